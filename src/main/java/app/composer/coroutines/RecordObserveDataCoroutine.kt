@@ -1,0 +1,97 @@
+package app.composer.coroutines
+
+import androidx.lifecycle.whenStarted
+import androidx.navigation.fragment.findNavController
+import app.composer.coroutines2.RecordEvent
+import app.dialog.DiscardDialog
+import app.dialog.RenameDialogFragment
+import com.taltato.glyph.composer.R
+import com.taltato.glyph.composer.ui.fragment.RecordFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class RecordObserveDataCoroutine(private val fragment: RecordFragment) {
+
+    suspend operator fun invoke() {
+
+        val binding = fragment.binding
+        val viewLifecycleOwner = fragment.viewLifecycleOwner
+
+        // whenStarted pauses these collectors while the view lifecycle is below STARTED and
+        // cancels them on destroy, so no update reaches a stopped view.
+        viewLifecycleOwner.whenStarted {
+
+            // 1. Sound pack name
+            launch {
+                // Each stream is collected in its own child coroutine, because a collect never
+                // returns and would block the ones after it.
+                fragment.recordViewModel.soundPack.collectLatest { soundPack ->
+                    binding.soundPackView.setSoundPackName(soundPack.displayName)
+                }
+            }
+
+            // 2. Sound pack list
+            launch {
+                fragment.recordViewModel.selectList.collectLatest { list ->
+                    binding.soundPackSelectView.soundPackAdapter.apply {
+                        // The adapter's list is replaced wholesale and fully redrawn on every
+                        // emission. An empty list clears it.
+                        items.clear()
+                        items.addAll(list)
+                        notifyDataSetChanged()
+                    }
+                }
+            }
+
+            // 3. View state
+            launch {
+                fragment.recordViewModel.item.collectLatest { item ->
+                    fragment.updateUiState(item)
+                }
+            }
+
+            // 4. Events
+            launch {
+                fragment.recordViewModel.navigation.collectLatest { event ->
+                    when (event) {
+                        is RecordEvent.ExitEvent -> {
+                            fragment.findNavController().apply {
+                                // Passes this screen's arguments on unchanged to the list
+                                // destination.
+                                navigate(
+                                    R.id.action_recordFragment_to_recordListFragment,
+                                    fragment.arguments,
+                                )
+                            }
+                        }
+
+                        is RecordEvent.BackEvent -> {
+                            DiscardDialog()
+                                .show(fragment.parentFragmentManager, "DiscardDialogFragment")
+                        }
+
+                        is RecordEvent.RenameEvent -> {
+                            RenameDialogFragment(event.name, R.string.name_and_save_title)
+                                .show(
+                                    fragment.parentFragmentManager,
+                                    "RenameDialogFragment",
+                                )
+                        }
+
+                        is RecordEvent.GoPlayEvent -> {
+                            // Set before navigating so the play screen finds this glyph file in
+                            // the shared state when it opens.
+                            fragment.sharedViewModel.value.state = event.glyphFile
+                            fragment.findNavController().apply {
+                                navigate(
+                                    R.id.action_recordFragment_to_playFragment,
+                                    fragment.arguments,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

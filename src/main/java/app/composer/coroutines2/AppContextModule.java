@@ -1,0 +1,18 @@
+package app.composer.coroutines2;
+
+import android.content.Context;
+
+import di.ApplicationModule;
+
+public final class AppContextModule implements j7.a_2 {
+    /**
+     * Never returns null: a missing context fails here, when it is injected.
+     */
+    public static Context provideContext(ApplicationModule applicationModule) {
+        Context context = applicationModule.context;
+        if (context != null) {
+            return context;
+        }
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

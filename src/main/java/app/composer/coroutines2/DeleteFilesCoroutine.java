@@ -1,0 +1,73 @@
+package app.composer.coroutines2;
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel;
+
+import glyph.GlyphFile;
+import app.recording.GlyphFileRepository;
+import app.sound.MediaDbSource;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+@DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel$deleteFiles$1", f = "RecordListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DeleteFilesCoroutine extends SuspendLambda implements Function2 {
+    
+    public final RecordListViewModel viewModel;
+    
+    public final List<GlyphFile> files;
+    
+    public DeleteFilesCoroutine(RecordListViewModel viewModel, List<GlyphFile> list, 
+            Continuation<? super DeleteFilesCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+        this.files = list;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Each launch gets a fresh instance bound to the same view model and file list.
+        return (Continuation) new DeleteFilesCoroutine(this.viewModel, this.files, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteFilesCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if this resumption carries a failure; otherwise the body runs once, since it
+        // contains no suspension points.
+        ResultKt.throwOnFailure(obj);
+        GlyphFileRepository repository = this.viewModel.repository;
+        List<GlyphFile> files = this.files;
+        Intrinsics.checkNotNullParameter(files, "files");
+        MediaDbSource mediaDbSource = repository.mediaDbSource;
+        // Collect the paths of the files to remove them from the media database
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
+        Iterator<GlyphFile> iterator = files.iterator();
+        while (iterator.hasNext()) {
+            list.add(iterator.next().path);
+        }
+        // Media database rows go first and the stored files second; an exception in either skips
+        // the notification below.
+        mediaDbSource.deleteByPaths(list);
+        repository.fileStore.delete(files);
+        // Posted only after both deletions, so observers reload a file set that no longer contains
+        // the deleted entries.
+        repository.changeNotifier.post(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

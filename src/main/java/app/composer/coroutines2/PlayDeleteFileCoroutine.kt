@@ -1,0 +1,15 @@
+package app.composer.coroutines2
+
+import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
+import kotlinx.coroutines.flow.first
+
+// region PlayDeleteFileCoroutine
+suspend fun PlayViewModel.playDeleteFile() {
+    fileQueryHelper.run {
+        // Deletes the current file from the media store, then its local files.
+        val glyphFile = glyphFileFlow.first()
+        mediaDbSource.delete(listOf(glyphFile.uri))
+        localSource.deleteGlyphFiles(listOf(glyphFile))
+    }
+}
+// endregion

@@ -1,0 +1,19 @@
+package app.composer.coroutines2
+
+import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
+import kotlinx.coroutines.flow.first
+
+// region PlayRenameCoroutine
+suspend fun PlayViewModel.playRename(name: String) {
+    val value = glyphFileChannel.first()
+    val oldTitle = value.title
+    // The old title is kept because renaming the local files needs it. The changed file is emitted
+    // again afterwards.
+    value.title = name
+    fileQueryHelper.run {
+        mediaDbSource.update(value)
+        localSource.renameGlyphFiles(value, oldTitle)
+    }
+    glyphFileChannel.emit(value)
+}
+// endregion

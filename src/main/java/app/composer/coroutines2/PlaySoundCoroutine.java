@@ -1,0 +1,69 @@
+package app.composer.coroutines2;
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
+
+import glyph.composer.RecordKey;
+import glyph.DotInfo;
+import app.recording.SoundRecordRepository;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.List;
+
+@DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel$playSound$1", f = "RecordViewModel.kt", l = {}, m = "invokeSuspend")
+public final class PlaySoundCoroutine extends SuspendLambda implements Function2 {
+    
+    public final RecordViewModel viewModel;
+    
+    public final RecordKey sound;
+    
+    public PlaySoundCoroutine(RecordViewModel viewModel, RecordKey recordKey, 
+            Continuation<? super PlaySoundCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+        this.sound = recordKey;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new PlaySoundCoroutine(this.viewModel, this.sound, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PlaySoundCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // The key's ordinal indexes both the sound pool and the glyph data, so RecordKey order
+        // must match the load order used in UpdateGlyphDataCoroutine.
+        this.viewModel.soundPoolHelper.play(this.sound.ordinal());
+        RecordViewModel viewModel = this.viewModel;
+        RecordKey sound = this.sound;
+        // The glyph is updated on every press, recording or not.
+        viewModel.glyphDataHelper.updateGlyph(sound.ordinal(), sound);
+        // While recording, store the key press at the current record time
+        if (viewModel.currentState.getValue() instanceof RecordState.RecordingState) {
+            // Needs a list stored at this key's ordinal; a null entry fails the check below.
+            List list = (List) viewModel.glyphDataHelper.glyphData.get(sound.ordinal());
+            SoundRecordRepository recordRepository = viewModel.recordRepository;
+            Intrinsics.checkNotNullParameter(list, "data");
+            // Read once so the dot info and the glyph data share one timestamp.
+            long time = recordRepository.elapsedTime();
+            recordRepository.recorder.dotInfos.add(new DotInfo(sound.ordinal(), time));
+            // The int cast keeps only the low 32 bits of the elapsed time.
+            recordRepository.recorder.addGlyphData(sound.ordinal(), (int) time, list);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.composer.coroutines2
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+
+// region RecordDiscardCoroutine
+suspend fun RecordViewModel.recordDiscard() {
+    // Discarding only sends a back event and touches no files here.
+    eventChannel.emit(RecordEvent.BackEvent)
+}
+
+
+// endregion

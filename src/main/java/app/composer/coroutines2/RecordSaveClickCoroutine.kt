@@ -1,0 +1,20 @@
+package app.composer.coroutines2
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+
+// region RecordSaveClickCoroutine
+suspend fun RecordViewModel.recordSaveClick() {
+    val recordName = soundPackName ?: return
+    var sequence = 1
+    // Picks the first free name of the form "<name> <n>", starting at 1. If "Pack 1" exists, "Pack
+    // 2" is offered.
+    while (true) {
+        if (recordRepository.mediaDbSource.exists("$recordName $sequence")) {
+            sequence++
+        } else {
+            eventChannel.emit(RecordEvent.RenameEvent("$recordName $sequence"))
+            return
+        }
+    }
+}
+// endregion

@@ -1,0 +1,100 @@
+package app.composer.coroutines2
+
+import android.content.ContentUris
+import android.os.RemoteException
+import android.util.Log
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+import glyph.GlyphFile
+import glyph.composer.GlyphFileUtils
+import kotlinx.coroutines.delay
+import org.jaudiotagger.tag.FieldKey
+import java.io.File
+
+// region RecordSaveCoroutine
+suspend fun RecordViewModel.recordSave(name: String) {
+    // Without a sound pack name nothing is saved.
+    val soundPackName = soundPackName ?: return
+    val album = soundPackName
+    val title = name
+
+    // Playback stops before any files are rewritten.
+    recordPlayer.stop()
+    recordRepository.run {
+        recordingSettings.run {
+            val context = context
+            val dotDir = GlyphFileUtils.getDotDir(context)
+            //保存谱面
+            val dotFile = File(dotDir, "$title.dot")
+            // An existing file with the same title is replaced.
+            if (dotFile.exists()) {
+                dotFile.delete()
+            }
+            val dotText = textBuffer.toString()
+            dotFile.writeText(dotText)
+            // The hex of the dot file's bytes goes into the CUSTOM1 tag.
+            val dotMd5 = GlyphFileUtils.toHex(dotFile.readBytes())
+
+            //保存数据
+            val csvFile = File(dotDir, "$title.csv")
+            if (csvFile.exists()) {
+                csvFile.delete()
+            }
+            val csvBuffer = StringBuilder()
+            composedData.forEach { list ->
+                csvBuffer.append(list.joinValues())
+            }
+            csvFile.writeText(csvBuffer.toString())
+            // The csv hex is taken from the buffer text, the same content written above.
+            val csvMd5 = GlyphFileUtils.toHex(csvBuffer.toString().toByteArray())
+
+            val audioFile = GlyphFileUtils.getAudioFile(context)
+            val tagData = d9.a_2().c(audioFile).apply {
+                c.k(FieldKey.TITLE, title)
+                c.k(FieldKey.ALBUM, album)
+                c.a(o9.q_2(1, "AUTHOR", csvMd5))
+                c.k(FieldKey.COMPOSER, GlyphFileUtils.COMPOSER)
+                c.k(FieldKey.CUSTOM1, dotMd5)
+                // columnMode 0 and 1 have their own names. Any other value falls back to 26cols.
+                val mode = when (columnMode) {
+                    0 -> "5cols"
+                    1 -> "33cols"
+                    else -> "26cols"
+                }
+                c.k(FieldKey.CUSTOM2, mode)
+            }
+            d9.b_2().d(tagData)
+            // If the service is absent or throws RemoteException, the state resets to idle and the
+            // save stops. The dot and csv files are already written by then.
+            val audioUri = try {
+                recordService?.run { getRecordUri(title) }
+            } catch (e: RemoteException) {
+                Log.e("GlyphComposer_SoundRecordRepository", "saveFile error:$e")
+                null
+            } ?: run {
+                recordingState.value = RecordState.IdleState
+                return
+            }
+            delay(150)
+            val value = recordingState.value
+            // The save goes on to play only when the state is PlayState. Idle is set in every
+            // case.
+            if (value is RecordState.PlayState) {
+                val playInfo = value.playInfo
+                eventChannel.emit(
+                    RecordEvent.GoPlayEvent(
+                        GlyphFile(
+                            _id = ContentUris.parseId(audioUri),
+                            glyphFile = null,
+                            title = title,
+                            dateAdded = System.currentTimeMillis(),
+                            uri = audioUri,
+                            duration = playInfo.duration
+                        )
+                    )
+                )
+            }
+            recordingState.value = RecordState.IdleState
+        }
+    }
+}
+// endregion

@@ -1,0 +1,62 @@
+package app.composer.coroutines2;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
+
+import app.recording.SoundRecordRepository;
+import service.RecordService;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel$realStart$2$1", f = "RecordViewModel.kt", l = {}, m = "invokeSuspend")
+public final class StartRecordCoroutine extends SuspendLambda implements Function2 {
+    public final RecordViewModel viewModel;
+
+    public StartRecordCoroutine(RecordViewModel viewModel,
+            Continuation<? super StartRecordCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new StartRecordCoroutine(this.viewModel, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StartRecordCoroutine) (Object) create((CoroutineScope) obj,
+                (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        SoundRecordRepository recordRepository = this.viewModel.recordRepository;
+        // Started before the service call, so local recording runs even when the service is absent
+        // or the remote call fails.
+        recordRepository.recorder.start();
+        try {
+            RecordService recordService = recordRepository.recordService;
+            // With no service bound, the start is skipped without logging.
+            if (recordService != null) {
+                recordService.startRecord();
+            }
+        } catch (RemoteException e) {
+            String message = "startRecord error:" + e;
+            Intrinsics.checkNotNullParameter(message, "message");
+            Log.e("GlyphComposer_SoundRecordRepository", message);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.composer.coroutines2
+
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+import glyph.composer.RecordKey
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+suspend fun startSelectSoundPack(viewModel: RecordViewModel) {
+    val panels: MutableList<String> = ArrayList()
+    val pathList: MutableList<String> = ArrayList()
+    val packs = viewModel.soundPacks.first().flatten()
+    packs.forEach { p ->
+        val key = RecordKey.values().random()
+        p.testKeyPanel = key
+        viewModel.soundPackRepository.packCache[p.packInfo.name] = key
+        // panels and pathList stay index-aligned: entry i of each comes from the same pack and
+        // key.
+        panels.add(p.packInfo.frames[key.ordinal])
+        pathList.add(p.packInfo.path + File.separator + key.fileName)
+    }
+    // load glyph frames
+    viewModel.playGlyphsHelper.reset()
+    viewModel.playGlyphsHelper.keyPanelFrames.run {
+        clear()
+        addAll(panels)
+    }
+    // load sounds
+    withContext(viewModel.scope) {
+        viewModel.soundPoolHelper.loadSounds(pathList)
+    }
+}

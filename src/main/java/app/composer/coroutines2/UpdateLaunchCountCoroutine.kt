@@ -1,0 +1,13 @@
+package app.composer.coroutines2
+
+import androidx.datastore.preferences.core.edit
+import app.sound.UpdateLaunchCountAction
+import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
+import glyph.composer.createPreferenceStore
+
+suspend fun updateLaunchCount(action: SharedViewModel) {
+    val context = action.settingsDataSource.context
+    val preferenceDataStore = context.createPreferenceStore()
+    // DataStore edit applies the action as one atomic read-modify-write on the stored preferences.
+    preferenceDataStore.edit(UpdateLaunchCountAction())
+}

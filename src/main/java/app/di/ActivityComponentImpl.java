@@ -1,0 +1,43 @@
+package app.di;
+
+import viewmodel.HiltViewModelFactory;
+
+import immutable.ImmutableSet;
+
+/**
+ * Activity-scoped component that shares the application and retained components passed in.
+ */
+public final class ActivityComponentImpl extends ActivityComponentBase {
+	public final ActivityComponentImpl self;
+	public final ApplicationComponentImpl applicationComponent;
+	public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+	/**
+	 * These four class-name keys must match the keys in ViewModelComponentImpl.getViewModelMap.
+	 * Renaming a view model means updating both sets.
+	 */
+	@Override
+	public HiltViewModelFactory.FactoryBuilder getViewModelMapBuilder() {
+		ImmutableSet viewModelKeys = ImmutableSet.construct(4, "com.taltato.glyph.composer.ui.viewmodels.PlayViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel", "com.taltato.glyph.composer.ui.viewmodels.SharedViewModel");
+		ViewModelFactory factory = new ViewModelFactory(this.applicationComponent, this.activityRetainedComponent);
+		return new HiltViewModelFactory.FactoryBuilder(viewModelKeys, factory);
+	}
+
+	@Override
+	public void noOpInject() {
+	}
+
+	/**
+	 * Returns a new builder on each call. Every builder shares this activity's parent components.
+	 */
+	@Override
+	public ViewComponentBuilder c() {
+		return new ViewComponentBuilder(this.applicationComponent, this.activityRetainedComponent, this.self);
+	}
+
+	public ActivityComponentImpl(ApplicationComponentImpl applicationComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+		this.self = this;
+		this.applicationComponent = applicationComponent;
+		this.activityRetainedComponent = activityRetainedComponent;
+	}
+}

@@ -1,0 +1,279 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.q_2;
+
+import com.taltato.glyph.composer.R;
+
+import databinding.PermissionDialogBinding;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import k7.f_2;
+
+import w7.h_2;
+import w7.i_2;
+
+/**
+ * Lists requested permissions, one row per permission group. The title and positive button are
+ * always shown, and the negative button only when its text is given.
+ */
+public final class PermissionDialog extends z6.b_2 {
+    public static final int ZERO;
+
+    public String message;
+    public String positiveText;
+    public String negativeText;
+    public PermissionDialogBinding binding;
+    public final f_2 packageManager;
+    public final f_2 permissionList;
+
+    static {
+        ZERO = 0;
+    }
+
+    public PermissionDialog() {
+        final class PackageManagerSupplier extends i_2 implements v7.a_2 {
+            public PackageManagerSupplier() {
+                super(0);
+            }
+
+            @Override
+            public final Object k() {
+                return PermissionDialog.this.a0().getPackageManager();
+            }
+        }
+
+        this.packageManager = (new f_2<>(new PackageManagerSupplier()));
+
+        final class PermissionListSupplier extends i_2 implements v7.a_2 {
+            PermissionListSupplier() {
+                super(0);
+            }
+
+            @Override
+            public final Object k() {
+                List<String> permissions = PermissionDialog.this.Z().getStringArrayList("permission_list_arg");
+                // A missing permission_list_arg becomes an empty list, which hides the row
+                // container.
+                return permissions == null ? new ArrayList<String>() : permissions;
+            }
+        }
+
+        this.permissionList = (new f_2<>(new PermissionListSupplier()));
+    }
+
+    @Override
+    public final Dialog f0(Bundle savedInstanceState) {
+        // Everything, including the checked NameNotFoundException that getPermissionGroupInfo
+        // throws for an unknown name, leaves through sneakyThrow unchanged.
+        try {
+            // Any of the three strings may be absent. A null negative text leaves the negative
+            // button's visibility and text as inflated.
+            Bundle arguments = this.Z();
+            this.message = arguments.getString("message_arg");
+            this.positiveText = arguments.getString("positive_arg");
+            this.negativeText = arguments.getString("negative_arg");
+            // Every other binding access in this class depends on this assignment, so
+            // getPositiveButton and getNegativeButton cannot return a button before it runs.
+            this.binding = PermissionDialogBinding.inflate(this.v());
+
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.a0());
+            PermissionDialogBinding currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+
+            // 设置标题文本
+            currentBinding.customTitle.setText(this.message);
+            // 显示标题
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+
+            View titleView = currentBinding.customTitle;
+
+            h_2.d(titleView, "binding.customTitle");
+            titleView.setVisibility(0);
+            // 获得确定按钮，并设置文本
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+            // 确定
+            currentBinding.positiveButton.setText(this.positiveText);
+
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+            // 确定按钮
+            View buttonView = currentBinding.positiveButton;
+
+            h_2.d(buttonView, "binding.positiveButton");
+            buttonView.setVisibility(0);
+
+            // 如果取消文本不空，则显示取消按钮
+            if (this.negativeText != null) {
+                currentBinding = this.binding;
+                if (currentBinding == null) {
+                    h_2.j("binding");
+                    throw null;
+                }
+
+                buttonView = currentBinding.negativeButton;
+
+                h_2.d(buttonView, "binding.negativeButton");
+                buttonView.setVisibility(0);
+                currentBinding = this.binding;
+                if (currentBinding == null) {
+                    h_2.j("binding");
+                    throw null;
+                }
+
+                currentBinding.negativeButton.setText(this.negativeText);
+            }
+
+            // Holds the group of every row already added, or the permission name when it has no
+            // group, so permissions sharing a group yield one row.
+            HashSet<String> addedPermissionOrGroup = new HashSet<>();
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+
+            View containerView = currentBinding.customContainer;
+            h_2.d(containerView, "binding.customContainer");
+            // 根据权限列表是否为空，确定是否显示权限列表
+            containerView.setVisibility(!this.getPermissionList().isEmpty() ? 0 : 8);
+
+            for (String permission : this.getPermissionList()) {
+                String permissionGroup = z6.a_2.e.get(permission);
+
+                // A permission is shown if z6.a_2.a contains it and its name is not yet added, or
+                // if z6.a_2.e maps it to a group not yet added.
+                if (z6.a_2.a.contains(permission) && !addedPermissionOrGroup.contains(permission)
+                        || permissionGroup != null && !addedPermissionOrGroup.contains(permissionGroup)) {
+                    LayoutInflater inflater = this.v();
+                    currentBinding = this.binding;
+                    if (currentBinding == null) {
+                        h_2.j("binding");
+                        throw null;
+                    }
+                    View itemView = inflater.inflate(R.layout.glyph_permission_item, currentBinding.customContainer,
+                            false);
+
+                    // missingId is set before each lookup, so the exception below names the first
+                    // view found absent.
+                    int missingId = R.id.permissionIcon;
+                    ImageView permissionIcon = (ImageView) q_2.u(itemView, R.id.permissionIcon);
+
+                    if (permissionIcon != null) {
+                        missingId = R.id.permissionText;
+                        TextView permissionText = (TextView) q_2.u(itemView, R.id.permissionText);
+                        if (permissionText != null) {
+                            LinearLayout itemLayout = (LinearLayout) itemView;
+                            int iconRes;
+
+                            // WRITE_SETTINGS takes the app's own label and drawable. Every other
+                            // row reads label and icon from the group info of its group, or of its
+                            // own name when ungrouped.
+                            if (h_2.a(permission, "android.permission.WRITE_SETTINGS")) {
+                                permissionText.setText(this.y(R.string.permissionx_write_settings));
+                                // 设置权限图标
+                                iconRes = R.drawable.permissionx_setting;
+                            } else {
+                                // 根据权限资源id，设置文本
+                                permissionText.setText(this.y(((PackageManager) this.packageManager.getValue())
+                                        .getPermissionGroupInfo(permissionGroup == null ? permission : permissionGroup, 0).labelRes));
+                                // 设置权限图标
+                                iconRes = ((PackageManager) this.packageManager.getValue())
+                                        .getPermissionGroupInfo(permissionGroup == null ? permission : permissionGroup, 0).icon;
+                            }
+
+                            permissionIcon.setImageResource(iconRes);
+                            // 添加新权限
+                            currentBinding = this.binding;
+                            if (currentBinding == null) {
+                                h_2.j("binding");
+                                throw null;
+                            }
+                            currentBinding.customContainer.addView(itemLayout);
+                            addedPermissionOrGroup.add(permissionGroup != null ? permissionGroup : permission);
+                            // Skips the missing-view exception, which is reached only when a
+                            // lookup returned null.
+                            continue;
+                        }
+                    }
+
+                    String resourceName = itemView.getResources().getResourceName(missingId);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+            }
+
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                h_2.j("binding");
+                throw null;
+            }
+            LinearLayout root = currentBinding.rootView;
+            builder.a.i = root;
+            return builder.a();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final List<String> getPermissionList() {
+        return (List) this.permissionList.getValue();
+    }
+
+    /**
+     * Valid only after f0 has assigned binding.
+     */
+    public final Button getPositiveButton() {
+        PermissionDialogBinding currentBinding = this.binding;
+        if (currentBinding != null) {
+            Button button = currentBinding.positiveButton;
+            h_2.d(button, "binding.positiveButton");
+            return button;
+        } else {
+            h_2.j("binding");
+            throw null;
+        }
+    }
+
+    public final Button getNegativeButton() {
+        PermissionDialogBinding currentBinding = this.binding;
+        if (currentBinding != null) {
+            Button button = currentBinding.negativeButton;
+            h_2.d(button, "binding.negativeButton");
+            return button;
+        } else {
+            h_2.j("binding");
+            throw null;
+        }
+    }
+
+    // rethrows checked exceptions such as PackageManager.NameNotFoundException unchanged
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,29 @@
+package app.foreground;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Deferred cancel on service.i for one notification id.
+ */
+public final class CancelNotificationRunnable
+	implements Runnable
+{
+
+	public final SystemForegroundService service;
+	public final int notificationId;
+
+	/**
+	 * notificationId must match the id used when posting.
+	 */
+	public CancelNotificationRunnable(final SystemForegroundService service, final int notificationId)
+	{
+		this.service = service;
+		this.notificationId = notificationId;
+	}
+
+	@Override
+	public final void run()
+	{
+		this.service.i.cancel(this.notificationId);
+	}
+}

@@ -1,0 +1,33 @@
+package app.foreground;
+
+import android.app.Notification;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Captures a notification and its id so service.i.notify can run later on another thread.
+ */
+public final class NotifyRunnable
+implements Runnable
+{
+
+	public final SystemForegroundService service;
+    public final int notificationId;
+    public final Notification notification;
+
+    /**
+     * A later cancel must use the same id to remove this notification.
+     */
+    public NotifyRunnable(SystemForegroundService systemForegroundService, int i, Notification notification)
+    {
+        service = systemForegroundService;
+        notificationId = i;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void run()
+    {
+    	service.i.notify(notificationId, notification);
+    }
+}

@@ -1,0 +1,18 @@
+package app.glyph;
+
+import java.util.HashMap;
+import java.util.function.Function;
+
+import internal.Checks;
+
+/**
+ * Supplies a fresh HashMap for each new class loader key. A key that is not a ClassLoader fails
+ * the cast.
+ */
+public final class CacheMapFactory implements Function {
+    @Override
+    public final Object apply(Object o) {
+        Checks.checkNotNullParameter((ClassLoader)o, "it");
+        return new HashMap();
+    }
+}

@@ -1,0 +1,112 @@
+package app.recording
+
+import android.net.Uri
+import android.provider.MediaStore
+import android.util.Log
+import app.sound.ImportProcessor
+import app.sound.LocalFileSource
+import app.sound.MediaDbSource
+import glyph.GlyphFile
+import h1.r_2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
+
+class GlyphFileRepository(
+    private val localFileSource: LocalFileSource,
+    private val mediaDbSource: MediaDbSource,
+    private val importProcessor: ImportProcessor
+) {
+
+    private val state = r_2()
+
+    val cachedList = ArrayList<GlyphFile>()
+
+    private val _selectedCount = MutableSharedFlow<Int>()
+    val selectedCount get() = _selectedCount
+
+    val importProgressChannel = MutableSharedFlow<Any>()
+
+    var isAllSelect = false
+
+    var isSelectMode : Boolean = false
+
+    /**
+     * Each value from state.b is handled by collectLatest, so a newer value cancels a query still
+     * in progress.
+     */
+    fun getGlyphFiles(): Flow<List<GlyphFile>> = channelFlow {
+        state.c(true)
+        state.b.collectLatest { showRecord ->
+            if (showRecord) {
+                mediaDbSource.contentResolver.query(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    MediaDbSource.AUDIO_PROJECTION,
+                    "relative_path LIKE ? AND composer LIKE ?",
+                    MediaDbSource.COMPOSITION_SELECTION_ARGS,
+                    "${MediaStore.Audio.Media.DATE_ADDED} DESC "
+                )?.use { c ->
+                    val newList = mutableListOf<GlyphFile>()
+                    if (c.moveToFirst()) {
+                        do {
+                            val item = MediaDbSource.fromCursor(c)
+                            // Selection carries over by id from the previous list, and items not
+                            // seen before start unselected.
+                            val found = cachedList.find { it.id == item.id }
+                            item.isSelect = found?.isSelect == true
+                            item.isSelectMode = isSelectMode
+                            val message = "glyphFile：$item"
+                            if (Log.isLoggable("GlyphComposer_", Log.DEBUG)) {
+                                Log.d("GlyphComposer_MediaDbSource", message)
+                            }
+                            newList.add(item)
+                        } while (c.moveToNext())
+                    }
+                    // A null cursor leaves the previous cache in place.
+                    cachedList.clear()
+                    cachedList.addAll(newList)
+                }
+            }
+
+            val selectedCount = cachedList.count { it.isSelect }
+            // An empty list counts as all selected, since 0 == 0.
+            isAllSelect = selectedCount == cachedList.size
+            if (isSelectMode) {
+                // This shared flow has no replay or buffer, so the count is dropped when nothing
+                // is collecting.
+                _selectedCount.emit(selectedCount)
+            }
+            val result = cachedList.map {
+                GlyphFile(
+                    id = it.id,
+                    album = it.album,
+                    title = it.title,
+                    date = it.date,
+                    uri = it.uri,
+                    duration = it.duration,
+                    version = it.version,
+                    isSelect = it.isSelect,
+                    isSelectMode = isSelectMode
+                )
+            }.toMutableList()
+
+            send(result)
+
+        }
+    }
+
+
+    suspend fun importFile(uri: Uri) {
+        val isSucc = importProcessor.process(uri) {
+            importProgressChannel.emit(it)
+        }
+        // Only a successful import triggers a reload.
+        if (isSucc) {
+            delay(100)
+            state.c(true)
+        }
+    }
+
+}

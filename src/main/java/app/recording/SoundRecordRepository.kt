@@ -1,0 +1,110 @@
+package app.recording
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.ServiceConnection
+import android.os.IBinder
+import android.os.RemoteException
+import android.provider.MediaStore
+import android.util.Log
+import app.recording2.RecordService2
+import app.recording2.RecorderCallback
+import app.sound.GlyphDataComposer
+import app.sound.MediaDbSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+
+class SoundRecordRepository(
+    private val context: Context,
+    private val recordingSettings: GlyphDataComposer,
+    private val mediaDbSource: MediaDbSource,
+) : CoroutineScope by MainScope() {
+
+    /**
+     * Neither flow replays or buffers, so a value emitted with no collector is dropped and emit
+     * waits for every active collector.
+     */
+    val recordStateFlow = MutableSharedFlow<Int>()
+    val positionFlow = MutableSharedFlow<Long>()
+
+    // Number of composer sound records in the media store, 0 when the query fails
+    val recordSizeFlow = flow {
+        val cursor = mediaDbSource.contentResolver.query(
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            MediaDbSource.PROJECTION,
+            "relative_path LIKE ? AND composer LIKE ?",
+            MediaDbSource.SELECTION_ARGS,
+            null
+        )
+        // A null cursor counts as 0; use closes the cursor after counting.
+        emit(cursor?.use { it.count } ?: 0)
+    }.flowOn(Dispatchers.IO).catch { emit(0) }
+    private var recordService: RecordService2? = null
+
+    /**
+     * Gives 0 while no service is bound or when the remote call fails.
+     */
+    fun getPosition(): Long = try {
+        this.recordService?.recordTime ?: 0L
+    } catch (e: RemoteException) {
+        val str = TAG
+        Log.e(str, "addKeyData error:$e")
+        0L
+    }
+
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+            val str = TAG
+            Log.i(str, "onServiceConnected")
+            // A non-null local interface means the service runs in this process and can be called
+            // directly; otherwise calls go through a proxy over the binder.
+            val service = iBinder.queryLocalInterface("com.taltato.glyph.composer.service.IRecordService")
+            recordService = if (service is RecordService2) {
+                service
+            } else {
+                RecordService2.RecordServiceStub.Proxy(iBinder)
+            }
+            recordService?.registerCallback(recordCallBack)
+        }
+
+        override fun onServiceDisconnected(componentName: ComponentName) {
+            val str = TAG
+            Log.i(str, "onServiceDisconnected")
+            recordService?.unregisterCallback(recordCallBack)
+            recordService = null
+        }
+    }
+
+    private val recordCallBack = object : RecorderCallback.RecorderCallbackStub() {
+        override fun onRecordStateChanged(i: Int) {
+            val str = TAG
+            Log.i(str, "onRecordStateChanged:$i")
+            // Callbacks arrive outside a coroutine, so emits are launched on the main scope to
+            // keep them in order of arrival there.
+            launch {
+                this@SoundRecordRepository.recordStateFlow.emit(i)
+
+                // State 0 also resets the position to 0.
+                if (i == 0) {
+                    this@SoundRecordRepository.positionFlow.emit(0L)
+                }
+            }
+        }
+
+        override fun onPositionChanged(j: Long) {
+            launch {
+                positionFlow.emit(j)
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "GlyphComposer_SoundRecordRepository"
+    }
+}

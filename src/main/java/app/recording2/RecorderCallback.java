@@ -1,0 +1,99 @@
+package app.recording2;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.recording.RecordCallback;
+
+/**
+ * Callback interface the service calls into. Both methods are sent one-way.
+ */
+public interface RecorderCallback extends IInterface {
+
+    public static abstract class RecorderCallbackStub extends Binder implements RecorderCallback {
+
+        public static final int DEFAULT_FLAGS = 0;
+
+        public static final class RecorderCallbackProxy implements RecorderCallback {
+
+            public IBinder remote;
+
+            public RecorderCallbackProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public final IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // app.recording2.RecorderCallback
+            public final void onRecordTimeUpdated(long timeMs) throws RemoteException {
+                Parcel parcelObtain = Parcel.obtain();
+                try {
+                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
+                    parcelObtain.writeLong(timeMs);
+                    // Flag 1 is FLAG_ONEWAY. No reply parcel exists, the caller does not wait, and
+                    // an exception thrown by the receiver never comes back.
+                    if (!this.remote.transact(1, parcelObtain, null, 1)) {
+                        int flags = RecorderCallbackStub.DEFAULT_FLAGS;
+                    }
+                } finally {
+                    parcelObtain.recycle();
+                }
+            }
+
+            @Override // app.recording2.RecorderCallback
+            public final void onStateChanged(int state) throws RemoteException {
+                Parcel parcelObtain = Parcel.obtain();
+                try {
+                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
+                    parcelObtain.writeInt(state);
+                    if (!this.remote.transact(2, parcelObtain, null, 1)) {
+                        int flags = RecorderCallbackStub.DEFAULT_FLAGS;
+                    }
+                } finally {
+                    parcelObtain.recycle();
+                }
+            }
+        }
+
+        public RecorderCallbackStub() {
+            // Attaching the descriptor lets a same-process caller get this object back from
+            // queryLocalInterface.
+            attachInterface(this, "com.taltato.glyph.composer.service.IRecorderCallback");
+        }
+
+        @Override // android.os.IInterface
+        public final IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.taltato.glyph.composer.service.IRecorderCallback");
+                ((RecordCallback) this).onRecordTimeUpdated(data.readLong());
+                return true;
+            }
+            if (code != 2) {
+                // interface descriptor query
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeString("com.taltato.glyph.composer.service.IRecorderCallback");
+                return true;
+            }
+            data.enforceInterface("com.taltato.glyph.composer.service.IRecorderCallback");
+            ((RecordCallback) this).onStateChanged(data.readInt());
+            return true;
+        }
+    }
+
+    void onRecordTimeUpdated(long timeMs) throws RemoteException;
+
+    void onStateChanged(int state) throws RemoteException;
+}

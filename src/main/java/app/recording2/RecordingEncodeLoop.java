@@ -1,0 +1,135 @@
+package app.recording2;
+
+import android.media.AudioRecord;
+import android.media.MediaCodec;
+import android.util.Log;
+
+import com.taltato.glyph.composer.service.RecordService;
+
+import concurrency.TaskScope;
+
+import java.io.File;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+import support.CoroutineLauncher;
+
+import base.Results;
+import base.Unit;
+
+import continuation.ResumeCallback;
+
+import suspending.DebugInfo;
+import suspending.SuspendBlock;
+
+import functions.Function2;
+
+import checks.Checks;
+
+/**
+ * Recording body. It opens an OggOpusWriter on the temp record file, then reads PCM in 1024-byte
+ * chunks and encodes each until isRecording turns false.
+ */
+@DebugInfo(
+        c = "com.taltato.glyph.composer.service.RecordService$startRecording$1",
+        f = "RecordService.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class RecordingEncodeLoop extends SuspendBlock implements Function2 {
+
+    public final RecordService service;
+
+    public RecordingEncodeLoop(RecordService recordService, ResumeCallback<? super RecordingEncodeLoop> continuation) {
+        super(2, (ResumeCallback) continuation);
+        this.service = recordService;
+    }
+
+    @Override
+    public final ResumeCallback<Unit> create(Object obj, ResumeCallback<?> continuation) {
+        return (ResumeCallback<Unit>) (ResumeCallback) new RecordingEncodeLoop(this.service, (ResumeCallback) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RecordingEncodeLoop) (Object) create((TaskScope) obj, (ResumeCallback) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineLauncher.throwOnFailure(obj);
+        RecordService recordService = this.service;
+        int stable = RecordService.stable;
+        // tempRecordFile must hold a file here. A null value throws on getPath.
+        String path = ((File) recordService.tempRecordFile.getValue()).getPath();
+        Checks.checkNotNullExpressionValue(path, "tempRecordFile.path");
+        recordService.oggWriter = new OggOpusWriter(path);
+        // When audioRecord is null or a read returns 0 or less, nothing is encoded and the loop
+        // polls again.
+        while (recordService.isRecording) {
+            // A new buffer each pass, so a chunk already queued is never overwritten.
+            byte[] buffer = new byte[1024];
+            AudioRecord audioRecord = recordService.audioRecord;
+            if (audioRecord != null) {
+                Integer readCount = audioRecord.read(buffer, 0, 1024);
+                if (readCount.intValue() <= 0) {
+                    readCount = null;
+                }
+                if (readCount != null) {
+                    readCount.intValue();
+                    OggOpusWriter oggOpusWriter = recordService.oggWriter;
+                    if (oggOpusWriter != null) {
+                        // Encoding runs under the writer's lock, and running is checked inside
+                        // that lock.
+                        synchronized (oggOpusWriter) {
+                            Object result;
+                            try {
+                                if (!oggOpusWriter.running) {
+                                    // A stopped writer skips the chunk, but the loop keeps going
+                                    // while isRecording stays true.
+                                    continue;
+                                }
+                                // Feed the recorded chunk to the encoder.
+                                int inputIndex = oggOpusWriter.codec.dequeueInputBuffer(-1L);
+                                if (inputIndex >= 0) {
+                                    ByteBuffer inputBuffer = oggOpusWriter.codec.getInputBuffer(inputIndex);
+                                    if (inputBuffer != null) {
+                                        ((Buffer) inputBuffer).clear();
+                                        inputBuffer.put(buffer);
+                                        ((Buffer) inputBuffer).limit(1024);
+                                        oggOpusWriter.codec.queueInputBuffer(inputIndex, 0, 1024, 0L, 0);
+                                    }
+                                }
+                                // Drain every encoded frame that is ready into the muxer.
+                                int outputIndex = oggOpusWriter.codec.dequeueOutputBuffer(oggOpusWriter.bufferInfo, 0L);
+                                while (outputIndex >= 0 && oggOpusWriter.running) {
+                                    ByteBuffer outputBuffer = oggOpusWriter.codec.getOutputBuffer(outputIndex);
+                                    if (outputBuffer != null) {
+                                        ((Buffer) outputBuffer).position(oggOpusWriter.bufferInfo.offset);
+                                        MediaCodec.BufferInfo info = oggOpusWriter.bufferInfo;
+                                        ((Buffer) outputBuffer).limit(info.offset + info.size);
+                                        oggOpusWriter.muxer.writeSampleData(oggOpusWriter.trackIndex, outputBuffer, oggOpusWriter.bufferInfo);
+                                        oggOpusWriter.codec.releaseOutputBuffer(outputIndex, false);
+                                        outputIndex = oggOpusWriter.codec.dequeueOutputBuffer(oggOpusWriter.bufferInfo, 0L);
+                                    }
+                                }
+                                result = Unit.INSTANCE;
+                            } catch (Throwable th) {
+                                result = CoroutineLauncher.createFailure(th);
+                            }
+                            // Errors in one chunk are logged, and recording continues with the
+                            // next chunk.
+                            Throwable error = Results.exceptionOrNull(result);
+                            if (error != null) {
+                                String message = "offerEncoder error:" + error;
+                                Checks.checkNotNullParameter(message, "message");
+                                Log.e("GlyphComposer_OggEncode", message);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

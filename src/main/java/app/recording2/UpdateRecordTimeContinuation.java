@@ -1,0 +1,37 @@
+package app.recording2;
+
+import com.taltato.glyph.composer.service.RecordService;
+
+import continuation.ResumeCallback;
+
+import suspending.ContinuationBase;
+import suspending.DebugInfo;
+
+@DebugInfo(
+        c = "com.taltato.glyph.composer.service.RecordService",
+        f = "RecordService.kt",
+        l = 149,
+        m = "updateRecordTime"
+)
+public final class UpdateRecordTimeContinuation extends ContinuationBase {
+
+    public RecordService service;
+    public final RecordService recordService;
+    public Object result;
+    public int label;
+    public long recordTime;
+
+    public UpdateRecordTimeContinuation(RecordService service, ResumeCallback<? super UpdateRecordTimeContinuation> continuation) {
+        super((ResumeCallback) continuation);
+        this.recordService = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label and leaves its low bits, then re-enters updateRecordTime with
+        // this same object.
+        this.label |= Integer.MIN_VALUE;
+        return RecordService.updateRecordTime(this.recordService, this);
+    }
+}

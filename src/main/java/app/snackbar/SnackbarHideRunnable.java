@@ -1,0 +1,22 @@
+package app.snackbar;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+
+public final class SnackbarHideRunnable implements Runnable
+{
+    public final BaseTransientBottomBar snackbar;
+
+    public SnackbarHideRunnable( BaseTransientBottomBar baseTransientBottomBar )
+    {
+        this.snackbar = baseTransientBottomBar;
+    }
+
+    /**
+     * Makes the same snackbar call as SnackbarExitListener's animation end.
+     */
+    @Override
+    public void run()
+    {
+        this.snackbar.c();
+    }
+}

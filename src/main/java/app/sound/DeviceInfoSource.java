@@ -1,0 +1,148 @@
+package app.sound;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import app.core.VoidValue;
+import app.functions.NoArgFunction;
+import app.glyph.MethodCache;
+import app.runtime.Checks;
+import app.text.RegionMatches;
+import app.text.StringHelpers;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class DeviceInfoSource implements ComponentCallbacks
+{
+    public final TelephonyManager telephonyManager;
+    public String countryCode;
+    public NoArgFunction<VoidValue> changeCallback;
+    public final Handler handler;
+    public int simState;
+
+    public DeviceInfoSource( Context context )
+    {
+        context.registerComponentCallbacks( this );
+        context.registerReceiver( new SimStateReceiver(), new IntentFilter( "android.intent.action.SIM_STATE_CHANGED" ) );
+        this.telephonyManager = context.getSystemService( TelephonyManager.class );
+        Configuration configuration = context.getResources().getConfiguration();
+        this.handler = new Handler( Looper.getMainLooper() );
+        this.simState = this.telephonyManager.getSimState();
+        // The country comes from the primary locale and is kept current by onConfigurationChanged.
+        this.countryCode = configuration.getLocales().get( 0 ).getCountry();
+    }
+
+    /**
+     * android.os.SystemProperties is not public API, so it is reached by reflection. A missing
+     * property or a non-string result gives ",", which the receiver treats as no known operator.
+     */
+    public static String getOperatorCodes()
+    {
+        MethodCache.Lookup lookup = MethodCache.shared;
+        MethodCache.CachedMethod getter = lookup.loadClass( MethodCache.Lookup.class.getClassLoader(), "android.os.SystemProperties" )
+                .getMethod( "get", String.class, String.class );
+        Object[] args = new Object[2];
+        args[0] = "gsm.sim.operator.numeric";
+        String fallback = ",";
+        args[1] = ",";
+        String value = null;
+        Object what = getter.invoke( null, args );
+        if ( what instanceof String )
+        {
+            value = ( String ) what;
+        }
+        return value != null ? value : fallback;
+    }
+
+    /**
+     * Allowed when either code is null or empty, or when the country matches the locale country.
+     * Otherwise the SIM operator codes are split on commas, and the check passes only if one of
+     * them passes RegionMatches.startsWith against the MCC.
+     */
+    public final boolean isCountryAllowed( String countryCode, String mccCode )
+    {
+        boolean check = true;
+        if ( ( countryCode == null || countryCode.length() == 0 ) || ( mccCode == null || mccCode.length() == 0 ) )
+        {
+            return check;
+        }
+        else if ( Checks.areEqual( this.countryCode, countryCode ) )
+        {
+            return check;
+        }
+
+        List operatorCodes = StringHelpers.split( getOperatorCodes(), new String[]{","} );
+
+        Iterator iterator = operatorCodes.iterator();
+        do
+        {
+            if ( !iterator.hasNext() )
+            {
+                return false;
+            }
+
+            String cc = ( String ) iterator.next();
+            if ( RegionMatches.startsWith( cc, mccCode ) )
+            {
+                return true;
+            }
+        }
+        while ( true );
+    }
+
+    @Override
+    public void onConfigurationChanged( Configuration newConfig )
+    {
+        Checks.checkNotNullParameter( newConfig, "newConfig" );
+        // The callback runs only when the primary locale's country actually changes.
+        if ( !Checks.areEqual( newConfig.getLocales().get( 0 ).getCountry(), this.countryCode ) )
+        {
+            this.countryCode = newConfig.getLocales().get( 0 ).getCountry();
+            NoArgFunction<VoidValue> callback = this.changeCallback;
+            if ( callback != null )
+            {
+                callback.invoke();
+            }
+        }
+    }
+
+    @Override
+    public void onLowMemory()
+    {
+    }
+
+    public final class SimStateReceiver extends BroadcastReceiver
+    {
+        public static final int DEFAULT_VALUE = 0;
+
+        @Override
+        public void onReceive( Context context, Intent intent )
+        {
+            Checks.checkNotNullParameter( context, "context" );
+            Checks.checkNotNullParameter( intent, "intent" );
+            // React only to a ready SIM with a known operator, or to an absent SIM
+            if ( ( DeviceInfoSource.this.telephonyManager.getSimState() != 5
+                    || Checks.areEqual( DeviceInfoSource.getOperatorCodes(), "," ) )
+                    && DeviceInfoSource.this.telephonyManager.getSimState() != 1 )
+            {
+                return;
+            }
+            // Repeated broadcasts for the same SIM state are ignored; a change is recorded and
+            // then handled on the main thread.
+            if ( simState == telephonyManager.getSimState() )
+            {
+                return;
+            }
+            simState = telephonyManager.getSimState();
+            handler.post( new androidx.activity.j_2( 17, DeviceInfoSource.this ) );
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.sound
+
+import glyph.DotInfo
+import glyph.GlyphFile
+import java.io.File
+
+internal class DotInfoLoader(
+    private val source: LocalFileSource,
+    private val info: GlyphFile,
+) {
+    /**
+     * Entries are comma-separated "duration-keyIndex", for example "120-2,80" gives (120, 2) and
+     * (80, 3).
+     */
+    suspend operator fun invoke(emit: suspend (List<DotInfo>) -> Unit) {
+        val dotFile = File(source.getGlyphDir(), info.title + ".dot")
+        // A missing .dot file is requested from the source, with the CUSTOM1 field name.
+        if (dotFile.exists().not()) {
+            source.importAudioFile(dotFile, info, "CUSTOM1")
+        }
+        val str = dotFile.readText(Charsets.UTF_8)
+        val list =
+            str
+                .split(",")
+                .filter { it.isNotEmpty() }
+                .map {
+                    val item = it.split("-")
+                    if (item.size > 1) {
+                        DotInfo(duration = item[0].trim().toLong(), keyIndex = item[1].trim().toInt())
+                    } else {
+                        DotInfo(duration = item[0].trim().toLong(), keyIndex = 3)
+                    }
+                }
+        emit(list)
+    }
+}

@@ -1,0 +1,43 @@
+package app.sound;
+
+import app.core.Done;
+import app.coroutines.Resumable;
+import app.coroutines.internal.DebugInfo;
+import app.coroutines.internal.SuspendBlock;
+import app.functions.TwoArgFunction;
+import app.prefs.MutablePrefs;
+import app.prefs.Prefs;
+import app.util.CoroutineLauncher;
+
+@DebugInfo(c = "com.taltato.glyph.composer.data.source.SettingsDataSource$updateDefaultSoundLoad$2", f = "SettingsDataSource.kt", l = {}, m = "invokeSuspend")
+public final class UpdateDefaultSoundLoadAction extends SuspendBlock implements TwoArgFunction {
+    public Object L$0;
+
+    public UpdateDefaultSoundLoadAction(Resumable<? super UpdateDefaultSoundLoadAction> completion) {
+        super(2, (Resumable) completion);
+    }
+
+    @Override
+    public final Resumable<Done> create(Object value, Resumable<?> completion) {
+        UpdateDefaultSoundLoadAction updateDefaultSoundLoadAction = new UpdateDefaultSoundLoadAction((Resumable) completion);
+        // L$0 holds the MutablePrefs for this run. A fresh instance is built per call to invoke.
+        updateDefaultSoundLoadAction.L$0 = value;
+        return (Resumable<Done>) (Resumable) updateDefaultSoundLoadAction;
+    }
+
+    @Override
+    public final Object invoke(Object prefs, Object completion) {
+        return ((UpdateDefaultSoundLoadAction) (Object) create((MutablePrefs) prefs, (Resumable) completion)).invokeSuspend(Done.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if the resume value is a failure before the flag is written.
+        CoroutineLauncher.throwOnFailure(result);
+        MutablePrefs prefs = (MutablePrefs) this.L$0;
+        Prefs.Key<Boolean> defaultSoundReloadKey = SettingsDataSource.defaultSoundReloadKey;
+        Boolean value = Boolean.TRUE;
+        prefs.set(defaultSoundReloadKey, value);
+        return Done.INSTANCE;
+    }
+}

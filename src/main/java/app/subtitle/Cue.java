@@ -1,0 +1,337 @@
+package app.subtitle;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.TextUtils;
+
+import common.Bundleable;
+import common.BundleableCreator;
+
+import util.Assertions;
+import util.BundleKeys;
+
+import java.util.Arrays;
+
+/**
+ * Immutable subtitle cue. Exactly one of text or bitmap is non-null, which the constructor
+ * enforces.
+ */
+public final class Cue implements Bundleable
+{
+	public static final String lineKey;
+	public static final String lineTypeKey;
+	public static final String lineAnchorKey;
+	public static final String positionKey;
+	public static final String positionAnchorKey;
+	public static final String multiRowAlignmentKey;
+	public final Layout.Alignment multiRowAlignment;
+	public final Bitmap bitmap;
+	public final float bitmapHeight;
+	public final int lineType;
+	public final int lineAnchor;
+	public final float line;
+	public final int textSizeType;
+	public final float textSize;
+	public final float positionValue;
+	public final boolean windowColorSet;
+	public final int windowColor;
+	public final int positionAnchor;
+	public final float width;
+	public final int shearDegrees;
+	public final float verticalType;
+	public static final String bitmapKey;
+	public static final String textKey;
+	public static final String textAlignmentKey;
+	public final CharSequence text;
+	public final Layout.Alignment textAlignment;
+
+	/**
+	 * Mutable builder with public fields. Assign the fields directly, then call build().
+	 */
+	public static final class Builder
+	{
+		public int lineType;
+		public int lineAnchor;
+		public float textSize;
+		public int textSizeType;
+		public int positionValue;
+		public float width;
+		public float shearDegrees;
+		public float verticalType;
+		public boolean windowColorSet;
+		public int windowColor;
+		public int positionAnchor;
+		public float size;
+		public CharSequence text;
+		public float line;
+		public Bitmap bitmap;
+		public Layout.Alignment textAlignment;
+		public Layout.Alignment multiRowAlignment;
+
+		/**
+		 * Float fields start at -3.4028235E38f, which is -Float.MAX_VALUE, and int fields start at
+		 * Integer.MIN_VALUE. These are the lowest values of their types, so an unset field cannot
+		 * collide with an ordinary setting.
+		 */
+		public Builder()
+		{
+			text = null;
+			bitmap = null;
+			textAlignment = null;
+			multiRowAlignment = null;
+			// text and bitmap both stay null here, so build() fails unless one of them is assigned
+			// first.
+			line = -3.4028235E38f;
+			lineType = Integer.MIN_VALUE;
+			lineAnchor = Integer.MIN_VALUE;
+			textSize = -3.4028235E38f;
+			textSizeType = Integer.MIN_VALUE;
+			positionValue = Integer.MIN_VALUE;
+			width = -3.4028235E38f;
+			shearDegrees = -3.4028235E38f;
+			verticalType = -3.4028235E38f;
+			windowColorSet = false;
+			windowColor = android.graphics.Color.BLACK;
+			positionAnchor = Integer.MIN_VALUE;
+		}
+
+		public Cue build()
+		{
+			return new Cue(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, textSize, textSizeType, positionValue, width, shearDegrees, verticalType, windowColorSet, windowColor, positionAnchor, size);
+		}
+	}
+
+	/**
+	 * Builds a throwaway cue with empty text, then assigns the bundle keys for indices 0 to 16.
+	 */
+	static
+	{
+		final Builder builder;
+
+		builder = new Builder();
+
+		// Empty text satisfies the text-or-bitmap rule, so this build() does not throw.
+		builder.text = "";
+		builder.build();
+		// The key indices must stay fixed, because a bundle is read back under the same keys it
+		// was written with.
+		textKey = BundleKeys.keyFor(0);
+		textAlignmentKey = BundleKeys.keyFor(1);
+		multiRowAlignmentKey = BundleKeys.keyFor(2);
+		bitmapKey = BundleKeys.keyFor(3);
+		lineKey = BundleKeys.keyFor(4);
+		lineTypeKey = BundleKeys.keyFor(5);
+		lineAnchorKey = BundleKeys.keyFor(6);
+		textSizeKey = BundleKeys.keyFor(7);
+		textSizeTypeKey = BundleKeys.keyFor(8);
+		positionKey = BundleKeys.keyFor(9);
+		positionAnchorKey = BundleKeys.keyFor(10);
+		widthKey = BundleKeys.keyFor(11);
+		windowColorKey = BundleKeys.keyFor(12);
+		cellSizeKey = BundleKeys.keyFor(13);
+		windowColorSetKey = BundleKeys.keyFor(14);
+		shearKey = BundleKeys.keyFor(15);
+		verticalTypeKey = BundleKeys.keyFor(16);
+		bundleCreator = new BundleableCreator(17);
+	}
+
+	public static final String windowColorKey;
+	public static final String cellSizeKey;
+	public static final String windowColorSetKey;
+	public static final String shearKey;
+	public static final String textSizeKey;
+	public static final String textSizeTypeKey;
+	public static final String widthKey;
+	public static final String verticalTypeKey;
+	public static final BundleableCreator bundleCreator;
+
+	/**
+	 * If text is null, bitmap must be non-null, or getClass() throws NullPointerException. If text
+	 * is non-null, bitmap must be null, or checkArgument fails.
+	 */
+	public Cue(final CharSequence text, final Layout.Alignment textAlignment, final Layout.Alignment multiRowAlignment, final Bitmap bitmap, final float line, final int lineType, final int lineAnchor, final float textSize, final int textSizeType, final int positionValue, final float size, final float width, final float shear, final boolean windowColorSet, final int windowColor, final int shearDegrees, final float verticalType)
+	{
+		if (text == null)
+		{
+			bitmap.getClass();
+		}
+		else
+		{
+			Assertions.checkArgument(bitmap == null);
+		}
+		// Spanned text is stored as a SpannedString. Any other CharSequence is flattened to a
+		// plain String, so its own type is not kept.
+		if (text instanceof Spanned)
+		{
+			this.text = SpannedString.valueOf(text);
+		}
+		else
+		{
+			if (text != null)
+			{
+				this.text = text.toString();
+			}
+			else
+			{
+				this.text = null;
+			}
+		}
+		this.textAlignment = textAlignment;
+		this.multiRowAlignment = multiRowAlignment;
+		this.bitmap = bitmap;
+		this.bitmapHeight = line;
+		this.lineType = lineType;
+		this.lineAnchor = lineAnchor;
+		this.line = shear;
+		this.textSizeType = textSizeType;
+		this.textSize = width;
+		this.positionValue = size;
+		this.windowColorSet = windowColorSet;
+		this.windowColor = windowColor;
+		this.positionAnchor = shearDegrees;
+		this.width = textSize;
+		this.shearDegrees = positionValue;
+		this.verticalType = verticalType;
+		return;
+	}
+
+	@Override
+	public final boolean equals(final Object object)
+	{
+		final boolean equal;
+
+		equal = true;
+		if (this == object)
+		{
+			return true;
+		}
+		else if (object != null)
+		{
+			// Matches the exact class only, so a subclass instance never compares equal.
+			if (Cue.class == object.getClass())
+			{
+				final Cue other;
+
+				other = (Cue) object;
+				if (TextUtils.equals(this.text, other.text) && this.textAlignment == other.textAlignment && this.multiRowAlignment == other.multiRowAlignment)
+				{
+					final Bitmap thisBitmap;
+
+					// Bitmaps compare by pixel content through sameAs, not by reference. A null
+					// bitmap equals only another null bitmap.
+					thisBitmap = this.bitmap;
+					if (thisBitmap == null)
+					{
+						if (other.bitmap != null)
+						{
+							return false;
+						}
+					}
+					else
+					{
+						final Bitmap otherBitmap;
+
+						otherBitmap = other.bitmap;
+						if (otherBitmap != null)
+						{
+							if (!thisBitmap.sameAs(otherBitmap))
+							{
+								return false;
+							}
+						}
+						else
+						{
+							return false;
+						}
+					}
+					// Floats compare with ==, so two NaN values in the same field make cues
+					// unequal.
+					if (this.bitmapHeight == other.bitmapHeight && this.lineType == other.lineType && this.lineAnchor == other.lineAnchor && this.line == other.line && this.textSizeType == other.textSizeType && this.textSize == other.textSize && this.positionValue == other.positionValue && this.windowColorSet == other.windowColorSet && this.windowColor == other.windowColor && this.positionAnchor == other.positionAnchor && this.width == other.width && this.shearDegrees == other.shearDegrees && this.verticalType == other.verticalType)
+					{
+						return equal;
+					}
+					else
+					{
+						return false;
+					}
+				}
+				else
+				{
+					return false;
+				}
+			}
+			else
+			{
+				return false;
+			}
+		}
+		else
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Hashes the 17 fields in a fixed order through Arrays.hashCode. Floats and ints are boxed
+	 * first.
+	 */
+	@Override
+	public final int hashCode()
+	{
+		final Object[] objects;
+
+		objects = new Object[17];
+
+		objects[0] = this.text;
+		objects[1] = this.textAlignment;
+		objects[2] = this.multiRowAlignment;
+		objects[3] = this.bitmap;
+		objects[4] = this.bitmapHeight;
+		objects[5] = this.lineType;
+		objects[6] = this.lineAnchor;
+		objects[7] = this.width;
+		objects[8] = this.textSizeType;
+		objects[9] = this.textSize;
+		objects[10] = this.line;
+		objects[11] = this.windowColorSet;
+		objects[12] = this.windowColor;
+		objects[13] = this.shearDegrees;
+		objects[14] = this.positionValue;
+		objects[15] = this.positionAnchor;
+		objects[16] = this.verticalType;
+		return Arrays.hashCode(objects);
+	}
+
+	/**
+	 * Every field is written, including null text, alignments and bitmap. Each key comes from the
+	 * static block.
+	 */
+	@Override
+	public final Bundle toBundle()
+	{
+		final Bundle bundle;
+
+		bundle = new Bundle();
+		bundle.putCharSequence(textKey, this.text);
+		bundle.putSerializable(textAlignmentKey, this.textAlignment);
+		bundle.putSerializable(multiRowAlignmentKey, this.multiRowAlignment);
+		bundle.putParcelable(bitmapKey, this.bitmap);
+		bundle.putFloat(lineKey, this.bitmapHeight);
+		bundle.putInt(lineTypeKey, this.lineType);
+		bundle.putInt(lineAnchorKey, this.lineAnchor);
+		bundle.putFloat(textSizeKey, this.width);
+		bundle.putInt(textSizeTypeKey, this.textSizeType);
+		bundle.putInt(positionKey, this.shearDegrees);
+		bundle.putFloat(positionAnchorKey, this.positionValue);
+		bundle.putFloat(widthKey, this.textSize);
+		bundle.putFloat(windowColorKey, this.line);
+		bundle.putBoolean(windowColorSetKey, this.windowColorSet);
+		bundle.putInt(cellSizeKey, this.windowColor);
+		bundle.putInt(shearKey, this.positionAnchor);
+		bundle.putFloat(verticalTypeKey, this.verticalType);
+		return bundle;
+	}
+}

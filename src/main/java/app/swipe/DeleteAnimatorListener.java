@@ -1,0 +1,43 @@
+package app.swipe;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.ItemPair;
+
+public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
+    public final SwipeHelper.PendingAction info;
+    public final SwipeHelper helper;
+
+    public DeleteAnimatorListener(SwipeHelper swipehelper, ItemPair pair, int position) {
+        super();
+        helper = swipehelper;
+        info = pair;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd((Animator)animator);
+        // Swipe states are cleared before the listener is told, and pendingPosition resets
+        // afterwards so later taps stop falling back to it.
+        helper.swipeStates.clear();
+        ItemPair pair = (ItemPair) info;
+        SwipeHelper owner = (SwipeHelper) pair.first;
+        RecyclerView.d0_2 holder = (RecyclerView.d0_2) pair.second;
+        owner.listener.onItemDeleted(holder.e());
+        SwipeHelper.pendingPosition = -1;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        super.onAnimationStart((Animator)animator);
+        // clearView runs only if the selected view was still pending removal. deselect runs in
+        // every case.
+        if (helper.selected != null && helper.pendingRemovals.remove(helper.selected.a)) {
+            helper.callback.clearView(helper.recyclerView, helper.selected);
+        }
+        helper.deselect(helper.selected, true);
+    }
+}

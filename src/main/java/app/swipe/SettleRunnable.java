@@ -1,0 +1,55 @@
+package app.swipe;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Reports a swipe deletion only once the list is idle. It re-posts itself until then.
+ */
+public final class SettleRunnable implements Runnable {
+    public final SwipeHelper.SwipeState holder;
+    public final SwipeHelper helper;
+
+    public SettleRunnable(SwipeHelper swipehelper, SwipeHelper.SwipeState swipestate, int n) {
+        helper = swipehelper;
+        holder = swipestate;
+    }
+
+    @Override
+    public final void run() {
+        if (helper.recyclerView != null) {
+            if (helper.recyclerView.isAttachedToWindow()) {
+                // Does nothing once settled or when d() returns -1.
+                if (!holder.settled && holder.holder.d() != -1) {
+                    RecyclerView.l_2 itemAnimator = helper.recyclerView.getItemAnimator();
+                    // Busy while the item animator runs or any swipe state has not ended yet.
+                    boolean busy;
+                    if (itemAnimator == null || !itemAnimator.k()) {
+                        busy = false;
+                        int size = helper.swipeStates.size();
+                        for (int i = 0; i < size; i++) {
+                            if (!((SwipeHelper.SwipeState) helper.swipeStates.get(i)).ended) {
+                                busy = true;
+                                break;
+                            }
+                        }
+                    } else {
+                        busy = true;
+                    }
+                    if (busy) {
+                        // The retry has no limit. It runs again on every post until the item
+                        // animator stops and every swipe state has ended.
+                        helper.recyclerView.post((Runnable)this);
+                    } else {
+                        if (helper.listener != null) {
+                            // The listener hears about the deletion before callback.onSwiped, and
+                            // both get the same holder.
+                            helper.listener.onItemDeleted(holder.holder.e());
+                        }
+                        helper.callback.onSwiped(holder.holder);
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.swipe
+
+import android.animation.ValueAnimator
+import android.view.View
+import com.google.android.material.appbar.AppBarLayout
+import g5.f_2
+
+/**
+ * Mirrors each animated Float onto two views; modes 0 and 1 both set the same translationX on
+ * target and other.
+ */
+class TranslationUpdateListener(
+   val target: View,
+   val other: Any,
+   val mode: Int
+) : ValueAnimator.AnimatorUpdateListener {
+   @Suppress("UNCHECKED_CAST")
+   override fun onAnimationUpdate(anim: ValueAnimator) {
+      when (mode) {
+         0 -> {
+            val value = anim.animatedValue as Float
+            target.translationX = value
+            (other as View).translationX = value
+         }
+         1 -> {
+            val value = anim.animatedValue as Float
+            target.translationX = value
+            (other as View).translationX = value
+         }
+         else -> {
+            // Any other mode requires target to be an AppBarLayout and other an f_2, or these
+            // casts throw.
+            val appBar = target as AppBarLayout
+            val drawable = other as f_2
+            val statusBar  = AppBarLayout.C
+            val alpha = anim.animatedValue as Float
+
+            drawable.j(alpha)
+            (appBar.z as? f_2)?.j(alpha)
+
+            for (listener in appBar.v as ArrayList<AppBarLayout.e_2>) {
+               listener.a()
+            }
+         }
+      }
+   }
+}

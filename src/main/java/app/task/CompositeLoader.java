@@ -1,0 +1,361 @@
+package app.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.work.impl.WorkDatabase;
+
+import checks.Checks;
+import iter.ListUtils;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+
+import util.ArgumentChecks;
+import lists.EmptyReadOnlyList;
+import lists.ReadOnlyList;
+import lists.ReadOnlyList.SeekMapConstants;
+import loading.LoadingState;
+import source.LoaderSource;
+import timing.LoadErrorHandler;
+import chunks.ChunkInfo;
+import boxes.Header;
+import boxes.Reader2;
+
+/**
+ * compositeObj's real type depends on which constructor built it. Loading methods cast it to
+ * LoaderSource[], chunk methods to ArrayList of ChunkInfo, and getBuffer to ByteBuffer, so calling
+ * a method that does not match the construction throws ClassCastException.
+ */
+public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Reader2 {
+    public Object compositeObj;
+
+    // 2 backs the object with a chunk list, 4 with a main-thread Handler, anything else with a deque
+    public CompositeLoader(int type) {
+        if (type != 2) {
+            if (type != 4) {
+                compositeObj = new ArrayDeque<>();
+                return;
+            }
+            // Messages on an async handler are not held back by synchronization barriers on the
+            // main looper.
+            compositeObj = Handler.createAsync(Looper.getMainLooper());
+            return;
+        }
+        compositeObj = new ArrayList<>();
+    }
+
+    /**
+     * The array is stored as given. With an empty array, isLoading returns false, both position
+     * queries return Long.MIN_VALUE, and continueLoading returns false.
+     */
+    public CompositeLoader(LoaderSource[] sourceLoaders) { compositeObj = sourceLoaders; }
+
+
+    @Override
+    public final boolean isLoading() {
+        for(LoaderSource loader : (LoaderSource[]) compositeObj) {
+            if (loader.isLoading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final long getNextLoadPositionUs() {
+        // Loaders that return Long.MIN_VALUE have nothing left and are ignored. For example, 5000,
+        // MIN_VALUE and 3000 give 3000; when every loader returns MIN_VALUE, the result is
+        // MIN_VALUE too.
+        long bufferedPositionUs = Long.MAX_VALUE;
+
+        LoaderSource[ ] loaders = (LoaderSource[]) compositeObj;
+
+        for(LoaderSource loader: loaders) {
+            long nextLoadPositionUs = loader.getNextLoadPositionUs();
+            if (nextLoadPositionUs != Long.MIN_VALUE) {
+                bufferedPositionUs = Math.min(bufferedPositionUs, nextLoadPositionUs);
+            }
+        }
+
+        return bufferedPositionUs == Long.MAX_VALUE ? Long.MIN_VALUE : bufferedPositionUs;
+    }
+
+    @Override
+    public final boolean continueLoading(final LoadingState loadingInfo) {
+        // This becomes true if any pass made progress, and it is returned as soon as no loader has
+        // a next position left.
+        boolean continueLoadingRequested = false;
+
+        boolean madeProgressThisIteration;
+
+        // Keep asking loaders to load until a full pass makes no progress
+        do {
+            long nextLoadPositionUs = getNextLoadPositionUs();
+
+            if ((nextLoadPositionUs != Long.MIN_VALUE)) {
+
+                madeProgressThisIteration = false;
+
+                LoaderSource[] loaders = (LoaderSource[]) compositeObj;
+
+                for (LoaderSource loader : loaders) {
+
+                    long innerNextLoadPositionUs = loader.getNextLoadPositionUs();
+
+                    boolean isLoaderReadyToLoad = false;
+
+                    // A loader whose next position is at or before the playback position counts as
+                    // ready even when other loaders are further behind.
+                    if (innerNextLoadPositionUs != Long.MIN_VALUE && innerNextLoadPositionUs <= loadingInfo.positionUs) {
+                        isLoaderReadyToLoad = true;
+                    }
+
+                    // Only loaders at the earliest position, or already behind the playback position, load
+                    if (innerNextLoadPositionUs == nextLoadPositionUs || isLoaderReadyToLoad) {
+                        madeProgressThisIteration |= loader.continueLoading(loadingInfo);
+                    }
+                }
+
+                continueLoadingRequested = continueLoadingRequested | madeProgressThisIteration;
+            } else {
+                return continueLoadingRequested;
+            }
+
+        } while (madeProgressThisIteration);
+
+        return continueLoadingRequested;
+    }
+
+    @Override
+    public final long getBufferedPositionUs() {
+        // Same reduction as getNextLoadPositionUs: the minimum over loaders that do not return
+        // Long.MIN_VALUE.
+        long bufferedPositionUs = Long.MAX_VALUE;
+
+        LoaderSource[ ] loaders = (LoaderSource[]) compositeObj;
+
+        for (LoaderSource loader: loaders) {
+            long bufferedPositionUs2 = loader.getBufferedPositionUs();
+            if (bufferedPositionUs2 != Long.MIN_VALUE) {
+                bufferedPositionUs = Math.min(bufferedPositionUs, bufferedPositionUs2);
+            }
+        }
+
+        return bufferedPositionUs == Long.MAX_VALUE ? Long.MIN_VALUE : bufferedPositionUs;
+    }
+
+    @Override
+    public final void reevaluateBuffer(long positionUs) {
+        for (LoaderSource loader : (LoaderSource[]) compositeObj) {
+            loader.reevaluateBuffer(positionUs);
+        }
+    }
+
+    @Override
+    public final long getNextChangeTimeUs(long positionUs) {
+
+        // Relies on the list being ordered by start time. Returns the first chunk start or known
+        // chunk end after positionUs, or Long.MIN_VALUE when there is none.
+        if (((ArrayList) compositeObj).isEmpty()) {
+            return Long.MIN_VALUE;
+        }
+
+        if (positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs) {
+            return ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs;
+        }
+
+        for (int i = 1; i < ((ArrayList) compositeObj).size(); i++) {
+
+            final ChunkInfo chunk = ((ChunkInfo) ((ArrayList) compositeObj).get(i));
+
+            if (positionUs < chunk.startTimeUs) {
+
+                ChunkInfo prevChunk = ((ChunkInfo) ((ArrayList) compositeObj).get(i - 1));
+                long checkTime = prevChunk.endTimeUs;
+
+                // -9223372036854775807L marks an unset time
+                if(checkTime == -9223372036854775807L || (checkTime <= positionUs || checkTime >= chunk.startTimeUs)) {
+                    checkTime = chunk.startTimeUs;
+
+                }
+
+                return checkTime;
+            }
+        }
+
+        ChunkInfo lastChunk = (ChunkInfo) ListUtils.last((ArrayList) compositeObj);
+        long nextSync = lastChunk.endTimeUs;
+
+        if (nextSync != -9223372036854775807L && positionUs < nextSync) {
+            return nextSync;
+        } else {
+            return Long.MIN_VALUE;
+        }
+    }
+
+    @Override
+    public final boolean add(ChunkInfo newChunk, long positionUs) {
+        int indx;
+        // A new chunk must have a set start time, because ordering and every lookup depend on it.
+        ArgumentChecks.checkArgument(newChunk.startTimeUs != -9223372036854775807L);
+        // Starts true when the new chunk covers positionUs, with an unset end counting as
+        // open-ended.
+        boolean writeContinuesChunk = newChunk.startTimeUs <= positionUs && (newChunk.endTimeUs == -9223372036854775807L || positionUs < newChunk.endTimeUs);
+        indx = ((ArrayList) compositeObj).size() - 1;
+
+        // Insert keeping the list ordered by start time
+        while(true) {
+            if (indx < 0) {
+                ((ArrayList) compositeObj).add(0, newChunk);
+                break;
+            }
+
+            // A chunk with the same start as existing ones goes after them, so ties keep insertion
+            // order.
+            if (newChunk.startTimeUs >= ((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
+                ((ArrayList) compositeObj).add(indx + 1, newChunk);
+                break;
+            }
+
+            // An existing chunk that sorts after the new one but already starts by positionUs
+            // takes over that position, so the new chunk is not reported as covering it.
+            if (((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs <= positionUs) {
+                writeContinuesChunk = false;
+            }
+
+            --indx;
+        }
+
+        return writeContinuesChunk;
+    }
+
+    @Override
+    public final long getPreviousChangeTimeUs(long positionUs) {
+
+        // Returns the unset marker when positionUs is before every chunk.
+        if (((ArrayList) compositeObj).isEmpty() || positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs) {
+            return -9223372036854775807L;
+        }
+
+        for (int i = 1; i < ((ArrayList) compositeObj).size(); i++) {
+            final long chunkTimeUs = ((ChunkInfo) ((ArrayList) compositeObj).get(i)).startTimeUs;
+
+            if (positionUs == chunkTimeUs) {
+                return chunkTimeUs;
+            }
+
+            if (positionUs < chunkTimeUs) {
+
+                ChunkInfo prevSyncSample = ((ChunkInfo) ((ArrayList) compositeObj).get(i - 1));
+                long nextSyncSampleTimeUs = prevSyncSample.endTimeUs;
+
+                // The previous chunk's end is used only when it is known and at or before
+                // positionUs; otherwise its start is used. For example, with chunk 1000–2000
+                // followed by a chunk at 5000, position 3000 gives 2000 and position 1500 gives
+                // 1000.
+                if (nextSyncSampleTimeUs == -9223372036854775807L || nextSyncSampleTimeUs > positionUs) {
+                    nextSyncSampleTimeUs = prevSyncSample.startTimeUs;
+                }
+
+                return nextSyncSampleTimeUs;
+            }
+        }
+
+        ChunkInfo lastChunk = (ChunkInfo) ListUtils.last((ArrayList) compositeObj);
+        long lastSyncSampleTimeUs = lastChunk.endTimeUs;
+
+        if (lastSyncSampleTimeUs == -9223372036854775807L || positionUs < lastSyncSampleTimeUs) {
+            lastSyncSampleTimeUs = lastChunk.startTimeUs;
+        }
+
+        return lastSyncSampleTimeUs;
+    }
+
+    @Override
+    public final ReadOnlyList getItemsAt(long positionUs) {
+        // Chunks before this index all start at or before positionUs, and the last of them is the
+        // only candidate.
+        final int indx = indexAfter(positionUs);
+
+        if (indx == 0) {
+            SeekMapConstants emptyIterator = ReadOnlyList.emptyIterator;
+            return (ReadOnlyList) EmptyReadOnlyList.EMPTY;
+        } else {
+            final ChunkInfo sampleToUse = ((ArrayList<ChunkInfo>) compositeObj).get(indx - 1);
+            long sampleTimeUs = sampleToUse.endTimeUs;
+            // A position at or past the candidate's known end falls in a gap and yields an empty
+            // list.
+            if (sampleTimeUs != -9223372036854775807L && positionUs >= sampleTimeUs) {
+                SeekMapConstants emptyIterator = ReadOnlyList.emptyIterator;
+                return (ReadOnlyList) EmptyReadOnlyList.EMPTY;
+            }
+            return sampleToUse.items;
+        }
+    }
+
+    @Override
+    public final void discardBefore(long positionUs) {
+        // Removes every chunk that starts at or before positionUs, including one that may still
+        // cover it. For example, starts 0, 1000 and 2000 with position 1500 leave only the chunk
+        // at 2000.
+        int indx = indexAfter(positionUs);
+        if (indx > 0) {
+            ((ArrayList) compositeObj).subList(0, indx).clear();
+        }
+    }
+
+    @Override
+    public final void clear() {
+        ((ArrayList) compositeObj).clear();
+    }
+
+    // Index of the first chunk starting after positionUs, or the list size if there is none
+    public final int indexAfter(long positionUs) {
+        // Linear scan. For example, starts 0, 1000 and 2000 with position 1000 give 2.
+        int indx = 0;
+        while(true) {
+            if (indx < ((ArrayList) compositeObj).size()) {
+                if (positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
+                    break;
+                }
+                ++indx;
+                continue;
+            }
+
+            indx =  ((ArrayList) compositeObj).size();
+            break;
+        }
+        return indx;
+    }
+
+
+    /**
+     * Reads from the channel's current position into a buffer of headr.size bytes. After flip, the
+     * limit equals the bytes actually read by that single read call.
+     */
+    public CompositeLoader(Header headr, FileChannel mChn) throws IOException {
+        compositeObj = ByteBuffer.allocate(headr.size);
+        mChn.read((ByteBuffer) compositeObj);
+        ((Buffer) (ByteBuffer) compositeObj).flip();
+    }
+
+    @Override
+    public final ByteBuffer getBuffer() {
+
+        // Always returns the same buffer instance, so position changes made by one caller are seen
+        // by the next.
+        return ((ByteBuffer)  compositeObj);
+    }
+
+
+    public CompositeLoader(WorkDatabase workDatabase) {
+        Checks.checkNotNullParameter(workDatabase, "workDatabase");
+        compositeObj = workDatabase;
+    }
+
+}

@@ -1,0 +1,200 @@
+package app.util
+
+import com.taltato.glyph.composer.R
+import java.nio.ByteBuffer
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+
+object AppUtils : v5.m_2 {
+    val sNavGraphForwardingNestedNavValues =
+        intArrayOf(android.R.attr.name, R.attr.action, R.attr.data, R.attr.dataPattern, R.attr.targetPackage)
+    val sNavHostFragmentExtendedNavType = intArrayOf(R.attr.navGraph)
+    val sDynamicNavGraphExtendedNavType = intArrayOf(R.attr.graph)
+    val BTN_VISIBLE = intArrayOf(R.attr.btnVisible)
+
+    val EMPTY = j8.q_2("EMPTY")
+    val OFFER_SUCCESS = j8.q_2("OFFER_SUCCESS")
+    val OFFER_FAILED = j8.q_2("OFFER_FAILED")
+    val POLL_FAILED = j8.q_2("POLL_FAILED")
+    val ENQUEUE_FAILED = j8.q_2("ENQUEUE_FAILED")
+    val ON_CLOSE_HANDLER_INVOKED = j8.q_2("ON_CLOSE_HANDLER_INVOKED")
+    val CONDITION_FALSE_TOKEN = j8.q_2("CONDITION_FALSE")
+
+    var HANDLER_FLAGS = BooleanArray(3)
+
+    val KEYLINE_ATTRS = intArrayOf(R.attr.keylines, R.attr.statusBarBackground)
+    val LAYOUT_ATTRS = intArrayOf(
+        android.R.attr.layout_gravity, R.attr.layout_anchor,
+        R.attr.layout_anchorGravity, R.attr.layout_behavior,
+        R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline
+    )
+
+    fun equal(obj: Any?, obj2: Any?): Boolean {
+        return obj == obj2
+    }
+
+    /**
+     * Takes 4 bytes, 7 bits each, and advances the buffer by 4; bytes 00 00 02 01 give 2*128+1 =
+     * 257. Fewer than 4 remaining bytes throws.
+     */
+    fun readSyncSafeInt(byteBuffer: ByteBuffer): Int {
+        val bArr = ByteArray(4)
+        byteBuffer.get(bArr, 0, 4)
+        return (bArr[3].toInt() and 255) + ((bArr[2].toInt() and 255) shl 7) + ((bArr[1].toInt() and 255) shl 14) + ((bArr[0].toInt() and 255) shl 21)
+    }
+
+
+    /**
+     * Reverses readSyncSafeInt for values below 2^28; 257 gives 00 00 02 01, and higher bits are
+     * dropped.
+     */
+    fun encodeSyncSafeInt(i: Int): ByteArray =
+        byteArrayOf(
+            ((0xfe00000 and i) shr 21).toByte(),
+            ((0x1fc000 and i) shr 14).toByte(),
+            ((0x003f80 and i) shr 7).toByte(),
+            ((0x7f and i)).toByte()
+        )
+
+    fun resolveMatchConstraint(container: p.e_2, system: n.d_2, widget: p.d_2) {
+        widget.p_3 = -1
+        widget.q_3 = -1
+        if (container.V[0] != 2 && widget.V[0] == 4) {
+            val left: Int = widget.K.g
+            val right: Int = container.r() - widget.M.g
+            widget.K.i = system.l(widget.K)
+            widget.M.i = system.l(widget.M)
+            system.d(widget.K.i, left)
+            system.d(widget.M.i, right)
+            widget.p_3 = 2
+            widget.b0 = left
+            // Width is right minus left, raised to min; left 10, right 90, min 100 gives 100.
+            widget.X = right - left
+            val width: Int = widget.X
+            val min: Int = widget.e0
+            if (width < min) {
+                widget.X = min
+            }
+        }
+        if (container.V[1] != 2 && widget.V[1] == 4) {
+            val top: Int = widget.L.g
+            val bottom: Int = container.l() - widget.N.g
+            widget.L.i = system.l(widget.L)
+            widget.N.i = system.l(widget.N)
+            system.d(widget.L.i, top)
+            system.d(widget.N.i, bottom)
+            if (widget.d0 > 0 || widget.j0 == 8) {
+                widget.O.i = system.l(widget.O)
+                system.d(widget.O.i, top + widget.d0)
+            }
+            widget.q_3 = 2
+            widget.c0 = top
+            widget.Y = bottom - top
+            val height: Int = widget.Y
+            val min: Int = widget.f0
+            if (height < min) {
+                widget.Y = min
+            }
+        }
+    }
+
+    /**
+     * Emits every element received from [channel] until it is closed; if [cancelConsumed] is set,
+     * the channel is cancelled afterwards.
+     */
+    suspend fun <T> FlowCollector<T>.consumeEach(channel: ReceiveChannel<T>, cancelConsumed: Boolean) {
+        if (this is h8.e0_2) {
+            throw NullPointerException()
+        }
+        var cause: Throwable? = null
+        try {
+            while (true) {
+                val result = channel.receiveCatching()
+                // A normal close ends the loop; a close with a cause rethrows that cause.
+                if (result.isClosed) {
+                    result.exceptionOrNull()?.let { throw it }
+                    break
+                }
+                emit(result.getOrThrow())
+            }
+        } catch (e: Throwable) {
+            // The failure is kept so the finally block can hand it to cancel; anything that is not
+            // a CancellationException is wrapped with the original as its cause.
+            cause = e
+            throw e
+        } finally {
+            if (cancelConsumed) {
+                channel.cancel(cause?.let {
+                    it as? CancellationException
+                        ?: CancellationException("Channel was consumed, consumer had failed").apply { initCause(it) }
+                })
+            }
+        }
+    }
+
+    /**
+     * True only when every bit of flag is set, so flag 0 always matches; (0b110, 0b010) is true,
+     * (0b100, 0b110) is false.
+     */
+    fun hasFlag(flags: Int, flag: Int): Boolean = (flags and flag) == flag
+
+    fun <T> createChannelByMode(initializer: () -> T): Lazy<T> {
+        // NONE does no locking, so the initializer can run more than once if several threads read
+        // it first.
+        return lazy(LazyThreadSafetyMode.NONE, initializer)
+    }
+
+    override fun d(): Any {
+        return ConcurrentHashMap<Any, Any>()
+    }
+
+
+    /**
+     * Holds nothing, one bare waiter, or a list; the second waiter turns it into an ArrayList, and
+     * an existing list is changed in place.
+     */
+    fun appendWaiter(o: Any?, g: j8.g_2): Any {
+        return if (o == null) {
+            g
+        } else {
+            if (o !is ArrayList<*>) {
+                val list: ArrayList<Any?> = ArrayList(4)
+                list.add(o)
+                list.add(g)
+                list
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                (o as ArrayList<Any?>).add(g)
+                o
+            }
+        }
+    }
+
+    fun getSystemIntProperty(name: String, default: Int, min: Int = 1, max: Int = Int.MAX_VALUE): Int =
+        getSystemLongProperty(name, default.toLong(), min.toLong(), max.toLong()).toInt()
+
+    fun getSystemLongProperty(name: String, default: Long, min: Long, max: Long): Long {
+        // A SecurityException counts as unset, and the default is returned without a range check.
+        val raw = try {
+            System.getProperty(name)
+        } catch (e: SecurityException) {
+            null
+        }
+
+        // A non-numeric value throws instead of falling back to the default.
+        val value = if (raw != null) {
+            raw.toLongOrNull()
+                ?: throw IllegalStateException("System property '$name' has unrecognized value '$raw'")
+        } else return default
+
+        if (value !in min..max) {
+            throw IllegalStateException(
+                "System property '$name' should be in range $min..$max, but is '$value'"
+            )
+        }
+
+        return value
+    }
+}

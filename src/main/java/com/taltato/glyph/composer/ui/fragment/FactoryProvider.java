@@ -1,0 +1,28 @@
+package com.taltato.glyph.composer.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import functions.Producer;
+
+import runtime.Lambda;
+
+/* Supplies the hosting activity's default view model factory. */
+public final class FactoryProvider extends Lambda implements Producer {
+    public final Fragment $fragment;
+
+    public FactoryProvider(Fragment fragment) {
+        super(0);
+        this.$fragment = fragment;
+    }
+
+    /**
+     * Invoked lazily. requireActivity throws IllegalStateException if the fragment is not attached
+     * at that moment.
+     */
+    @Override
+    public final Object invoke() {
+        ViewModelProvider.Factory factory = this.$fragment.requireActivity().getDefaultViewModelProviderFactory();
+        return factory;
+    }
+}

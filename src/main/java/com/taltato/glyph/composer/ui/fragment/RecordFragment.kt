@@ -1,0 +1,320 @@
+package com.taltato.glyph.composer.ui.fragment
+
+import android.media.projection.MediaProjectionManager
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.taltato.glyph.composer.R
+import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
+import com.taltato.glyph.composer.ui.widget.GlyphsView
+import com.taltato.glyph.composer.ui.widget.PlayPanelView
+import com.taltato.glyph.composer.ui.widget.ProgressControllerView
+import com.taltato.glyph.composer.ui.widget.RecordBtnGroupView
+import com.taltato.glyph.composer.ui.widget.RecordPanelView
+import com.taltato.glyph.composer.ui.widget.SoundPackSelectView
+import databinding.RecordBinding
+import dialog.BaseDialog
+import fragments.BaseFragment
+import fragments.RecordPermissionCallback
+import glyph.composer.RecordKey
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import app.composer.coroutines2.RecordState
+import app.dialog.DiscardDialog
+import app.dialog.RenameDialogFragment
+import reflect.Reflector
+
+class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
+    BaseDialog.RecordDialogListener {
+
+    private val sharedViewModel by activityViewModels<SharedViewModel>()
+    private val recordViewModel by viewModels<RecordViewModel>()
+    /**
+     * Lazy because requireContext throws until the fragment is attached.
+     */
+    val mediaProjectionManager by lazy {
+        requireContext().getSystemService(MediaProjectionManager::class.java)
+    }
+    /**
+     * Registered during construction, since result launchers must be registered before the
+     * fragment is created.
+     */
+    val permissionRequestLauncher =
+        registerForActivityResult(b.d_2(), RecordPermissionCallback(this))
+    private val backPressedCallback by lazy {
+        RecordFragmentBackCallback(this)
+    }
+
+    fun getRecordViewModel(): RecordViewModel {
+        return recordViewModel
+    }
+
+    /**
+     * StoppedState is matched by equality, not with is, because it is used as a single value.
+     */
+    override val navigationIconRes: Int
+        get() = when (getRecordViewModel().recordingState.value) {
+            is RecordState.IdleState, RecordState.StoppedState -> R.drawable.ic_record_list
+            is RecordState.RecordingState -> R.drawable.ic_menu_close
+            is RecordState.PlayState -> playNavIconRes
+        }
+
+    val navigationTitleRes: Int
+        get() = when (getRecordViewModel().recordingState.value) {
+            is RecordState.IdleState, RecordState.StoppedState -> R.string.recorder_list_title
+            is RecordState.RecordingState -> R.string.close_description
+            is RecordState.PlayState -> playNavTitleRes
+        }
+
+    override val onBackPressedCallback: OnBackPressedCallback
+        get() = backPressedCallback
+
+    override fun createBinding(): RecordBinding {
+        val inflate = layoutInflater.inflate(R.layout.record_fragment, null, false)
+        // i holds the ID of the view being looked up, so the exception below names the first
+        // required view that is missing.
+        var i = R.id.glyph_view
+        val glyphView: GlyphsView? = ViewBindings.findChildViewById(inflate, R.id.glyph_view)
+        if (glyphView != null) {
+            i = R.id.normal_group
+            val group: Group? = ViewBindings.findChildViewById(inflate, R.id.normal_group)
+            if (group != null) {
+                i = R.id.panel_guide_start
+                if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.panel_guide_start) != null) {
+                    i = R.id.play_panel
+                    val playPanelView: PlayPanelView? =
+                        ViewBindings.findChildViewById(inflate, R.id.play_panel)
+                    if (playPanelView != null) {
+                        i = R.id.progress_controller
+                        val progressControllerView: ProgressControllerView? =
+                            ViewBindings.findChildViewById(inflate, R.id.progress_controller)
+                        if (progressControllerView != null) {
+                            i = R.id.record_btn_group
+                            val btnGroup: RecordBtnGroupView? = ViewBindings.findChildViewById(
+                                inflate, R.id.record_btn_group)
+                            if (btnGroup != null) {
+                                i = R.id.record_panel
+                                val recordPanel: RecordPanelView? = ViewBindings.findChildViewById(
+                                    inflate, R.id.record_panel)
+                                if (recordPanel != null) {
+                                    i = R.id.sound_select
+                                    val soundSelect: SoundPackSelectView? = ViewBindings.findChildViewById(
+                                        inflate, R.id.sound_select)
+                                    if (soundSelect != null) {
+                                        return RecordBinding(inflate as ConstraintLayout,
+                                            glyphView, group, playPanelView, progressControllerView,
+                                            btnGroup, recordPanel, soundSelect)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any required child is absent; the views are checked in a fixed order and
+        // only the first missing ID is reported.
+        throw NullPointerException("Missing required view with ID: ".concat(
+            inflate.resources.getResourceName(i)))
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val binding = this.binding as RecordBinding
+        // startRecording runs before saveData, so a key press both starts the session and stores
+        // that key.
+        val onRecordKeyPressListener =
+            { key: RecordKey ->
+                val viewModel = getRecordViewModel()
+                viewModel.startRecording()
+                viewModel.saveData(key)
+            }
+        binding.recordPanel.setOnRecordKeyPressListener(onRecordKeyPressListener)
+        binding.soundSelect.setOnSoundSelectListener { pos ->
+            val viewModel = getRecordViewModel()
+            viewModel.selectSoundPack(pos)
+            viewModel.glyphsState.previewSound(pos.packIndex, pos.soundIndex)
+        }
+        // Index 0 asks for the audio recording permission, 1 opens sound pack selection and 2 acts
+        // as navigation; other indices do nothing.
+        binding.recordBtnGroup.setOnBtnClickListener { i ->
+            when (i) {
+                0 -> {
+                    val builder = h1.r_2(this).b("android.permission.RECORD_AUDIO")
+                    builder.o = k0.a_2(9, this)
+                    builder.e(RecordPermissionCallback(this))
+                }
+                1 -> getRecordViewModel().startSelectSoundPack()
+                2 -> getRecordViewModel().onNavigationClicked(true)
+            }
+        }
+        binding.progressController.setOnBtnClickListener {
+            // The same button replays the record in PlayState and stops recording in every other
+            // state.
+            if (getRecordViewModel().recordingState.value is RecordState.PlayState) {
+                getRecordViewModel().playGlyphsHelper.startPlay()
+            } else {
+                getRecordViewModel().stopRecording()
+            }
+        }
+        binding.playPanel.setOnPlayPanelClickListener(this)
+        // The collectors run in the view lifecycle scope, so they end with the view and never
+        // touch a binding after it is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            getRecordViewModel().recordingState.collect {
+                updateState(it)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getRecordViewModel().recordRepository.selectedSoundPack.collect {
+                // The view receives a copy of each emitted sound pack rather than the emitted
+                // object itself.
+                binding.soundSelect.switchTo(it.copy())
+            }
+        }
+    }
+
+    suspend fun updateState(state: RecordState) {
+        val binding = this.binding as RecordBinding
+        val isIdle = state is RecordState.IdleState
+        // Back is intercepted in every state except idle, so leaving recording, playback or sound
+        // selection goes through the callback instead of the default back handling.
+        onBackPressedCallback.isEnabled = !isIdle
+        when (state) {
+            is RecordState.IdleState -> {
+                binding.normalGroup.isVisible = true
+                binding.recordPanel.isVisible = true
+                binding.progressController.isVisible = false
+                binding.playPanel.isVisible = false
+                binding.soundSelect.isVisible = false
+                val glyphView = binding.glyphView
+                // Every glyph is reset to level 0, so nothing stays lit from an earlier recording
+                // or playback.
+                glyphView.glyphs.forEachIndexed { index, _ ->
+                    glyphView.setLevel(index, 0)
+                }
+                binding.recordBtnGroup.setSoundSelectMode(false)
+            }
+            is RecordState.RecordingState -> {
+                binding.normalGroup.isVisible = false
+                binding.recordPanel.isVisible = true
+                binding.progressController.isVisible = true
+                binding.playPanel.isVisible = false
+                // The progress bar is set up once per session, when recording has not started yet,
+                // so later RecordingState emissions do not reset it. The 10000L span takes the
+                // same slot as record.duration in the play branch.
+                if (!state.started) {
+                    binding.progressController.setData(10000L,
+                        getRecordViewModel().recordRepository.currentRecord.events, true)
+                }
+            }
+            is RecordState.PlayState -> {
+                binding.normalGroup.isVisible = false
+                binding.recordPanel.isVisible = false
+                binding.progressController.isVisible = true
+                binding.playPanel.isVisible = true
+                val record = state.record
+                binding.progressController.setData(record.duration, record.events, false)
+            }
+            // Only the record panel and sound selector change here; every other view keeps the
+            // visibility left by the previous state.
+            RecordState.StoppedState -> {
+                binding.recordPanel.isVisible = false
+                binding.soundSelect.isVisible = true
+                binding.recordBtnGroup.setSoundSelectMode(true)
+            }
+        }
+        val recordPanel = binding.recordPanel
+        for (view in recordPanel.keyViews) {
+            view.backgroundTintList = if (!isIdle) recordPanel.activeTint else recordPanel.normalTint
+        }
+        // Navigation is only offered while idle or selecting sounds when recordings exist
+        val navEnabled = if (!isIdle && state !is RecordState.StoppedState) {
+            true
+        } else {
+            getRecordViewModel().recordCount.first() > 0
+        }
+        // A resource ID of 0 skips every toolbar change below, including the reflective lookup.
+        if (navigationIconRes > 0) {
+            toolbar.setNavigationIcon(navigationIconRes)
+            toolbar.navigationContentDescription = getString(navigationTitleRes)
+            toolbar.navigationIcon?.isAutoMirrored = true
+            // The toolbar does not expose its navigation button, so it is fetched reflectively
+            val toolbarClass = toolbar.javaClass
+            val navButton = Reflector.of(toolbarClass.classLoader, toolbarClass.name)
+                .method("getNavButtonView")
+                .call(toolbar) as? View
+            // as? yields null when the call returns anything other than a View; the button is then
+            // left alone, but the icon tint below still follows navEnabled.
+            navButton?.isEnabled = navEnabled
+            toolbar.navigationIcon?.setTint(requireContext().getColor(
+                if (navEnabled) R.color.btn_bg_color else R.color.glyph_view_normal_color))
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val viewModel = getRecordViewModel()
+        // Playback is only paused, which keeps its state; any other active glyph session is
+        // released outright.
+        if (viewModel.mutableRecordingState.value is RecordState.PlayState) {
+            viewModel.playGlyphsHelper.pause()
+        } else {
+            val glyphsState = viewModel.glyphsState
+            if (glyphsState.playing) {
+                Log.i("GlyphComposer_PlayGlyphsHelper", "force releaseSession")
+                glyphsState.release()
+            }
+        }
+        viewModel.soundPackRepository.settingsDataSource = null
+    }
+
+    override fun onClose() {
+        getRecordViewModel().onNavigationClicked(false)
+    }
+
+    override fun onSetDefault() {
+        getRecordViewModel().discard()
+    }
+
+    override fun onSave() {
+        getRecordViewModel().save()
+    }
+
+    override fun onEdit() {}
+
+    override fun onDialogNegative(dialog: BaseDialog?) {
+        // Choosing the negative action on the discard dialog stops the recording.
+        if (dialog is DiscardDialog) {
+            getRecordViewModel().stopRecording()
+        }
+    }
+
+    override fun onDialogPositive(dialog: BaseDialog?) {
+        if (dialog is RenameDialogFragment) {
+            // The name typed in the rename dialog is used when stopping and saving.
+            getRecordViewModel().stopAndSave(dialog.getInputText())
+        }
+    }
+
+    override fun onDialogShown(dialog: DialogFragment) {}
+
+    override fun onDialogDismissed(dialog: BaseDialog?) {}
+
+    /**
+     * Looks the name up in mediaDbSource among stored recordings.
+     */
+    override fun isNameExists(name: String?): Boolean {
+        return getRecordViewModel().recordRepository.mediaDbSource.exists(name)
+    }
+}

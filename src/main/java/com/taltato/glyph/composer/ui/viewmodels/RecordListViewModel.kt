@@ -1,0 +1,65 @@
+package com.taltato.glyph.composer.ui.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.recording.GetGlyphFilesCoroutine
+import app.recording.GlyphFileRepository
+import glyph.GlyphFile
+import glyph.Selection
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+
+class RecordListViewModel(
+    val repository: GlyphFileRepository
+) : ViewModel() {
+    /**
+     * Cold flow: each new collector reruns the file query on IO.
+     */
+    val records = channelFlow {
+        GetGlyphFilesCoroutine(repository).invoke(this)
+    }.flowOn(Dispatchers.IO)
+
+    val selectionFlow = repository.importProgressChannel.asSharedFlow()
+
+    private val mutableState = MutableStateFlow<Selection>(Selection.Cleared)
+    val state = mutableState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // allSelected is read on every emission, so it pairs with the latest count.
+            repository.selectedCountChannel.collectLatest { position ->
+                mutableState.value = Selection.SelectionMode(
+                    position,
+                    repository.allSelected
+                )
+            }
+        }
+    }
+
+    fun clearSelection() {
+        repository.mediaScanEnabled = false
+        repository.glyphFiles.forEach { record ->
+            record.isSelect = false
+        }
+        // tryEmit does not suspend, so this can run from non-coroutine callers after all flags are
+        // reset.
+        repository.state.tryEmit(false)
+        mutableState.value = Selection.Cleared
+    }
+
+    fun getSelectedFiles() = repository.glyphFiles.filter { it.isSelect }
+
+    fun toggleSelection(glyphFile: GlyphFile) {
+
+        // Matches by id, so a different instance with the same id still toggles; an unknown id
+        // changes nothing.
+        repository.glyphFiles.find { it.id == glyphFile.id }?.let { it.isSelect = !it.isSelect }
+        repository.state.tryEmit(false)
+    }
+}

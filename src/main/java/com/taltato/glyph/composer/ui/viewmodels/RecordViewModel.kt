@@ -1,0 +1,163 @@
+package com.taltato.glyph.composer.ui.viewmodels
+
+import android.content.Context
+import android.content.Intent
+import android.os.RemoteException
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.composer.coroutines2.RecordState
+import app.recording.RecordPlayHelper
+import app.recording.SoundPackRepository
+import app.recording.SoundRecordRepository
+import com.taltato.glyph.composer.service.RecordService
+import glyph.PlayInfo
+import glyph.SelectSoundItem
+import glyph.SoundPackInfo
+import glyph.composer.GlyphPlayer
+import glyph.composer.SoundPoolHelper
+import glyph.composer.getRecordFile
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class RecordViewModel(
+    val soundPackRepository: SoundPackRepository,
+    val recordRepository: SoundRecordRepository,
+    val recordPlayer: RecordPlayHelper,
+    val playGlyphsHelper: GlyphPlayer,
+    val soundPoolHelper: SoundPoolHelper
+) : ViewModel() {
+    /**
+     * This single-thread dispatcher is closed in onCleared.
+     */
+    val scope = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    init {
+        recordRepository.context.bindService(
+            Intent(recordRepository.context, RecordService::class.java),
+            recordRepository.serviceConnection,
+            Context.BIND_AUTO_CREATE
+        )
+        playGlyphsHelper.init()
+        viewModelScope.launch {
+            soundPackRepository.initPack()
+        }
+        viewModelScope.launch {
+            // collectLatest cancels the handling of an earlier state as soon as a newer one
+            // arrives.
+            recordRepository.recordStateFlow.collectLatest {
+                // The single-thread dispatcher keeps composing and frame setup serial, off the
+                // main thread.
+                withContext(scope) {
+                    // A non-zero state means recording is running
+                    if (it != 0) {
+                        recordingState.value = RecordState.RecordingState(true)
+                        return@withContext
+                    }
+                    // The composed frames and PlayInfo both use the recorded position reached at
+                    // this point.
+                    val position = recordRepository.getPosition()
+                    recordRepository.recordingSettings.compose(position.toInt())
+                    val playInfo = PlayInfo(
+                        position,
+                        recordRepository.recordingSettings.dotInfos,
+                        glyphData = recordRepository.recordingSettings.composedData
+                    )
+                    playGlyphsHelper.setFrameList("v1", playInfo.glyphData)
+                    val path = getRecordFile(recordPlayer.appContext).path
+                    // The player is prepared on the main thread, and PlayState is published only
+                    // after that returns.
+                    withContext(Dispatchers.Main) {
+                        recordPlayer.prepare(path)
+                    }
+                    recordingState.value = RecordState.PlayState(playInfo)
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        recordRepository.context.unbindService(recordRepository.serviceConnection)
+        recordRepository.cancel()
+        recordRepository.recordingSettings.release()
+        recordRepository.recordingSettings.recordedFrames.clear()
+        recordPlayer.stop()
+        recordPlayer.cancel()
+        playGlyphsHelper.release()
+        soundPoolHelper.soundIds.clear()
+        soundPoolHelper.soundPool?.release()
+        // Closed last, after the helpers that may still run work on it are stopped.
+        scope.close()
+    }
+
+    var soundPackName: String? = null
+    val soundPackInfo = channelFlow<SoundPackInfo> { soundPackRepository.loadSoundPack(this) }
+        .flowOn(Dispatchers.IO)
+        .onEach {
+            // After recording has finished, a new pack only updates soundPackName; the glyph data
+            // and sounds already loaded stay in place.
+            if (recordingState.value !is RecordState.FinishState) {
+                playGlyphsHelper.reset()
+                playGlyphsHelper.dataList.clear()
+                playGlyphsHelper.dataList.addAll(it.packData)
+                viewModelScope.launch(scope) {
+                    soundPoolHelper.load(it.path)
+                }
+            }
+            soundPackName = it.name
+        }
+
+    val soundPacks = channelFlow<List<List<SelectSoundItem>>> { soundPackRepository.loadPackList(this) }
+        .flowOn(Dispatchers.IO)
+
+    val recordingState = MutableStateFlow<RecordState>(RecordState.IdleState)
+    val recordingStateExposed: StateFlow<RecordState> = recordingState
+
+    private val eventChannel = MutableSharedFlow<Any>()
+    val eventFlow = eventChannel
+
+    val playPositionState = recordRepository.positionFlow.asSharedFlow()
+    val playPosition = recordPlayer.positionChannel.asSharedFlow().onEach {
+        playGlyphsHelper.updateFrame(it)
+    }
+    val playState = recordPlayer.playStateChannel.asSharedFlow().onEach {
+        playGlyphsHelper.onStateChanged(it)
+    }
+    val recordingLevel = recordRepository.recordSizeFlow
+    val glyphsState = playGlyphsHelper.frameSession.asSharedFlow()
+
+    fun stopRecording() {
+        val state = recordingState.value
+        if (state is RecordState.RecordingState && state.isStart) {
+            // Below 800 the stop request is dropped and recording keeps running; only a log entry
+            // is written.
+            if (recordRepository.getPosition() < 800L) {
+                Log.e("GlyphComposer_SoundRecordRepository", "Recording time is less than 1 second")
+            } else {
+                try {
+                    recordRepository.recordService?.stopRecord()
+                } catch (e: RemoteException) {
+                    Log.e("GlyphComposer_SoundRecordRepository", "stopRecord error:$e")
+                }
+            }
+            // The state stays RecordingState here; it moves to PlayState only when recordStateFlow
+            // emits 0.
+            return
+        }
+        // Any state other than an active recording stops playback and returns to IdleState.
+        recordPlayer.stop()
+        recordingState.value = RecordState.IdleState
+    }
+}

@@ -1,0 +1,28 @@
+package com.taltato.glyph.composer.ui.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import flow.DataFlow;
+
+import glyph.GlyphFile;
+
+import app.sound.SettingsDataSource;
+
+public final class SharedViewModel extends ViewModel {
+    /**
+     * Null until assigned.
+     */
+    public GlyphFile state;
+
+    public final SettingsDataSource settingsDataSource;
+
+    /**
+     * The same flow instance as settingsDataSource.launchCountFlow.
+     */
+    public final DataFlow<Boolean> settingFlow;
+
+    public SharedViewModel(SettingsDataSource settingsDataSource) {
+        this.settingsDataSource = settingsDataSource;
+        this.settingFlow = settingsDataSource.launchCountFlow;
+    }
+}

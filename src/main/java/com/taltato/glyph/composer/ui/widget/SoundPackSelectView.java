@@ -1,0 +1,63 @@
+package com.taltato.glyph.composer.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.activity.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.MarginPageTransformer;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.taltato.glyph.composer.R;
+
+import glyph.SelectSoundItem;
+
+import k7.h_2;
+
+import ui.list.SoundPackAdapter;
+
+import v7.l_2;
+
+public final class SoundPackSelectView extends FrameLayout {
+
+    public final SoundPackAdapter soundPackAdapter;
+
+    public SoundPackSelectView(Context c, AttributeSet attributeSet) {
+        super(p_2.c(c), attributeSet, 0, 0);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.sound_pack_select_layout, this, false);
+        addView(inflate);
+        if (inflate == null) {
+            throw new NullPointerException("rootView");
+        }
+        ViewPager2 viewPager2 = (ViewPager2) inflate;
+        int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.record_btn_margin_start);
+        this.soundPackAdapter = new SoundPackAdapter();
+        // Keeping one neighbouring page attached lets it appear in the side padding.
+        viewPager2.setOffscreenPageLimit(1);
+        // The pager's first child is used only if it is a RecyclerView. Equal side padding with
+        // clipToPadding off centres the current page and leaves neighbours visible at the edges.
+        View childAt = viewPager2.getChildAt(0);
+        RecyclerView recyclerView = null;
+        if (childAt instanceof RecyclerView) {
+            recyclerView = (RecyclerView) childAt;
+        }
+        if (recyclerView != null) {
+            recyclerView.setPadding(dimensionPixelOffset, recyclerView.getPaddingTop(), dimensionPixelOffset, recyclerView.getPaddingBottom());
+            recyclerView.setClipToPadding(false);
+        }
+        // Pages are separated by the same sound_select_item_border gap used between cells inside
+        // each item.
+        viewPager2.setPageTransformer(new MarginPageTransformer(viewPager2.getResources().getDimensionPixelSize(R.dimen.sound_select_item_border)));
+        viewPager2.setAdapter(soundPackAdapter);
+    }
+
+    /**
+     * The listener is stored on the adapter, not on this view.
+     */
+    public final void setOnSoundSelectListener(l_2<? super SelectSoundItem, h_2> function1) {
+        this.soundPackAdapter.onSelected = function1;
+    }
+}

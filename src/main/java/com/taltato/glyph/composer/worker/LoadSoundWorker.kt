@@ -1,0 +1,109 @@
+package com.taltato.glyph.composer.worker
+
+import android.content.Context
+import android.util.Log
+import androidx.activity.q_2
+import androidx.datastore.preferences.core.edit
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import glyph.composer.ComposerUtils
+import glyph.composer.dataStore
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies each bundled .ogg asset into the sound directory, writes its pattern data into the file's
+ * tags, and registers it with the media database.
+ */
+class LoadSoundWorker(
+    appContext: Context,
+    workerParams: WorkerParameters,
+    val settingsDataSource: app.sound.SettingsDataSource,
+    val loadDefaultSound: app.sound.SoundMediaRepository,
+) : CoroutineWorker(appContext, workerParams) {
+
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+        // The whole load is skipped once the first value from defaultSoundReloadFlow is true.
+        if (!settingsDataSource.defaultSoundReloadFlow.first()) {
+            // 加载默认数据
+            loadDefaultSound.context.assets.list("sounds/")?.let { fileNames ->
+                fileNames.filter { it.endsWith(".ogg") }
+                    .forEach { fileName ->
+                        runCatching {
+                            // Each file is handled inside its own runCatching, so a missing .csv
+                            // or .dot asset for one sound is only logged and the others still
+                            // load.
+                            val isUndo = ComposerUtils.is33ColsDevice()
+                            val soundName = fileName.substringBeforeLast(".", fileName)
+                            val albumName = fileName.substringBeforeLast(".", fileName)
+                            // 26 columns is checked before 33, and anything else falls back to the
+                            // 5cols folder.
+                            val cols = when {
+                                ComposerUtils.is26ColsDevice() -> "26cols"
+                                isUndo -> "33cols"
+                                else -> "5cols"
+                            }
+                            // For "tone.ogg" on a 5-column device this reads
+                            // sounds/5cols/tone.csv, sounds/tone.dot and sounds/tone.ogg.
+                            val animPath = "sounds/${cols}${File.separator}$soundName.csv"
+                            val vintagePath = "sounds/${soundName}.dot"
+                            val soundPath = "sounds/${fileName}"
+
+                            val author =
+                                loadDefaultSound.context.assets.open(animPath).use {
+                                    val text = String(it.readBytes())
+                                    // Bare "\n" endings become "\r\n", so "a\nb" turns into
+                                    // "a\r\nb"; text holding any "\r\n" is passed on unchanged.
+                                    val content =
+                                        if (text.contains("\r\n")) {
+                                            text.toByteArray()
+                                        } else {
+                                            text.replace(
+                                                "\n", "\r\n"
+                                            ).toByteArray()
+                                        }
+                                    q_2.Z(content)
+                                }
+                            val soundEffect = loadDefaultSound.context.assets.open(vintagePath).use {
+                                q_2.Z(it.readBytes())
+                            }
+
+                            loadDefaultSound.context.assets.open(soundPath).use {
+                                val file = File(ComposerUtils.soundDir(loadDefaultSound.context), fileName)
+                                // Any copy left from an earlier run is overwritten.
+                                if (file.exists()) {
+                                    file.delete()
+                                }
+                                file.writeBytes(it.readBytes())
+
+                                val v = d9.a_2().c(file);
+                                val tag = v.c;
+                                tag.k(j9.c.TITLE, soundName);
+                                tag.k(j9.c.ALBUM, albumName);
+                                tag.a(o9.q_2(1, "AUTHOR", author));
+                                tag.k(j9.c.COMPOSER, ComposerUtils.composer);
+                                tag.k(j9.c.CUSTOM1, soundEffect);
+                                tag.k(j9.c.CUSTOM2, cols);
+                                d9.b_2().d(v);
+                                // Tags are saved to the file before the insert, so the stored
+                                // entry carries them; the copy is deleted right after.
+                                loadDefaultSound.mediaDbSource.insertSound(file, fileName)
+                                file.delete()
+                            }
+                        }.onFailure {
+                            Log.e("GlyphComposer_LoadDefaultSound", "loadOneFile error:$it")
+                        }
+                    }
+            }
+            // The flag is set even when some files failed or the asset list was null, so failed
+            // sounds are not retried.
+            settingsDataSource.context.dataStore.edit {
+                it[app.sound.SettingsDataSource.KEY_DEFAULT_SOUND_LOADED] = true
+            }
+        }
+        // Always reports success; per-file errors only reach the log.
+        Result.success()
+    }
+}

@@ -1,0 +1,140 @@
+package d8;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import v7.p_2;
+
+/**
+ * Holds the candidate strings and the ignore-case flag that h uses.
+ */
+public final class h_2 extends w7.i_2 implements p_2 {
+    public final List<String> f;
+    public final boolean g;
+
+    public h_2(List<String> list, boolean flag) {
+        super(2);
+        f = list;
+        g = flag;
+    }
+
+    // Finds the first of the strings at or after the start index; yields (index, matched length).
+    @Override
+    public final Object h(Object receiver, Object index) {
+        CharSequence charSequence = (CharSequence) receiver;
+        int startIndex = ((Number) index).intValue();
+        w7.h_2.e(charSequence, "$this$$receiver");
+        List<String> strings = f;
+        boolean ignoreCase = g;
+        k7.c result = null;
+        k7.c match;
+        search:
+        {
+            // A single case-sensitive string goes to j_2.Y with the start index passed as given,
+            // without clamping.
+            if (!ignoreCase && strings.size() == 1) {
+                int size = strings.size();
+                if (size == 0) {
+                    throw new NoSuchElementException("List is empty.");
+                }
+                if (size != 1) {
+                    throw new IllegalArgumentException("List has more than one element.");
+                }
+                String string = strings.get(0);
+                int found = j_2.Y(charSequence, string, startIndex, false, 4);
+                if (found >= 0) {
+                    match = new k7.c<>(found, string);
+                } else {
+                    match = null;
+                }
+            } else {
+                // A negative start is clamped: -3 scans from 0.
+                if (startIndex < 0) {
+                    startIndex = 0;
+                }
+                a8.a_2 range = new a8.c(startIndex, charSequence.length());
+                // String receivers compare through g_2.R and other CharSequences through j_2.b0.
+                // The scan is otherwise identical.
+                if (charSequence instanceof String) {
+                    int last = range.f;
+                    int step = range.g;
+                    // If the start lies past the range end, nothing is scanned and the result is
+                    // null.
+                    if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
+                        while (true) {
+                            // At each index the list order decides. The first string that matches
+                            // wins even if a later one is longer, so ["ab","abc"] on "abc" gives
+                            // (0, 2).
+                            Iterator<String> iterator = strings.iterator();
+                            Object next;
+                            String candidate;
+                            String text;
+                            do {
+                                if (!iterator.hasNext()) {
+                                    next = null;
+                                    break;
+                                }
+                                next = iterator.next();
+                                candidate = (String) next;
+                                text = (String) charSequence;
+                            } while (!g_2.R(0, startIndex, candidate.length(), candidate, text, ignoreCase));
+                            String matched = (String) next;
+                            if (matched != null) {
+                                match = new k7.c<>(startIndex, matched);
+                                break search;
+                            }
+                            // The scan stops after the range's last index. Otherwise it moves on
+                            // by step.
+                            if (startIndex == last) {
+                                break;
+                            }
+                            startIndex += step;
+                        }
+                        match = null;
+                    } else {
+                        match = null;
+                    }
+                } else {
+                    int last = range.f;
+                    int step = range.g;
+                    if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
+                        while (true) {
+                            Iterator<String> iterator = strings.iterator();
+                            Object next;
+                            String candidate;
+                            do {
+                                if (!iterator.hasNext()) {
+                                    next = null;
+                                    break;
+                                }
+                                next = iterator.next();
+                                candidate = (String) next;
+                            } while (!j_2.b0(candidate, charSequence, startIndex, candidate.length(), ignoreCase));
+                            String matched = (String) next;
+                            if (matched != null) {
+                                match = new k7.c<>(startIndex, matched);
+                                break search;
+                            }
+                            if (startIndex == last) {
+                                break;
+                            }
+                            startIndex += step;
+                        }
+                        match = null;
+                    } else {
+                        match = null;
+                    }
+                }
+            }
+        }
+        // The matched string becomes its length. There is no match, including for an empty list,
+        // and the result is null.
+        if (match != null) {
+            Object first = match.e;
+            Integer length = ((String) match.f).length();
+            result = new k7.c<>(first, length);
+        }
+        return result;
+    }
+}

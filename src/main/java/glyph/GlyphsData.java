@@ -1,0 +1,62 @@
+package glyph;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import intrinsics.Checks;
+
+/**
+ * Wraps a list of ints, stored by reference. Equality and hash come from the list.
+ */
+public final class GlyphsData {
+    public final List<Integer> values;
+
+    public GlyphsData() {
+        this(new ArrayList<Integer>());
+    }
+
+    /**
+     * Each value is followed by a comma, and the line ends with CRLF. For example, [1, 2] gives
+     * "1,2,\r\n", and an empty list gives "\r\n".
+     */
+    public final String joinValues() {
+        final StringBuilder sb = new StringBuilder();
+        final Iterator<Integer> iterator = (Iterator<Integer>)this.values.iterator();
+        while (iterator.hasNext()) {
+            sb.append((int)iterator.next().intValue());
+            sb.append(",");
+        }
+        sb.append("\r\n");
+        final String string = sb.toString();
+        Checks.checkNotNullExpressionValue((Object)string, "StringBuilder().run {\n  \u2026\\n\")\n        }.toString()");
+        return string;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof GlyphsData)) {
+            return false;
+        }
+        final GlyphsData glyphsData = (GlyphsData)o;
+        return Checks.areEqual((Object)this.values, (Object)glyphsData.values);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.values.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.activity.g_2.b("GlyphsData(values=").append(this.values).append(')').toString();
+    }
+
+    public GlyphsData(final List<Integer> values) {
+        Checks.checkNotNullParameter((Object)values, "values");
+        this.values = values;
+    }
+}

@@ -1,0 +1,11 @@
+package ui.bottombar;
+
+/**
+ * Implements Cloneable so Object.clone can copy it without throwing.
+ */
+public final class CutoutState extends g5.e_2 implements Cloneable {
+    public float leftRadius;
+    public float tl;
+    public float tr;
+    public float bottomRadius;
+}

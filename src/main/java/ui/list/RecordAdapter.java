@@ -1,0 +1,211 @@
+package ui.list;
+
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.q_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.swipe.SwipeableHolder;
+import app.ui.click.ClickListener;
+
+import com.taltato.glyph.composer.R;
+
+import app.text.j_2;
+
+import databinding.RecordItemBinding;
+
+import glyph.GlyphFile;
+
+import v7.l_2;
+import v7.p_2;
+
+import w7.h_2;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter for GlyphFile rows whose updates RecordDiffCallback computes. The click and long-click
+ * handlers are optional and may stay null.
+ */
+public final class RecordAdapter extends ListAdapter {
+
+    public p_2<? super GlyphFile, ? super View, k7.h_2> onItemClick;
+    public l_2<? super GlyphFile, k7.h_2> onItemLongClick;
+
+    public RecordAdapter() {
+        super(new RecordDiffCallback());
+    }
+
+    @Override
+    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((RecordViewHolder) viewHolder, position);
+    }
+
+    /**
+     * An empty payload list does a full bind. Otherwise only the first Bundle is applied, and it
+     * changes only the title, check state, box visibility and row selection.
+     */
+    @Override
+    public final void d(RecyclerView.ViewHolder viewHolder, int position, List list) {
+        RecordViewHolder holder = (RecordViewHolder) viewHolder;
+        h_2.e(list, "payloads");
+        if (list.isEmpty()) {
+            bindItem(holder, position);
+            return;
+        }
+
+        Object payload = list.get(0);
+        Bundle bundle;
+        if (payload instanceof Bundle) {
+            bundle = (Bundle) payload;
+        } else {
+            // A first payload that is not a Bundle changes nothing; the row keeps its earlier
+            // binding.
+            bundle = null;
+        }
+        if (bundle != null) {
+            String title = bundle.getString("title_str");
+            boolean isSelect = bundle.getBoolean("is_select");
+            boolean isSelectMode = bundle.getBoolean("is_select_mode");
+            RecordItemBinding binding = holder.binding;
+            TextView titleView = binding.title;
+            titleView.setText(title);
+            CheckBox box = binding.checkBox;
+            box.setChecked(isSelect);
+            int i = 0;
+            View checkBox = binding.checkBox;
+            h_2.d(checkBox, "checkBox");
+            // 8 is View.GONE and 0 is View.VISIBLE, so the check box shows only in select mode.
+            if (!isSelectMode) {
+                i = 8;
+            }
+
+            checkBox.setVisibility(i);
+            binding.root.setSelected(isSelect);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+        h_2.e(recyclerView, "parent");
+        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.record_list_item, recyclerView, false);
+        int missingId = R.id.album_and_date;
+        TextView albumAndDate = (TextView) q_2.u(view, R.id.album_and_date);
+        if (albumAndDate != null) {
+            missingId = R.id.check_box;
+            CheckBox checkBox = (CheckBox) q_2.u(view, R.id.check_box);
+            if (checkBox != null) {
+                missingId = R.id.content;
+                ConstraintLayout content = (ConstraintLayout) q_2.u(view, R.id.content);
+                if (content != null) {
+                    missingId = R.id.delete_icon;
+                    if ((ImageView) q_2.u(view, R.id.delete_icon) != null) {
+                        missingId = R.id.delete_ll;
+                        if ((LinearLayout) q_2.u(view, R.id.delete_ll) != null) {
+                            missingId = R.id.item_divider;
+                            if (q_2.u(view, R.id.item_divider) != null) {
+                                missingId = R.id.title;
+                                TextView title = (TextView) q_2.u(view, R.id.title);
+                                if (title != null) {
+                                    LinearLayout root = (LinearLayout) view;
+                                    RecordItemBinding binding = new RecordItemBinding(root, albumAndDate, checkBox, content, title);
+                                    return new RecordViewHolder(binding);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final void bindItem(RecordViewHolder holder, int position) {
+        Object obj = this.d.f.get(position);
+        h_2.d(obj, "getItem(position)");
+        GlyphFile file = (GlyphFile) obj;
+
+        RecordItemBinding binding = holder.binding;
+
+        RecordAdapter owner = this;
+        TextView titleView = binding.title;
+        titleView.setText(file.title);
+        TextView albumAndDateView = binding.albumAndDate;
+        StringBuilder builder = new StringBuilder();
+
+        long date = file.date;
+        String language = Locale.getDefault().getLanguage();
+
+        h_2.d(language, "getDefault().language");
+        // date is multiplied by 1000 and so is read as seconds: 1700000000 becomes 1700000000000
+        // ms. A "zh" language gets a month-then-day pattern ending in 日; any other gets day then
+        // short month, such as "5 Mar".
+        CharSequence dateText = DateFormat.format(j_2.U(language, "zh") ? "MMMd日" : "d MMM", date * 1000);
+        albumAndDateView.setText(builder.append(dateText.toString()).append(" - ").append(file.album).toString());
+
+        ConstraintLayout contentView = binding.content;
+        // New listeners are set on every full bind. They look up the item through holder.d() when
+        // clicked, not at bind time.
+        contentView.setOnClickListener(new ClickDispatcher(owner, 0, holder));
+        ConstraintLayout longClickView = binding.content;
+        longClickView.setOnLongClickListener(new RecordLongClickListener(owner, holder));
+        CheckBox clickBox = binding.checkBox;
+        clickBox.setOnClickListener(new ClickListener(3, binding));
+
+        CheckBox checkedBox = binding.checkBox;
+        checkedBox.setChecked(file.isSelect);
+
+        View checkBox = binding.checkBox;
+        h_2.d(checkBox, "checkBox");
+        checkBox.setVisibility(file.isSelectMode ? 0 : 8);
+        binding.root.setSelected(file.isSelect);
+    }
+
+    public final class RecordViewHolder extends RecyclerView.ViewHolder implements SwipeableHolder {
+        public static final int VIEW_TYPE = 0;
+        public final RecordItemBinding binding;
+
+        public RecordViewHolder(RecordItemBinding binding) {
+            super(binding.root);
+            this.binding = binding;
+        }
+
+        // Swiping is only allowed while the list is not in select mode.
+        @Override
+        public final boolean isSwipeEnabled() {
+            // d() is checked against the list size because get would throw outside it. An
+            // out-of-range position disables swiping.
+            if (d() >= 0 && d() < RecordAdapter.this.d.f.size()) {
+                ListAdapter adapter = RecordAdapter.this;
+                int position = d();
+                return !((GlyphFile) adapter.d.f.get(position)).isSelectMode;
+            }
+            return false;
+        }
+
+        /**
+         * Expects d() to be a valid index into the list; unlike isSwipeEnabled, nothing is
+         * range-checked here.
+         */
+        @Override
+        public final GlyphFile getItemData() {
+            ListAdapter adapter = RecordAdapter.this;
+            int position = this.d();
+            GlyphFile item = (GlyphFile) adapter.d.f.get(position);
+
+            h_2.d(item, "getItem(bindingAdapterPosition)");
+            return item;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package ui.list;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import glyph.GlyphFile;
+
+import w7.h_2;
+
+public final class RecordDiffCallback extends DiffUtil.ItemCallback {
+    @Override
+    public final boolean a(Object oldItem, Object newItem) {
+        GlyphFile oldFile = (GlyphFile) oldItem;
+        GlyphFile newFile = (GlyphFile) newItem;
+        return h_2.a(oldFile, newFile);
+    }
+
+    /**
+     * Items count as the same when their ids match; h_2.a then compares their contents.
+     */
+    @Override
+    public final boolean b(Object oldItem, Object newItem) {
+        GlyphFile oldFile = (GlyphFile) oldItem;
+        GlyphFile newFile = (GlyphFile) newItem;
+        return oldFile.id == newFile.id;
+    }
+
+    /**
+     * The payload carries only the new file's selection, select mode and title. RecordAdapter's
+     * payload bind applies just these keys.
+     */
+    @Override
+    public final Object c(Object oldItem, Object newItem) {
+        GlyphFile oldFile = (GlyphFile) oldItem;
+        GlyphFile newFile = (GlyphFile) newItem;
+        Bundle payload = new Bundle();
+        boolean isSelect = newFile.isSelect;
+        payload.putBoolean("is_select", isSelect);
+        payload.putBoolean("is_select_mode", newFile.isSelectMode);
+        payload.putString("title_str", newFile.title);
+        return payload;
+    }
+}
