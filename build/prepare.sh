@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Lays out what the Android Gradle plugin would: the sources of the build (less the excluded list),
 # the classes of each AAR, R from the app's and the libraries' resources (Debian's aapt), and the
-# resource package that Robolectric reads.  Run by Maven at generate-sources; $1 = the excluded list.
+# resource package that Robolectric reads.  Run by Maven at generate-sources:
+# $1 = the build folder, $2 = the excluded list.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t=$base/target
+t=$1
 fw=/usr/share/android-framework-res/framework-res.apk
 app=com.taltato.glyph.composer
 
@@ -12,7 +13,7 @@ app=com.taltato.glyph.composer
 rm -rf "$t/generated-sources/app" && mkdir -p "$t/generated-sources/app"
 cp -r "$base/src/main/java/." "$t/generated-sources/app/"
 [ -d "$base/stubs/main" ] && cp -r "$base/stubs/main/." "$t/generated-sources/app/"
-for f in ${1:-}; do rm -f "$t/generated-sources/app/$f"; done
+for f in ${2:-}; do rm -f "$t/generated-sources/app/$f"; done
 
 # 2. classes of each AAR: compile scope into target/classes, the others into target/test-classes
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar-res"
