@@ -4,12 +4,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import v7.p_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the candidate strings and the ignore-case flag that h uses.
  */
-public final class h_2 extends w7.i_2 implements p_2 {
+public final class h_2 extends Lambda<Object> implements Function2<Object, Object, Object> {
     public final List<String> f;
     public final boolean g;
 
@@ -21,14 +27,14 @@ public final class h_2 extends w7.i_2 implements p_2 {
 
     // Finds the first of the strings at or after the start index; yields (index, matched length).
     @Override
-    public final Object h(Object receiver, Object index) {
+    public final Object invoke(Object receiver, Object index) {
         CharSequence charSequence = (CharSequence) receiver;
         int startIndex = ((Number) index).intValue();
-        w7.h_2.e(charSequence, "$this$$receiver");
+        Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
         List<String> strings = f;
         boolean ignoreCase = g;
-        k7.c result = null;
-        k7.c match;
+        Pair result = null;
+        Pair match;
         search:
         {
             // A single case-sensitive string goes to j_2.Y with the start index passed as given,
@@ -42,9 +48,9 @@ public final class h_2 extends w7.i_2 implements p_2 {
                     throw new IllegalArgumentException("List has more than one element.");
                 }
                 String string = strings.get(0);
-                int found = j_2.Y(charSequence, string, startIndex, false, 4);
+                int found = StringsKt.indexOf(charSequence, string, startIndex, false);
                 if (found >= 0) {
-                    match = new k7.c<>(found, string);
+                    match = new Pair<>(found, string);
                 } else {
                     match = null;
                 }
@@ -53,12 +59,12 @@ public final class h_2 extends w7.i_2 implements p_2 {
                 if (startIndex < 0) {
                     startIndex = 0;
                 }
-                a8.a_2 range = new a8.c(startIndex, charSequence.length());
+                IntProgression range = new IntRange(startIndex, charSequence.length());
                 // String receivers compare through g_2.R and other CharSequences through j_2.b0.
                 // The scan is otherwise identical.
                 if (charSequence instanceof String) {
-                    int last = range.f;
-                    int step = range.g;
+                    int last = range.getLast();
+                    int step = range.getStep();
                     // If the start lies past the range end, nothing is scanned and the result is
                     // null.
                     if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
@@ -78,10 +84,10 @@ public final class h_2 extends w7.i_2 implements p_2 {
                                 next = iterator.next();
                                 candidate = (String) next;
                                 text = (String) charSequence;
-                            } while (!g_2.R(0, startIndex, candidate.length(), candidate, text, ignoreCase));
+                            } while (!StringsKt.regionMatches(candidate, 0, text, startIndex, candidate.length(), ignoreCase));
                             String matched = (String) next;
                             if (matched != null) {
-                                match = new k7.c<>(startIndex, matched);
+                                match = new Pair<>(startIndex, matched);
                                 break search;
                             }
                             // The scan stops after the range's last index. Otherwise it moves on
@@ -96,8 +102,8 @@ public final class h_2 extends w7.i_2 implements p_2 {
                         match = null;
                     }
                 } else {
-                    int last = range.f;
-                    int step = range.g;
+                    int last = range.getLast();
+                    int step = range.getStep();
                     if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
                         while (true) {
                             Iterator<String> iterator = strings.iterator();
@@ -110,10 +116,10 @@ public final class h_2 extends w7.i_2 implements p_2 {
                                 }
                                 next = iterator.next();
                                 candidate = (String) next;
-                            } while (!j_2.b0(candidate, charSequence, startIndex, candidate.length(), ignoreCase));
+                            } while (!StringsKt.regionMatches(candidate, 0, charSequence, startIndex, candidate.length(), ignoreCase));
                             String matched = (String) next;
                             if (matched != null) {
-                                match = new k7.c<>(startIndex, matched);
+                                match = new Pair<>(startIndex, matched);
                                 break search;
                             }
                             if (startIndex == last) {
@@ -131,9 +137,9 @@ public final class h_2 extends w7.i_2 implements p_2 {
         // The matched string becomes its length. There is no match, including for an empty list,
         // and the result is null.
         if (match != null) {
-            Object first = match.e;
-            Integer length = ((String) match.f).length();
-            result = new k7.c<>(first, length);
+            Object first = match.getFirst();
+            Integer length = ((String) match.getSecond()).length();
+            result = new Pair<>(first, length);
         }
         return result;
     }

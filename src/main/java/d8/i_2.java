@@ -1,8 +1,12 @@
 package d8;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
-public final class i_2 extends w7.i_2 implements l_2 {
+public final class i_2 extends Lambda<Object> implements Function1<Object, Object> {
     public final CharSequence f;
 
     public i_2(CharSequence charSequence) {
@@ -11,10 +15,10 @@ public final class i_2 extends w7.i_2 implements l_2 {
     }
 
     @Override
-    public final Object c(Object value) {
+    public final Object invoke(Object value) {
         // Throws ClassCastException unless the argument is an a8.c.
-        a8.c range = (a8.c) value;
-        w7.h_2.e(range, "it");
-        return j_2.f0(f, range);
+        IntRange range = (IntRange) value;
+        Intrinsics.checkNotNullParameter(range, "it");
+        return StringsKt.substring(f, range);
     }
 }

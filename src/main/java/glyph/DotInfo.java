@@ -32,6 +32,6 @@ public final class DotInfo {
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("DotInfo(duration=").append(this.duration).append(", keyIndex=").append(this.keyIndex).append(')').toString();
+        return new StringBuilder("DotInfo(duration=").append(this.duration).append(", keyIndex=").append(this.keyIndex).append(')').toString();
     }
 }

@@ -4,9 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.z0_2;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable file record. equals and hashCode include the mutable title and selection flags, so
@@ -38,7 +37,7 @@ public final class GlyphFile implements Parcelable {
             return false;
         }
         final GlyphFile glyphFile = (GlyphFile)o;
-        return this.id == glyphFile.id && Checks.areEqual((Object)this.album, (Object)glyphFile.album) && Checks.areEqual((Object)this.title, (Object)glyphFile.title) && this.date == glyphFile.date && Checks.areEqual((Object)this.uri, (Object)glyphFile.uri) && this.duration == glyphFile.duration && Checks.areEqual((Object)this.version, (Object)glyphFile.version) && this.isSelect == glyphFile.isSelect && this.isSelectMode == glyphFile.isSelectMode;
+        return this.id == glyphFile.id && Intrinsics.areEqual((Object)this.album, (Object)glyphFile.album) && Intrinsics.areEqual((Object)this.title, (Object)glyphFile.title) && this.date == glyphFile.date && Intrinsics.areEqual((Object)this.uri, (Object)glyphFile.uri) && this.duration == glyphFile.duration && Intrinsics.areEqual((Object)this.version, (Object)glyphFile.version) && this.isSelect == glyphFile.isSelect && this.isSelectMode == glyphFile.isSelectMode;
     }
 
     @Override
@@ -46,20 +45,20 @@ public final class GlyphFile implements Parcelable {
         int result = Long.hashCode(this.id) * 31;
         final String album = this.album;
         result = (result + (album == null ? 0 : album.hashCode())) * 31;
-        result = z0_2.h(this.title, result, 31);
+        result = (this.title.hashCode() + result) * 31;
         result = (Long.hashCode(this.date) + result) * 31;
         // uri is checked non-null in the constructor, so it is hashed directly. album may be null
         // and hashes as 0.
         result = (this.uri.hashCode() + result) * 31;
         result = (Long.hashCode(this.duration) + result) * 31;
-        result = z0_2.h(this.version, result, 31);
+        result = (this.version.hashCode() + result) * 31;
         result = (result + (this.isSelect ? 1 : 0)) * 31;
         return result + (this.isSelectMode ? 1 : 0);
     }
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("GlyphFile(id=").append(this.id).append(", album=").append(this.album).append(", title=").append(this.title).append(", date=").append(this.date).append(", uri=").append(this.uri).append(", duration=").append(this.duration).append(", version=").append(this.version).append(", isSelect=").append(this.isSelect).append(", isSelectMode=").append(this.isSelectMode).append(')').toString();
+        return new StringBuilder("GlyphFile(id=").append(this.id).append(", album=").append(this.album).append(", title=").append(this.title).append(", date=").append(this.date).append(", uri=").append(this.uri).append(", duration=").append(this.duration).append(", version=").append(this.version).append(", isSelect=").append(this.isSelect).append(", isSelectMode=").append(this.isSelectMode).append(')').toString();
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class GlyphFile implements Parcelable {
 
     @Override
     public final void writeToParcel(final Parcel parcel, final int flags) {
-        Checks.checkNotNullParameter((Object)parcel, "out");
+        Intrinsics.checkNotNullParameter((Object)parcel, "out");
         // The write order must match the read order in createFromParcel exactly: id, album, title,
         // date, uri, duration, version, then the two flags.
         parcel.writeLong(this.id);
@@ -87,9 +86,9 @@ public final class GlyphFile implements Parcelable {
     public GlyphFile(final long id, final String album, final String title, final long date, final Uri uri, final long duration, final String version, final boolean isSelect, final boolean isSelectMode) {
         // album may be null. title, uri and version must not be null, so a parcel that yields null
         // for any of them fails here.
-        Checks.checkNotNullParameter((Object)title, "title");
-        Checks.checkNotNullParameter((Object)uri, "uri");
-        Checks.checkNotNullParameter((Object)version, "version");
+        Intrinsics.checkNotNullParameter((Object)title, "title");
+        Intrinsics.checkNotNullParameter((Object)uri, "uri");
+        Intrinsics.checkNotNullParameter((Object)version, "version");
         this.id = id;
         this.album = album;
         this.title = title;
@@ -105,7 +104,7 @@ public final class GlyphFile implements Parcelable {
         CREATOR = new Creator<GlyphFile>() {
             @Override
             public final GlyphFile createFromParcel(final Parcel parcel) {
-                Checks.checkNotNullParameter((Object)parcel, "parcel");
+                Intrinsics.checkNotNullParameter((Object)parcel, "parcel");
                 // Java evaluates arguments left to right, so the reads follow the write order.
                 return new GlyphFile(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readLong(), (Uri)parcel.readParcelable(GlyphFile.class.getClassLoader()), parcel.readLong(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0);
             }

@@ -3,7 +3,7 @@ package glyph;
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A position paired with nested integer lists. Equality uses both fields.
@@ -27,7 +27,7 @@ public final class GlyphNode {
             return false;
         }
         final GlyphNode glyphNode = (GlyphNode)o;
-        return this.position == glyphNode.position && Checks.areEqual((Object)this.value, (Object)glyphNode.value);
+        return this.position == glyphNode.position && Intrinsics.areEqual((Object)this.value, (Object)glyphNode.value);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class GlyphNode {
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("GlyphNode(position=").append(this.position).append(", value=").append(this.value).append(')').toString();
+        return new StringBuilder("GlyphNode(position=").append(this.position).append(", value=").append(this.value).append(')').toString();
     }
 }

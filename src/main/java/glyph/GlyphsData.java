@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a list of ints, stored by reference. Equality and hash come from the list.
@@ -29,7 +29,7 @@ public final class GlyphsData {
         }
         sb.append("\r\n");
         final String string = sb.toString();
-        Checks.checkNotNullExpressionValue((Object)string, "StringBuilder().run {\n  \u2026\\n\")\n        }.toString()");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "StringBuilder().run {\n  \u2026\\n\")\n        }.toString()");
         return string;
     }
 
@@ -42,7 +42,7 @@ public final class GlyphsData {
             return false;
         }
         final GlyphsData glyphsData = (GlyphsData)o;
-        return Checks.areEqual((Object)this.values, (Object)glyphsData.values);
+        return Intrinsics.areEqual((Object)this.values, (Object)glyphsData.values);
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class GlyphsData {
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("GlyphsData(values=").append(this.values).append(')').toString();
+        return new StringBuilder("GlyphsData(values=").append(this.values).append(')').toString();
     }
 
     public GlyphsData(final List<Integer> values) {
-        Checks.checkNotNullParameter((Object)values, "values");
+        Intrinsics.checkNotNullParameter((Object)values, "values");
         this.values = values;
     }
 }

@@ -2,7 +2,7 @@ package glyph;
 
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A duration with its dot and glyph lists. Both lists must be non-null and are stored by
@@ -15,8 +15,8 @@ public final class PlayInfo
     public final List<GlyphsData> glyphData;
 
     public PlayInfo(final long duration, final List<DotInfo> dotInfoList, final List<GlyphsData> glyphData) {
-        Checks.checkNotNullParameter((Object)dotInfoList, "dotInfoList");
-        Checks.checkNotNullParameter((Object)glyphData, "glyphData");
+        Intrinsics.checkNotNullParameter((Object)dotInfoList, "dotInfoList");
+        Intrinsics.checkNotNullParameter((Object)glyphData, "glyphData");
         this.duration = duration;
         this.dotInfoList = dotInfoList;
         this.glyphData = glyphData;
@@ -31,7 +31,7 @@ public final class PlayInfo
             return false;
         }
         final PlayInfo playInfo = (PlayInfo)o;
-        return this.duration == playInfo.duration && Checks.areEqual((Object)this.dotInfoList, (Object)playInfo.dotInfoList) && Checks.areEqual((Object)this.glyphData, (Object)playInfo.glyphData);
+        return this.duration == playInfo.duration && Intrinsics.areEqual((Object)this.dotInfoList, (Object)playInfo.dotInfoList) && Intrinsics.areEqual((Object)this.glyphData, (Object)playInfo.glyphData);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class PlayInfo
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("PlayInfo(duration=").append(this.duration).append(", dotInfoList=").append(this.dotInfoList).append(", glyphData=").append(this.glyphData).append(')').toString();
+        return new StringBuilder("PlayInfo(duration=").append(this.duration).append(", dotInfoList=").append(this.dotInfoList).append(", glyphData=").append(this.glyphData).append(')').toString();
     }
 }

@@ -2,7 +2,7 @@ package glyph;
 
 import glyph.composer.RecordKey;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sound pack entry at a position. equals and hashCode include the mutable showDot, testKeyPanel
@@ -34,7 +34,7 @@ public final class SelectSoundItem
             return false;
         }
         final SelectSoundItem selectSoundItem = (SelectSoundItem)o;
-        return Checks.areEqual((Object)this.packInfo, (Object)selectSoundItem.packInfo) && this.pos == selectSoundItem.pos && this.isSelected == selectSoundItem.isSelected && this.testKeyPanel == selectSoundItem.testKeyPanel && this.showDot == selectSoundItem.showDot;
+        return Intrinsics.areEqual((Object)this.packInfo, (Object)selectSoundItem.packInfo) && this.pos == selectSoundItem.pos && this.isSelected == selectSoundItem.isSelected && this.testKeyPanel == selectSoundItem.testKeyPanel && this.showDot == selectSoundItem.showDot;
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class SelectSoundItem
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("SelectSoundItem(packInfo=").append(this.packInfo).append(", pos=").append(this.pos).append(", isSelected=").append(this.isSelected).append(", testKeyPanel=").append(this.testKeyPanel).append(", showDot=").append(this.showDot).append(')').toString();
+        return new StringBuilder("SelectSoundItem(packInfo=").append(this.packInfo).append(", pos=").append(this.pos).append(", isSelected=").append(this.isSelected).append(", testKeyPanel=").append(this.testKeyPanel).append(", showDot=").append(this.showDot).append(')').toString();
     }
 }

@@ -1,10 +1,10 @@
 package glyph;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selection states: Cleared, ItemDelete carrying an optional block, and SelectionMode with a count
@@ -45,7 +45,7 @@ public abstract class Selection
                 return false;
             }
             final ItemDelete itemDelete = (ItemDelete)o;
-            return Checks.areEqual((Object)this.abandonBlock, (Object)itemDelete.abandonBlock);
+            return Intrinsics.areEqual((Object)this.abandonBlock, (Object)itemDelete.abandonBlock);
         }
 
         @Override
@@ -63,7 +63,7 @@ public abstract class Selection
 
         @Override
         public final String toString() {
-            return androidx.activity.g_2.b("ItemDelete(abandonBlock=").append(this.abandonBlock).append(')').toString();
+            return new StringBuilder("ItemDelete(abandonBlock=").append(this.abandonBlock).append(')').toString();
         }
 
         public ItemDelete(final Function0<Unit> abandonBlock) {
@@ -101,7 +101,7 @@ public abstract class Selection
 
         @Override
         public final String toString() {
-            return androidx.activity.g_2.b("SelectionMode(selectSize=").append(this.selectSize).append(", allSelect=").append(this.allSelect).append(')').toString();
+            return new StringBuilder("SelectionMode(selectSize=").append(this.selectSize).append(", allSelect=").append(this.allSelect).append(')').toString();
         }
 
         public SelectionMode(final int selectSize, final boolean allSelect) {

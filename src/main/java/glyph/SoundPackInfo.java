@@ -1,13 +1,12 @@
 package glyph;
 
-import androidx.fragment.app.z0_2;
 
 import com.taltato.glyph.composer.data.bean.ConfigInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sound pack record. configInfo may be null; all other fields are compared with equals.
@@ -28,13 +27,13 @@ public final class SoundPackInfo {
             return false;
         }
         final SoundPackInfo soundPackInfo = (SoundPackInfo)o;
-        return Checks.areEqual((Object)this.name, (Object)soundPackInfo.name) && Checks.areEqual((Object)this.displayName, (Object)soundPackInfo.displayName) && Checks.areEqual((Object)this.path, (Object)soundPackInfo.path) && Checks.areEqual((Object)this.packData, (Object)soundPackInfo.packData) && Checks.areEqual((Object)this.configInfo, (Object)soundPackInfo.configInfo);
+        return Intrinsics.areEqual((Object)this.name, (Object)soundPackInfo.name) && Intrinsics.areEqual((Object)this.displayName, (Object)soundPackInfo.displayName) && Intrinsics.areEqual((Object)this.path, (Object)soundPackInfo.path) && Intrinsics.areEqual((Object)this.packData, (Object)soundPackInfo.packData) && Intrinsics.areEqual((Object)this.configInfo, (Object)soundPackInfo.configInfo);
     }
 
     @Override
     public final int hashCode() {
-        final int h = z0_2.h(this.displayName, this.name.hashCode() * 31, 31);
-        final int h2 = z0_2.h(this.path, h, 31);
+        final int h = (this.displayName.hashCode() + this.name.hashCode() * 31) * 31;
+        final int h2 = (this.path.hashCode() + h) * 31;
         final int n = (this.packData.hashCode() + h2) * 31;
         final ConfigInfo configInfo = this.configInfo;
         // A null configInfo contributes 0 to the hash.
@@ -43,7 +42,7 @@ public final class SoundPackInfo {
 
     @Override
     public final String toString() {
-        return androidx.activity.g_2.b("SoundPackInfo(name=").append(this.name).append(", displayName=").append(this.displayName).append(", path=").append(this.path).append(", packData=").append(this.packData).append(", configInfo=").append(this.configInfo).append(')').toString();
+        return new StringBuilder("SoundPackInfo(name=").append(this.name).append(", displayName=").append(this.displayName).append(", path=").append(this.path).append(", packData=").append(this.packData).append(", configInfo=").append(this.configInfo).append(')').toString();
     }
 
     public SoundPackInfo(final String name, final String displayName, final String path, final ConfigInfo configInfo, final int defaults) {
@@ -54,10 +53,10 @@ public final class SoundPackInfo {
         } else {
             packData = null;
         }
-        Checks.checkNotNullParameter(name, "name");
-        Checks.checkNotNullParameter(displayName, "displayName");
-        Checks.checkNotNullParameter(path, "path");
-        Checks.checkNotNullParameter(packData, "packData");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(packData, "packData");
         final ConfigInfo info = (defaults & 0x10) != 0 ? null : configInfo;
         this.name = name;
         this.displayName = displayName;

@@ -2,7 +2,7 @@ package immutable;
 
 import java.util.Iterator;
 
-import base.Predicate;
+import com.google.common.base.Predicate;
 
 /**
  * Lazily yields only the source elements the predicate accepts, skipping the rest as it advances.

@@ -209,7 +209,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
                 this.table = Arrays.copyOf(table, ImmutableCollection.ElementBuilder.grow(table.length, needed));
             }
             // A rejected pair is never stored and leaves size unchanged.
-            Collections2.checkEntry(key, value);
+            Collections2.checkEntryNotNull(key, value);
             this.table[this.size * 2] = key;
             this.table[this.size * 2 + 1] = value;
             ++this.size;
@@ -224,7 +224,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
             if (error != null) {
                 throw error.toException();
             }
-            ImmutableMapOf create = ImmutableMapOf.create(this.size, this.table, this);
+            ImmutableMapOf create = ImmutableMapOf.construct(this.size, this.table, this);
             KeyConflict error2 = this.error;
             if (error2 != null) {
                 throw error2.toException();

@@ -34,10 +34,10 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
         if (o == this) {
             return true;
         }
-        if (o instanceof ImmutableSet && this instanceof EmptyImmutableMap) {
+        if (o instanceof ImmutableSet && this instanceof RegularImmutableSet) {
             final ImmutableSet<?> other = (ImmutableSet<?>) o;
             // both hash codes are cheap here, so differing ones rule out equality
-            if (other instanceof EmptyImmutableMap && this.hashCode() != o.hashCode()) {
+            if (other instanceof RegularImmutableSet && this.hashCode() != o.hashCode()) {
                 return false;
             }
         }
@@ -56,7 +56,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
 
     private static final double DESIRED_LOAD_FACTOR = 0.7;
 
-    private static final int CUTOFF = 751619276;
+    public static final int CUTOFF = 751619276;
 
     /**
      * Returns the smallest power of two, at least 2, that keeps the load at or below 0.7. Size 5
@@ -86,7 +86,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
     public static <E> ImmutableSet<E> construct(final int length, Object... smear) {
         switch (length) {
             case 0: {
-                return (ImmutableSet<E>) EmptyImmutableMap.EMPTY;
+                return (ImmutableSet<E>) RegularImmutableSet.EMPTY;
             }
             case 1: {
                 final Object single = smear[0];
@@ -147,7 +147,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                 if (uniqueCount < (smear.length >> 1) + (smear.length >> 2)) {
                     smear = Arrays.copyOf(smear, uniqueCount);
                 }
-                return new EmptyImmutableMap<E>(hashSum, mask, uniqueCount, smear, table);
+                return new RegularImmutableSet<E>(hashSum, mask, uniqueCount, smear, table);
             }
         }
     }
@@ -196,7 +196,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                     return construct;
                 }
                 case 0: {
-                    return (ImmutableSet<E>) EmptyImmutableMap.EMPTY;
+                    return (ImmutableSet<E>) RegularImmutableSet.EMPTY;
                 }
                 case 1: {
                     final Object o = this.elements[0];

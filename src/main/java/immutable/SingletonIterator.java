@@ -1,5 +1,7 @@
 package immutable;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.NoSuchElementException;
 
 /**

@@ -3,8 +3,8 @@ package app.choreographer
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import app.choreographer.e_2
-import app.choreographer.f_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
 
@@ -12,8 +12,8 @@ object MainThreadHandler {
      * If reflectively creating the async handler throws, handler is null instead of failing object
      * initialization.
      */
-    private val handler: f_2? = runCatching {
-        e_2(createAsyncHandler(Looper.getMainLooper()))
+    private val handler: HandlerDispatcher? = runCatching {
+        createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

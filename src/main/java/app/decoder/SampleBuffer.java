@@ -1,6 +1,6 @@
 package app.decoder;
 
-import buffer.DecoderInputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * Decoder input buffer that also carries a public, mutable timestamp.

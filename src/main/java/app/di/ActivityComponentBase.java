@@ -1,13 +1,17 @@
 package app.di;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import activitycomponent.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract activity component type combining the Hilt entry-point interfaces.
  */
-public abstract class ActivityComponentBase implements ActivityComponent, HiltViewModelFactory.ActivityEntryPoint, dagger.hilt.android.internal.managers.f_2.a_2, GeneratedComponentManager {
+public abstract class ActivityComponentBase implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+  /**
+   * MainActivity's injector: it has no injected fields.
+   */
+  public abstract void noOpInject();
 }

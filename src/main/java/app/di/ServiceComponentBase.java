@@ -1,11 +1,11 @@
 package app.di;
 
-import servicecomponent.ServiceComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract service component type combining its Hilt manager interfaces.
  */
-public abstract class ServiceComponentBase implements ServiceComponent, dagger.hilt.android.internal.managers.a_2.a_3, dagger.hilt.android.internal.managers.c.c_2, GeneratedComponentManager {
+public abstract class ServiceComponentBase implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -1,15 +1,13 @@
 package app.di;
 
-import app.composer.coroutines.ViewComponent;
-import app.composer.coroutines.ViewComponentBuilderProvider;
-import app.composer.coroutines.ViewWithFragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract view component type that also exposes the fragment view-model entry point.
  */
-public abstract class ViewComponentBase implements ViewComponent, ViewWithFragmentComponent, ViewComponentBuilderProvider, HiltViewModelFactory.FragmentEntryPoint, GeneratedComponentManager {
+public abstract class ViewComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

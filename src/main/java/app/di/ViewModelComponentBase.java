@@ -1,11 +1,11 @@
 package app.di;
 
-import viewmodel.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract view-model component builder type.
  */
-public abstract class ViewModelComponentBase implements ViewModelComponent.Builder, GeneratedComponentManager {
+public abstract class ViewModelComponentBase implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

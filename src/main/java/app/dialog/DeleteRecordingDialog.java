@@ -1,6 +1,6 @@
 package app.dialog;
 
-import base.BaseMessageDialog;
+import base.BaseDialogFragment;
 
 import com.taltato.glyph.composer.R;
 
@@ -9,13 +9,13 @@ import glyph.GlyphFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting recordings. Only the title reflects how many are selected, and the message
  * always uses the single-recording string.
  */
-public final class DeleteRecordingDialog extends BaseMessageDialog {
+public final class DeleteRecordingDialog extends BaseDialogFragment {
     public final List<GlyphFile> items;
     public final int deleteCount;
 
@@ -30,7 +30,7 @@ public final class DeleteRecordingDialog extends BaseMessageDialog {
 
     public DeleteRecordingDialog(List<GlyphFile> items) {
         super();
-        h_2.e(items, "selectList");
+        Intrinsics.checkNotNullParameter(items, "selectList");
         this.items = items;
         int size = this.items.size();
         // Clamped to at least 1, so an empty list still gets the single title: 0 items count as 1,
@@ -40,15 +40,15 @@ public final class DeleteRecordingDialog extends BaseMessageDialog {
 
     @Override
     public final String getMessage() {
-        String message = this.y(R.string.delete_recording_dialog_msg_single);
-        h_2.d(message, "getString(R.string.delet\u2026ording_dialog_msg_single)");
+        String message = this.getString(R.string.delete_recording_dialog_msg_single);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.delet\u2026ording_dialog_msg_single)");
         return message;
     }
 
     @Override
     public final String getNegativeText() {
-        String text = this.y(17039360);
-        h_2.d(text, "getString(android.R.string.cancel)");
+        String text = this.getString(17039360);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(android.R.string.cancel)");
         return text;
     }
 
@@ -59,8 +59,8 @@ public final class DeleteRecordingDialog extends BaseMessageDialog {
 
     @Override
     public final String getPositiveText() {
-        String text = this.y(R.string.delete_button);
-        h_2.d(text, "getString(R.string.delete_button)");
+        String text = this.getString(R.string.delete_button);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.delete_button)");
         return text;
     }
 
@@ -72,11 +72,11 @@ public final class DeleteRecordingDialog extends BaseMessageDialog {
         // Only counts above 1 use the plural format, which takes deleteCount as its only argument.
         if (count > 1) {
             formatArgs = new Object[]{count};
-            title = this.a0().getResources().getString(R.string.delete_recording_dialog_title_multi, formatArgs);
-            h_2.d(title, "{\n            getString(\u2026i, deleteCount)\n        }");
+            title = this.requireContext().getResources().getString(R.string.delete_recording_dialog_title_multi, formatArgs);
+            Intrinsics.checkNotNullExpressionValue(title, "{\n            getString(\u2026i, deleteCount)\n        }");
         } else {
-            title = this.y(R.string.delete_recording_dialog_title_single);
-            h_2.d(title, "{\n            getString(\u2026g_title_single)\n        }");
+            title = this.getString(R.string.delete_recording_dialog_title_single);
+            Intrinsics.checkNotNullExpressionValue(title, "{\n            getString(\u2026g_title_single)\n        }");
         }
 
         return title;

@@ -1,27 +1,27 @@
 package app.dialog;
 
-import base.BaseMessageDialog;
+import base.BaseDialogFragment;
 
 import com.taltato.glyph.composer.R;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation before discarding. The positive choice uses the abandon string, and no neutral text
  * is supplied.
  */
-public final class DiscardDialog extends BaseMessageDialog {
+public final class DiscardDialog extends BaseDialogFragment {
     @Override
     public final String getMessage() {
-        String message = this.y(R.string.dialog_message_discard);
-        h_2.d(message, "getString(R.string.dialog_message_discard)");
+        String message = this.getString(R.string.dialog_message_discard);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.dialog_message_discard)");
         return message;
     }
 
     @Override
     public final String getNegativeText() {
-        String text = this.y(17039360);
-        h_2.d(text, "getString(android.R.string.cancel)");
+        String text = this.getString(17039360);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(android.R.string.cancel)");
         return text;
     }
 
@@ -33,15 +33,15 @@ public final class DiscardDialog extends BaseMessageDialog {
 
     @Override
     public final String getPositiveText() {
-        String text = this.y(R.string.abandon);
-        h_2.d(text, "getString(R.string.abandon)");
+        String text = this.getString(R.string.abandon);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.abandon)");
         return text;
     }
 
     @Override
     public final String getTitleText() {
-        String title = this.y(R.string.dialog_title_discard);
-        h_2.d(title, "getString(R.string.dialog_title_discard)");
+        String title = this.getString(R.string.dialog_title_discard);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.dialog_title_discard)");
         return title;
     }
 }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBindings;
 
 import com.taltato.glyph.composer.R;
 
@@ -20,79 +21,84 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import k7.f_2;
+import com.permissionx.guolindev.dialog.PermissionMapKt;
+import com.permissionx.guolindev.dialog.RationaleDialogFragment;
 
-import w7.h_2;
-import w7.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lists requested permissions, one row per permission group. The title and positive button are
  * always shown, and the negative button only when its text is given.
  */
-public final class PermissionDialog extends z6.b_2 {
+public final class PermissionDialog extends RationaleDialogFragment {
     public static final int ZERO;
 
     public String message;
     public String positiveText;
     public String negativeText;
     public PermissionDialogBinding binding;
-    public final f_2 packageManager;
-    public final f_2 permissionList;
+    public final Lazy packageManager;
+    public final Lazy permissionList;
 
     static {
         ZERO = 0;
     }
 
     public PermissionDialog() {
-        final class PackageManagerSupplier extends i_2 implements v7.a_2 {
+        final class PackageManagerSupplier extends Lambda implements Function0 {
             public PackageManagerSupplier() {
                 super(0);
             }
 
             @Override
-            public final Object k() {
-                return PermissionDialog.this.a0().getPackageManager();
+            public final Object invoke() {
+                return PermissionDialog.this.requireContext().getPackageManager();
             }
         }
 
-        this.packageManager = (new f_2<>(new PackageManagerSupplier()));
+        this.packageManager = (LazyKt.lazy(new PackageManagerSupplier()));
 
-        final class PermissionListSupplier extends i_2 implements v7.a_2 {
+        final class PermissionListSupplier extends Lambda implements Function0 {
             PermissionListSupplier() {
                 super(0);
             }
 
             @Override
-            public final Object k() {
-                List<String> permissions = PermissionDialog.this.Z().getStringArrayList("permission_list_arg");
+            public final Object invoke() {
+                List<String> permissions = PermissionDialog.this.requireArguments().getStringArrayList("permission_list_arg");
                 // A missing permission_list_arg becomes an empty list, which hides the row
                 // container.
                 return permissions == null ? new ArrayList<String>() : permissions;
             }
         }
 
-        this.permissionList = (new f_2<>(new PermissionListSupplier()));
+        this.permissionList = (LazyKt.lazy(new PermissionListSupplier()));
     }
 
     @Override
-    public final Dialog f0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Everything, including the checked NameNotFoundException that getPermissionGroupInfo
         // throws for an unknown name, leaves through sneakyThrow unchanged.
         try {
             // Any of the three strings may be absent. A null negative text leaves the negative
             // button's visibility and text as inflated.
-            Bundle arguments = this.Z();
+            Bundle arguments = this.requireArguments();
             this.message = arguments.getString("message_arg");
             this.positiveText = arguments.getString("positive_arg");
             this.negativeText = arguments.getString("negative_arg");
             // Every other binding access in this class depends on this assignment, so
             // getPositiveButton and getNegativeButton cannot return a button before it runs.
-            this.binding = PermissionDialogBinding.inflate(this.v());
+            this.binding = PermissionDialogBinding.inflate(this.getLayoutInflater());
 
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.a0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
             PermissionDialogBinding currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -101,18 +107,18 @@ public final class PermissionDialog extends z6.b_2 {
             // 显示标题
             currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
             View titleView = currentBinding.customTitle;
 
-            h_2.d(titleView, "binding.customTitle");
+            Intrinsics.checkNotNullExpressionValue(titleView, "binding.customTitle");
             titleView.setVisibility(0);
             // 获得确定按钮，并设置文本
             currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 确定
@@ -120,30 +126,30 @@ public final class PermissionDialog extends z6.b_2 {
 
             currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 确定按钮
             View buttonView = currentBinding.positiveButton;
 
-            h_2.d(buttonView, "binding.positiveButton");
+            Intrinsics.checkNotNullExpressionValue(buttonView, "binding.positiveButton");
             buttonView.setVisibility(0);
 
             // 如果取消文本不空，则显示取消按钮
             if (this.negativeText != null) {
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    h_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
                 buttonView = currentBinding.negativeButton;
 
-                h_2.d(buttonView, "binding.negativeButton");
+                Intrinsics.checkNotNullExpressionValue(buttonView, "binding.negativeButton");
                 buttonView.setVisibility(0);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    h_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -155,26 +161,26 @@ public final class PermissionDialog extends z6.b_2 {
             HashSet<String> addedPermissionOrGroup = new HashSet<>();
             currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
             View containerView = currentBinding.customContainer;
-            h_2.d(containerView, "binding.customContainer");
+            Intrinsics.checkNotNullExpressionValue(containerView, "binding.customContainer");
             // 根据权限列表是否为空，确定是否显示权限列表
             containerView.setVisibility(!this.getPermissionList().isEmpty() ? 0 : 8);
 
             for (String permission : this.getPermissionList()) {
-                String permissionGroup = z6.a_2.e.get(permission);
+                String permissionGroup = PermissionMapKt.getPermissionMapOnT().get(permission);
 
                 // A permission is shown if z6.a_2.a contains it and its name is not yet added, or
                 // if z6.a_2.e maps it to a group not yet added.
-                if (z6.a_2.a.contains(permission) && !addedPermissionOrGroup.contains(permission)
+                if (PermissionMapKt.getAllSpecialPermissions().contains(permission) && !addedPermissionOrGroup.contains(permission)
                         || permissionGroup != null && !addedPermissionOrGroup.contains(permissionGroup)) {
-                    LayoutInflater inflater = this.v();
+                    LayoutInflater inflater = this.getLayoutInflater();
                     currentBinding = this.binding;
                     if (currentBinding == null) {
-                        h_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View itemView = inflater.inflate(R.layout.glyph_permission_item, currentBinding.customContainer,
@@ -183,11 +189,11 @@ public final class PermissionDialog extends z6.b_2 {
                     // missingId is set before each lookup, so the exception below names the first
                     // view found absent.
                     int missingId = R.id.permissionIcon;
-                    ImageView permissionIcon = (ImageView) q_2.u(itemView, R.id.permissionIcon);
+                    ImageView permissionIcon = (ImageView) ViewBindings.findChildViewById(itemView, R.id.permissionIcon);
 
                     if (permissionIcon != null) {
                         missingId = R.id.permissionText;
-                        TextView permissionText = (TextView) q_2.u(itemView, R.id.permissionText);
+                        TextView permissionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.permissionText);
                         if (permissionText != null) {
                             LinearLayout itemLayout = (LinearLayout) itemView;
                             int iconRes;
@@ -195,13 +201,13 @@ public final class PermissionDialog extends z6.b_2 {
                             // WRITE_SETTINGS takes the app's own label and drawable. Every other
                             // row reads label and icon from the group info of its group, or of its
                             // own name when ungrouped.
-                            if (h_2.a(permission, "android.permission.WRITE_SETTINGS")) {
-                                permissionText.setText(this.y(R.string.permissionx_write_settings));
+                            if (Intrinsics.areEqual(permission, "android.permission.WRITE_SETTINGS")) {
+                                permissionText.setText(this.getString(R.string.permissionx_write_settings));
                                 // 设置权限图标
-                                iconRes = R.drawable.permissionx_setting;
+                                iconRes = R.drawable.permissionx_ic_setting;
                             } else {
                                 // 根据权限资源id，设置文本
-                                permissionText.setText(this.y(((PackageManager) this.packageManager.getValue())
+                                permissionText.setText(this.getString(((PackageManager) this.packageManager.getValue())
                                         .getPermissionGroupInfo(permissionGroup == null ? permission : permissionGroup, 0).labelRes));
                                 // 设置权限图标
                                 iconRes = ((PackageManager) this.packageManager.getValue())
@@ -212,7 +218,7 @@ public final class PermissionDialog extends z6.b_2 {
                             // 添加新权限
                             currentBinding = this.binding;
                             if (currentBinding == null) {
-                                h_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             currentBinding.customContainer.addView(itemLayout);
@@ -230,12 +236,12 @@ public final class PermissionDialog extends z6.b_2 {
 
             currentBinding = this.binding;
             if (currentBinding == null) {
-                h_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             LinearLayout root = currentBinding.rootView;
-            builder.a.i = root;
-            return builder.a();
+            builder.setView(root);
+            return builder.create();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -245,6 +251,12 @@ public final class PermissionDialog extends z6.b_2 {
         return (List) this.permissionList.getValue();
     }
 
+    /** The permissions that the positive button asks for: those listed in the arguments. */
+    @Override
+    public final List<String> getPermissionsToRequest() {
+        return getPermissionList();
+    }
+
     /**
      * Valid only after f0 has assigned binding.
      */
@@ -252,10 +264,10 @@ public final class PermissionDialog extends z6.b_2 {
         PermissionDialogBinding currentBinding = this.binding;
         if (currentBinding != null) {
             Button button = currentBinding.positiveButton;
-            h_2.d(button, "binding.positiveButton");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.positiveButton");
             return button;
         } else {
-            h_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -264,10 +276,10 @@ public final class PermissionDialog extends z6.b_2 {
         PermissionDialogBinding currentBinding = this.binding;
         if (currentBinding != null) {
             Button button = currentBinding.negativeButton;
-            h_2.d(button, "binding.negativeButton");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.negativeButton");
             return button;
         } else {
-            h_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import base.BaseDialogFragment
-import c6.a_2
 import com.taltato.glyph.composer.R
 import databinding.RenameDialogLayoutBinding
 import kotlinx.coroutines.channels.BufferOverflow
@@ -38,19 +37,19 @@ class RenameDialogFragment(
     )
     private val nameState = nameFlow.asSharedFlow()
 
-    override val title: String
+    override val titleText: String
         get() = getString(titleRes)
 
-    override val description: String?
+    override val message: String?
         get() = null
 
-    override val confirmText: String
+    override val positiveText: String
         get() = getString(R.string.save)
 
-    override val cancelText: String
+    override val negativeText: String
         get() = getString(android.R.string.cancel)
 
-    override val secondaryText: String?
+    override val neutralText: String?
         get() = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?) =
@@ -58,16 +57,16 @@ class RenameDialogFragment(
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         }
 
-    override fun Q() {
-        super.Q()
+    override fun onStart() {
+        super.onStart()
         binding.renameEditText.requestFocus()
     }
 
     override fun createCustomView(): View {
-        val binding = RenameDialogLayoutBinding.inflate(v())
+        val binding = RenameDialogLayoutBinding.inflate(layoutInflater)
         binding.renameEditText.apply {
             initialName?.let {
-                val displayName = a_2.z(31, 0, it)
+                val displayName = it
                 setText(displayName)
                 // Puts the cursor after the prefilled name.
                 setSelection(displayName.length)
@@ -147,7 +146,7 @@ class RenameDialogFragment(
      */
     fun setEditBackground(isEnable: Boolean) {
         binding.renameEditText.background.setTint(
-            a0().getColor(
+            requireContext().getColor(
                 if (isEnable) R.color.edit_bg_color else R.color.accent_color
             )
         )

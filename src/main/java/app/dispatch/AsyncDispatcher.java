@@ -3,12 +3,15 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.executor.ExecutorWrapper;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 public final class AsyncDispatcher implements TaskExecutor {
-    public final ExecutorWrapper executor;
+    public final SerialExecutorImpl executor;
 
     public final Handler mainHandler;
     public final Callback callback;
@@ -19,7 +22,17 @@ public final class AsyncDispatcher implements TaskExecutor {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.callback = new Callback(this);
 
-        ExecutorWrapper decorator = new ExecutorWrapper(executorService);
+        SerialExecutorImpl decorator = new SerialExecutorImpl(executorService);
         this.executor = decorator;
+    }
+
+    @Override
+    public Executor getMainThreadExecutor() {
+        return callback;
+    }
+
+    @Override
+    public SerialExecutor getSerialTaskExecutor() {
+        return executor;
     }
 }

@@ -24,6 +24,6 @@ public final class CancelNotificationRunnable
 	@Override
 	public final void run()
 	{
-		this.service.i.cancel(this.notificationId);
+		((android.app.NotificationManager) this.service.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(this.notificationId);
 	}
 }

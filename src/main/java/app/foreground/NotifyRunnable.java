@@ -28,6 +28,6 @@ implements Runnable
     @Override
     public final void run()
     {
-    	service.i.notify(notificationId, notification);
+    	((android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
     }
 }

@@ -3,7 +3,7 @@ package app.glyph;
 import java.util.HashMap;
 import java.util.function.Function;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies a fresh HashMap for each new class loader key. A key that is not a ClassLoader fails
@@ -12,7 +12,7 @@ import internal.Checks;
 public final class CacheMapFactory implements Function {
     @Override
     public final Object apply(Object o) {
-        Checks.checkNotNullParameter((ClassLoader)o, "it");
+        Intrinsics.checkNotNullParameter((ClassLoader)o, "it");
         return new HashMap();
     }
 }

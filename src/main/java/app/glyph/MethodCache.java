@@ -7,9 +7,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import internal.Checks;
-import runtime.Result;
-import support.Results;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Looks up methods by reflection, cached per class loader, class name and signature. Every failure
@@ -43,7 +43,7 @@ public final class MethodCache {
                 }
 
                 String key = builder.toString();
-                Checks.checkNotNullExpressionValue(key, "builder.toString()");
+                Intrinsics.checkNotNullExpressionValue(key, "builder.toString()");
                 invoker = this.methodCache.get(key);
                 if (invoker == null) {
                     Class<?> superClass = targetClass;
@@ -72,13 +72,13 @@ public final class MethodCache {
                         methodCache.put(key, answer);
                     } else {
                         String paramsText = Arrays.toString(params);
-                        Checks.checkNotNullExpressionValue(paramsText, "toString(this)");
+                        Intrinsics.checkNotNullExpressionValue(paramsText, "toString(this)");
                         throw new NoSuchMethodException(name + " can not found with params =  " + paramsText);
                     }
                 }
 
             } catch (Throwable e) {
-                invoker = Results.createFailure(e);
+                invoker = ResultKt.createFailure(e);
             }
             // Any failure, including a missing method, returns the shared nullInvoker.
             return (Invoker) (invoker instanceof Result.Failure ? nullInvoker : invoker);
@@ -103,7 +103,7 @@ public final class MethodCache {
                 // Copies the varargs array before passing it to Method.invoke.
                 invoke = method.invoke(toolbar, Arrays.copyOf(param, param.length));
             } catch (Throwable e) {
-                invoke = Results.createFailure(e);
+                invoke = ResultKt.createFailure(e);
             }
             // Failures, including exceptions thrown by the target method, become null. So null can
             // mean a void method, a null return or an error.
@@ -132,12 +132,12 @@ public final class MethodCache {
                 Map<String, MethodCache.MethodFinder> cacheClass = (Map) classMap
                         .computeIfAbsent(classLoader, new CacheMapFactory());
 
-                Checks.checkNotNullExpressionValue(cacheClass, "cacheClass.computeIfAbse\u2026lassLoader) { HashMap() }");
+                Intrinsics.checkNotNullExpressionValue(cacheClass, "cacheClass.computeIfAbse\u2026lassLoader) { HashMap() }");
                 MethodCache.MethodFinder findMethod = cacheClass.get(name);
                 if (findMethod == null) {
                     // A loadClass failure is not cached, so it is retried on the next lookup.
                     Class<?> clazz = classLoader.loadClass(name);
-                    Checks.checkNotNullExpressionValue(clazz, "clazz");
+                    Intrinsics.checkNotNullExpressionValue(clazz, "clazz");
                     finder = new MethodLookup(clazz);
                     cacheClass.put(name, (MethodFinder) finder);
                 } else {
@@ -145,7 +145,7 @@ public final class MethodCache {
                 }
 
             } catch (Throwable e) {
-                finder = Results.createFailure(e);
+                finder = ResultKt.createFailure(e);
             }
 
             // Any failure falls back to a finder whose invokers do nothing.

@@ -3,7 +3,7 @@ package app.recording
 import androidx.datastore.preferences.core.edit
 import app.sound.SetIsCheckedAction
 import glyph.SelectSoundItem
-import glyph.composer.FlowUtils
+import glyph.composer.dataStore
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.first
 
@@ -21,8 +21,8 @@ class BuildPackListJob(
                 // The selected pack's dot is saved as checked once; showDot turning false stops
                 // repeats.
                 if (item.isSelected && item.showDot) {
-                    FlowUtils.preferenceStore(repository.settingsDataSource.context)
-                        .edit(SetIsCheckedAction(item.packInfo.name))
+                    repository.settingsDataSource.context.dataStore
+                        .edit(SetIsCheckedAction(item.packInfo.name, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
                     item.showDot = false
                 }
             }
@@ -36,7 +36,7 @@ class BuildPackListJob(
             // Stale entries are cleared before third-party packs are re-read.
             packs.clear()
             thirdPackNames.asSequence()
-                .filter(::isPackAvailable)
+                .filter { app.sound.AvailablePackFilter(this).invoke(it) == true }
                 .map(::getPackInfo)
                 .toList()
         }
@@ -56,7 +56,7 @@ class BuildPackListJob(
                         // A null check set also leaves the dot shown.
                         showDot = checks?.contains(pack.name) != true
                     }
-                    repository.packCache[pack.displayName]?.let {
+                    repository.packCache[pack.name]?.let {
                         testKeyPanel = it
                     }
                 }

@@ -2,22 +2,23 @@ package app.recording
 
 import android.content.Context
 import android.os.SystemClock
-import c1.b0_2
-import c1.d_2
-import f1.a_2
-import j1.l_2
-import j1.x_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class RecordPlayHelper(private val context: Context) : CoroutineScope by MainScope() {
-    private var player: x_2? = null
+    val appContext: Context get() = context
+    var player: ExoPlayer? = null
     private var playJob: Job? = null
 
     /**
@@ -34,31 +35,30 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
     val playStateChannel = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     fun createPlayer() {
-        player?.takeIf { it.k() }?.let { p ->
-            p.K()
-            p.G()
+        player?.takeIf { it.isPlaying }?.let { p ->
+            p.stop()
+            p.release()
         }
-        val builder = l_2.b_2(context)
-        val audioAttributes = d_2(2, 0, 1, 1, 0)
-        a_2.d(!builder.s)
-        builder.j = audioAttributes
-        builder.k = false
-        a_2.d(!builder.s)
-        builder.s = true
-        val build = x_2(builder)
-        build.I()
+        val builder = ExoPlayer.Builder(context)
+        val audioAttributes = AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build()
+        builder.setAudioAttributes(audioAttributes, false)
+        val build = builder.build()
+        build.prepare()
         this.player = build
         player?.let { p ->
-            p.w(object : b0_2.b_2 {
-                override fun T(playbackState: Int) {
+            p.addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == 3) {
                         // Cancelling first keeps a single timer loop running.
                         playJob?.cancel()
                         playJob = launch { startTimer() }
+                    } else if (playbackState == Player.STATE_ENDED && state == 2) {
+                        playJob?.cancel()
+                        launch { state = 0; playStateChannel.emit(0) }
                     }
                 }
 
-                override fun E(reason: Int, oldPosition: b0_2.c, newPosition: b0_2.c) {
+                override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
                     // Resetting stops the clamp in startTimer from pinning a backward jump, where
                     // 5000 then 1000 would otherwise report 5016.
                     lastFrameTime = 0L
@@ -75,10 +75,7 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         }
         playJob?.cancel()
         playJob = null
-        player?.let { p ->
-            p.R()
-            p.N(p.x.e(p.h(), false), 1, false)
-        }
+        player?.pause()
 
         // The state changes only once this coroutine runs, after pause has returned.
         launch {
@@ -98,10 +95,10 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         playJob?.cancel()
         playJob = null
         player?.let { p ->
-            if (p.k()) {
-                p.K()
+            if (p.isPlaying) {
+                p.stop()
             }
-            p.G()
+            p.release()
         }
         player = null
     }
@@ -114,14 +111,14 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         playStateChannel.emit(2)
         val context = player ?: return
         var startTime: Long
-        lastFrameTime = context.a()
+        lastFrameTime = context.currentPosition
         do {
-            if (!context.k()) {
+            if (!context.isPlaying) {
                 return
             }
             startTime = SystemClock.elapsedRealtime()
             // 相邻两次上报的位置至少相差 16ms
-            val currentPosition = context.a().let { val lastPosition = lastFrameTime
+            val currentPosition = context.currentPosition.let { val lastPosition = lastFrameTime
                 // For example, a last value of 1000 and a reading of 1008 reports 1016, while
                 // readings at or below zero pass unchanged.
                 when {
@@ -137,5 +134,32 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         } while (true)
     }
 
+    /** Loads the file at path for playback without starting it. */
+    fun prepare(path: String) {
+        createPlayer()
+        player?.run {
+            setMediaItem(MediaItem.fromUri(path))
+            prepare()
+        }
+    }
 
+    /** The play/pause button: pauses while playing, else resumes, or starts again after the end. */
+    fun startRecordPlayback() {
+        if (state == 2) {
+            pause()
+            return
+        }
+        player?.let { p ->
+            if (p.playbackState == Player.STATE_ENDED) p.seekTo(0)
+            p.play()
+            if (p.playbackState == Player.STATE_READY) {
+                playJob?.cancel()
+                playJob = launch { startTimer() }
+            }
+        }
+    }
+
+    fun release() {
+        cancel()
+    }
 }

@@ -9,7 +9,7 @@ import app.sound.ThirdSoundPackSource
 import app.state.PackStateHolder
 import glyph.SelectSoundItem
 import glyph.SoundPackInfo
-import glyph.composer.FlowUtils
+import glyph.composer.dataStore
 import glyph.composer.RecordKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.channelFlow
@@ -67,8 +67,8 @@ class SoundPackRepository(
     // 选择包
     suspend fun selectPack(packName: String) {
         // The choice is saved before the state update that wakes the loaders.
-        FlowUtils.preferenceStore(settingsDataSource.context)
-            .edit(SaveSoundPackAction(packName))
+        settingsDataSource.context.dataStore
+            .edit(SaveSoundPackAction(packName, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
         stateHolder.update(packName)
     }
 }

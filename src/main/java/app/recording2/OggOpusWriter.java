@@ -4,7 +4,11 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import checks.Checks;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opus encoder feeding an Ogg muxer. Both are started in the constructor, so a constructed writer
@@ -26,11 +30,11 @@ public final class OggOpusWriter {
             // Output format 4 is Ogg.
             this.muxer = new MediaMuxer(str, 4);
             MediaCodec mediaCodecCreateEncoderByType = MediaCodec.createEncoderByType("audio/opus");
-            Checks.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(mediaType)");
+            Intrinsics.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(mediaType)");
             this.codec = mediaCodecCreateEncoderByType;
             // 48 kHz stereo, encoded at 192 kbit/s.
             MediaFormat oggOpusFormat = MediaFormat.createAudioFormat("audio/opus", 48000, 2);
-            Checks.checkNotNullExpressionValue(oggOpusFormat, "createAudioFormat(mediaT\u2026sampleRate, channelCount)");
+            Intrinsics.checkNotNullExpressionValue(oggOpusFormat, "createAudioFormat(mediaT\u2026sampleRate, channelCount)");
             oggOpusFormat.setInteger("bitrate", 192000);
             oggOpusFormat.setString("mime", "audio/opus");
             // Flag 1 is CONFIGURE_FLAG_ENCODE.
@@ -43,6 +47,49 @@ public final class OggOpusWriter {
         } catch (Throwable th) {
             // Checked exceptions from the muxer or codec are rethrown undeclared.
             throw sneakyThrow(th);
+        }
+    }
+
+    /** PCM frames queued so far (4 bytes each: 16-bit stereo); gives each chunk its time. */
+    private long queuedFrames;
+
+    /**
+     * Encodes the first n bytes of buf (PCM 16-bit stereo 48 kHz) and hands the encoded frames
+     * that are ready to the muxer. Runs under this writer's lock; a stopped writer skips the chunk.
+     */
+    public void write(byte[] buf, int n) {
+        synchronized (this) {
+            if (!this.running) {
+                return;
+            }
+            try {
+                // Feed the recorded chunk to the encoder, stamped with its place in the take.
+                int inputIndex = this.codec.dequeueInputBuffer(-1L);
+                if (inputIndex >= 0) {
+                    ByteBuffer inputBuffer = this.codec.getInputBuffer(inputIndex);
+                    if (inputBuffer != null) {
+                        inputBuffer.clear();
+                        inputBuffer.put(buf, 0, n);
+                        this.codec.queueInputBuffer(inputIndex, 0, n, this.queuedFrames * 1000000L / 48000L, 0);
+                        this.queuedFrames += n / 4;
+                    }
+                }
+                // Drain every encoded frame that is ready into the muxer.
+                int outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
+                while (outputIndex >= 0) {
+                    ByteBuffer outputBuffer = this.codec.getOutputBuffer(outputIndex);
+                    if (outputBuffer != null) {
+                        outputBuffer.position(this.bufferInfo.offset);
+                        outputBuffer.limit(this.bufferInfo.offset + this.bufferInfo.size);
+                        this.muxer.writeSampleData(this.trackIndex, outputBuffer, this.bufferInfo);
+                    }
+                    this.codec.releaseOutputBuffer(outputIndex, false);
+                    outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
+                }
+            } catch (Throwable th) {
+                // Errors in one chunk are logged, and recording continues with the next chunk.
+                Log.e("GlyphComposer_OggEncode", "offerEncoder error:" + th);
+            }
         }
     }
 

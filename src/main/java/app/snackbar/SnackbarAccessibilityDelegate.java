@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-import app.accessibility.NodeInfoWrapper;
-import app.viewcompat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public final class SnackbarAccessibilityDelegate extends AccessibilityDelegateBase
+public final class SnackbarAccessibilityDelegate extends AccessibilityDelegateCompat
 {
     public final BaseTransientBottomBar snackbar;
 
@@ -18,26 +18,26 @@ public final class SnackbarAccessibilityDelegate extends AccessibilityDelegateBa
     }
 
     @Override
-    public void onInitializeNodeInfo( View view, NodeInfoWrapper nodeInfo )
+    public void onInitializeAccessibilityNodeInfo( View view, AccessibilityNodeInfoCompat nodeInfo )
     {
         // Framework defaults are filled in first, and the dismiss action and dismissable flag are
         // added on top of them.
-        frameworkDelegate.onInitializeAccessibilityNodeInfo( view, nodeInfo.info );
+        super.onInitializeAccessibilityNodeInfo( view, nodeInfo );
         // ACTION_DISMISS
         nodeInfo.addAction( 1048576 );
-        nodeInfo.info.setDismissable( true );
+        nodeInfo.setDismissable( true );
     }
 
     @Override
-    public boolean performAction( View view, int actionId, Bundle args )
+    public boolean performAccessibilityAction( View view, int actionId, Bundle args )
     {
         // Dismiss is handled here and reported as done; every other action goes to the base
         // delegate.
         if ( actionId == 1048576 )
         {
-            snackbar.a();
+            snackbar.dismiss();
             return true;
         }
-        return super.performAction( view, actionId, args );
+        return super.performAccessibilityAction( view, actionId, args );
     }
 }

@@ -1,6 +1,5 @@
 package app.snackbar;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 public final class SnackbarHideRunnable implements Runnable
 {

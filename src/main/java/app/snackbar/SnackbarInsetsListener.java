@@ -2,12 +2,10 @@ package app.snackbar;
 
 import android.view.View;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import app.viewcompat.InsetsListener;
-import app.viewcompat.WindowInsetsWrapper;
-
-public final class SnackbarInsetsListener implements InsetsListener
+public final class SnackbarInsetsListener implements OnApplyWindowInsetsListener
 {
     public final BaseTransientBottomBar snackbar;
 
@@ -21,11 +19,11 @@ public final class SnackbarInsetsListener implements InsetsListener
      * the new values; the insets are returned unchanged, not consumed.
      */
     @Override
-    public WindowInsetsWrapper onApplyInsets( View view, WindowInsetsWrapper insets )
+    public WindowInsetsCompat onApplyWindowInsets( View view, WindowInsetsCompat insets )
     {
-        snackbar.m = insets.getBottomInset();
-        snackbar.n = insets.getLeftInset();
-        snackbar.o = insets.getRightInset();
+        snackbar.m = insets.getSystemWindowInsetBottom();
+        snackbar.n = insets.getSystemWindowInsetLeft();
+        snackbar.o = insets.getSystemWindowInsetRight();
         snackbar.f();
         return insets;
     }

@@ -2,13 +2,13 @@ package app.sound;
 
 import com.taltato.glyph.composer.data.bean.ConfigInfo;
 
-import app.functions.UnaryFunction;
-import app.runtime.Checks;
-import app.runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import glyph.SoundPackInfo;
 
-public final class AvailablePackFilter extends LambdaBase implements UnaryFunction
+public final class AvailablePackFilter extends Lambda<Object> implements Function1<Object, Object>
 {
     public final ThirdSoundPackSource source;
 
@@ -26,11 +26,11 @@ public final class AvailablePackFilter extends LambdaBase implements UnaryFuncti
     public Object invoke( Object o )
     {
         String path = ( String ) o;
-        Checks.checkNotNullParameter( path, "it" );
+        Intrinsics.checkNotNullParameter( path, "it" );
         SoundPackInfo info = this.source.getPackInfo( path );
         ConfigInfo configInfo = info.configInfo;
         boolean filterCheck = false;
-        if ( configInfo == null || !Checks.areEqual( configInfo.getHide(), Boolean.TRUE ) )
+        if ( configInfo == null || !Intrinsics.areEqual( configInfo.getHide(), Boolean.TRUE ) )
         {
             if ( this.source.deviceInfoSource.isCountryAllowed( configInfo != null ? configInfo.getCountry() : null, configInfo != null ? configInfo.getMcc() : null ) )
             {

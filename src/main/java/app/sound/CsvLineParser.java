@@ -1,20 +1,20 @@
 package app.sound;
 
-import app.core.VoidValue;
-import app.functions.UnaryFunction;
-import app.runtime.Checks;
-import app.runtime.LambdaBase;
-import app.sequence.FilteredSequence;
-import app.sequence.MappedSequence;
-import app.sequence.SequenceOps;
-import app.text.StringHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.TransformingSequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import glyph.GlyphsData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CsvLineParser extends LambdaBase implements UnaryFunction {
+public final class CsvLineParser extends Lambda<Object> implements Function1<Object, Object> {
     public final List<GlyphsData> packs;
 
     public CsvLineParser(ArrayList list) {
@@ -29,18 +29,18 @@ public final class CsvLineParser extends LambdaBase implements UnaryFunction {
     @Override
     public Object invoke(final Object o) {
         String line = (String) o;
-        Checks.checkNotNullParameter(line, "line");
+        Intrinsics.checkNotNullParameter(line, "line");
 
-        final MappedSequence parsedStr = StringHelpers.splitToSequence(
+        final kotlin.sequences.Sequence parsedStr = StringsKt.splitToSequence(
             line,
-            new String[]{","});
+            new String[]{","}, false, 0);
 
-        final FilteredSequence cached = new FilteredSequence<>(parsedStr, true, NonEmptyStringFilter.INSTANCE);
+        final FilteringSequence cached = new FilteringSequence(parsedStr, true, NonEmptyStringFilter.INSTANCE);
 
-        final MappedSequence glyphSeq = new MappedSequence<>(cached, IntParser.INSTANCE);
+        final kotlin.sequences.Sequence glyphSeq = new TransformingSequence(cached, IntParser.INSTANCE);
 
-        final ArrayList glyphs = SequenceOps.toArrayList(glyphSeq);
+        final ArrayList glyphs = (ArrayList) SequencesKt.toCollection(glyphSeq, new ArrayList());
         this.packs.add(new GlyphsData(glyphs));
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import app.core.VoidValue;
-import app.functions.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.glyph.MethodCache;
-import app.runtime.Checks;
-import app.text.RegionMatches;
-import app.text.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class DeviceInfoSource implements ComponentCallbacks
 {
     public final TelephonyManager telephonyManager;
     public String countryCode;
-    public NoArgFunction<VoidValue> changeCallback;
+    public Function0<Unit> changeCallback;
     public final Handler handler;
     public int simState;
 
@@ -46,9 +46,9 @@ public final class DeviceInfoSource implements ComponentCallbacks
      */
     public static String getOperatorCodes()
     {
-        MethodCache.Lookup lookup = MethodCache.shared;
-        MethodCache.CachedMethod getter = lookup.loadClass( MethodCache.Lookup.class.getClassLoader(), "android.os.SystemProperties" )
-                .getMethod( "get", String.class, String.class );
+        MethodCache.ClassCache lookup = MethodCache.shared;
+        MethodCache.Invoker getter = lookup.lookupClass( MethodCache.ClassCache.class.getClassLoader(), "android.os.SystemProperties" )
+                .findMethod( "get", String.class, String.class );
         Object[] args = new Object[2];
         args[0] = "gsm.sim.operator.numeric";
         String fallback = ",";
@@ -74,12 +74,12 @@ public final class DeviceInfoSource implements ComponentCallbacks
         {
             return check;
         }
-        else if ( Checks.areEqual( this.countryCode, countryCode ) )
+        else if ( Intrinsics.areEqual( this.countryCode, countryCode ) )
         {
             return check;
         }
 
-        List operatorCodes = StringHelpers.split( getOperatorCodes(), new String[]{","} );
+        List operatorCodes = StringsKt.split( getOperatorCodes(), new String[]{","}, false, 0 );
 
         Iterator iterator = operatorCodes.iterator();
         do
@@ -90,7 +90,7 @@ public final class DeviceInfoSource implements ComponentCallbacks
             }
 
             String cc = ( String ) iterator.next();
-            if ( RegionMatches.startsWith( cc, mccCode ) )
+            if ( StringsKt.startsWith( cc, mccCode, false ) )
             {
                 return true;
             }
@@ -101,12 +101,12 @@ public final class DeviceInfoSource implements ComponentCallbacks
     @Override
     public void onConfigurationChanged( Configuration newConfig )
     {
-        Checks.checkNotNullParameter( newConfig, "newConfig" );
+        Intrinsics.checkNotNullParameter( newConfig, "newConfig" );
         // The callback runs only when the primary locale's country actually changes.
-        if ( !Checks.areEqual( newConfig.getLocales().get( 0 ).getCountry(), this.countryCode ) )
+        if ( !Intrinsics.areEqual( newConfig.getLocales().get( 0 ).getCountry(), this.countryCode ) )
         {
             this.countryCode = newConfig.getLocales().get( 0 ).getCountry();
-            NoArgFunction<VoidValue> callback = this.changeCallback;
+            Function0<Unit> callback = this.changeCallback;
             if ( callback != null )
             {
                 callback.invoke();
@@ -126,11 +126,11 @@ public final class DeviceInfoSource implements ComponentCallbacks
         @Override
         public void onReceive( Context context, Intent intent )
         {
-            Checks.checkNotNullParameter( context, "context" );
-            Checks.checkNotNullParameter( intent, "intent" );
+            Intrinsics.checkNotNullParameter( context, "context" );
+            Intrinsics.checkNotNullParameter( intent, "intent" );
             // React only to a ready SIM with a known operator, or to an absent SIM
             if ( ( DeviceInfoSource.this.telephonyManager.getSimState() != 5
-                    || Checks.areEqual( DeviceInfoSource.getOperatorCodes(), "," ) )
+                    || Intrinsics.areEqual( DeviceInfoSource.getOperatorCodes(), "," ) )
                     && DeviceInfoSource.this.telephonyManager.getSimState() != 1 )
             {
                 return;
@@ -142,7 +142,7 @@ public final class DeviceInfoSource implements ComponentCallbacks
                 return;
             }
             simState = telephonyManager.getSimState();
-            handler.post( new androidx.activity.j_2( 17, DeviceInfoSource.this ) );
+            handler.post( () -> { if ( changeCallback != null ) changeCallback.invoke(); } );
         }
     }
 }

@@ -13,10 +13,10 @@ internal class DotInfoLoader(
      * (80, 3).
      */
     suspend operator fun invoke(emit: suspend (List<DotInfo>) -> Unit) {
-        val dotFile = File(source.getGlyphDir(), info.title + ".dot")
+        val dotFile = File(source.glyphDir, info.title + ".dot")
         // A missing .dot file is requested from the source, with the CUSTOM1 field name.
         if (dotFile.exists().not()) {
-            source.importAudioFile(dotFile, info, "CUSTOM1")
+            LocalFileSource.writeTagData(source, dotFile, info, "CUSTOM1")
         }
         val str = dotFile.readText(Charsets.UTF_8)
         val list =
@@ -26,9 +26,9 @@ internal class DotInfoLoader(
                 .map {
                     val item = it.split("-")
                     if (item.size > 1) {
-                        DotInfo(duration = item[0].trim().toLong(), keyIndex = item[1].trim().toInt())
+                        DotInfo(item[1].trim().toInt(), item[0].trim().toLong())
                     } else {
-                        DotInfo(duration = item[0].trim().toLong(), keyIndex = 3)
+                        DotInfo(3, item[0].trim().toLong())
                     }
                 }
         emit(list)

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parses text such as "120-2": the part before the dash as a long and the part after it as an int.
  */
-public final class DotInfoParser extends w7.i_2 implements v7.l_2 {
+public final class DotInfoParser extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public static final DotInfoParser INSTANCE = new DotInfoParser();
 
     public DotInfoParser() {
@@ -15,16 +15,16 @@ public final class DotInfoParser extends w7.i_2 implements v7.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String text = (String) obj;
-        w7.h_2.e(text, "it");
-        List parts = d8.j_2.d0(text, new String[]{"-"});
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
+        List parts = kotlin.text.StringsKt.split(text, new String[]{"-"}, false, 0);
         // Text with no dash is rejected. Non-numeric parts throw NumberFormatException.
         if (parts.size() <= 1) {
             throw new IllegalArgumentException("dotInfo is Illegal");
         }
-        long longValue = Long.parseLong(d8.j_2.i0((String) parts.get(0)).toString());
-        int intValue = Integer.parseInt(d8.j_2.i0((String) parts.get(1)).toString());
+        long longValue = Long.parseLong(kotlin.text.StringsKt.trim((CharSequence) (String) parts.get(0)).toString());
+        int intValue = Integer.parseInt(kotlin.text.StringsKt.trim((CharSequence) (String) parts.get(1)).toString());
         return new DotInfo(intValue, longValue);
     }
 }

@@ -13,10 +13,10 @@ internal class GlyphDataLoader(
      */
     suspend operator fun invoke(emit: suspend (List<GlyphsData>) -> Unit) {
         val list = mutableListOf<GlyphsData>()
-        val file = File(source.getGlyphDir(), info.title + ".csv")
+        val file = File(source.glyphDir, info.title + ".csv")
         // A missing .csv file is requested from the source, with the AUTHOR field name.
         if (file.exists().not()) {
-            source.importAudioFile(file, info, "AUTHOR")
+            LocalFileSource.writeTagData(source, file, info, "AUTHOR")
         }
         file.forEachLine(Charsets.UTF_8) { element ->
             val splitList =

@@ -1,11 +1,11 @@
 package app.sound;
 
-import app.functions.UnaryFunction;
-import app.runtime.Checks;
-import app.runtime.LambdaBase;
-import app.text.StringHelpers;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class IntParser extends LambdaBase implements UnaryFunction
+public final class IntParser extends Lambda<Object> implements Function1<Object, Object>
 {
     public static final IntParser INSTANCE;
 
@@ -18,10 +18,10 @@ public final class IntParser extends LambdaBase implements UnaryFunction
     public Object invoke( Object o )
     {
         String str = ( String ) o;
-        Checks.checkNotNullParameter( str, "it" );
+        Intrinsics.checkNotNullParameter( str, "it" );
         // The text is trimmed first, so " 12" parses to 12; non-numeric text throws
         // NumberFormatException and ends the CSV read.
-        return Integer.parseInt( StringHelpers.trim( str ).toString() );
+        return Integer.parseInt( StringsKt.trim( (CharSequence) str ).toString() );
     }
 
     static

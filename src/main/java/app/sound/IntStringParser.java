@@ -3,7 +3,7 @@ package app.sound;
 /**
  * Parses a string to an Integer. Non-numeric text throws NumberFormatException.
  */
-public final class IntStringParser extends w7.i_2 implements v7.l_2 {
+public final class IntStringParser extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public static final IntStringParser INSTANCE = new IntStringParser();
 
     public IntStringParser() {
@@ -11,9 +11,9 @@ public final class IntStringParser extends w7.i_2 implements v7.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String text = (String) obj;
-        w7.h_2.e(text, "it");
-        return Integer.valueOf(Integer.parseInt(d8.j_2.i0(text).toString()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
+        return Integer.valueOf(Integer.parseInt(kotlin.text.StringsKt.trim((CharSequence) text).toString()));
     }
 }

@@ -3,7 +3,7 @@ package app.sound;
 import android.content.Context;
 import android.util.Log;
 
-import app.util.GlyphStorage;
+import glyph.composer.ComposerUtils;
 import glyph.GlyphFile;
 
 import java.io.File;
@@ -21,11 +21,11 @@ public final class LocalFileSource {
 
     public LocalFileSource(Context context) {
         this.context = context;
-        this.glyphDir = GlyphStorage.getGlyphDir(context);
+        this.glyphDir = ComposerUtils.glyphDir(context);
     }
 
     // copies the sound to a temporary ogg file and writes the tag stored under key into file
-    public static final void writeTagData(LocalFileSource source, File file, GlyphFile glyphFile, String key) throws IOException, DataFormatException {
+    public static final void writeTagData(LocalFileSource source, File file, GlyphFile glyphFile, String key) throws Exception {
         InputStream stream = source.context.getContentResolver().openInputStream(glyphFile.uri);
         // When no stream can be opened, nothing is written.
         if (stream != null) {
@@ -33,21 +33,21 @@ public final class LocalFileSource {
                 // Temporary file named title + key + ".ogg" in glyphDir, removed after the tag is
                 // read.
                 File oggFile = new File(source.glyphDir, glyphFile.title + key + ".ogg");
-                c6.a_2.C(oggFile, c6.a_2.w(stream));
-                String tag = new d9.a_2().c(oggFile).c.e(key);
+                kotlin.io.FilesKt.writeBytes(oggFile, kotlin.io.ByteStreamsKt.readBytes(stream));
+                String tag = tagio.OggAudioFileIO.read(oggFile).getTag().getFirst(key);
                 // When the tag is absent, file is left as it was.
                 if (tag != null) {
-                    c6.a_2.D(file, androidx.activity.q_2.X(tag));
+                    kotlin.io.FilesKt.writeText(file, androidx.activity.q_2.X(tag), kotlin.text.Charsets.UTF_8);
                 }
                 oggFile.delete();
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    e8.c0_2.j(stream, e);
+                    kotlin.io.CloseableKt.closeFinally(stream, e);
                 }
             }
-            e8.c0_2.j(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
         }
     }
 
@@ -62,11 +62,11 @@ public final class LocalFileSource {
                 new File(this.glyphDir, glyphFile.title + ".dot").delete();
                 new File(this.glyphDir, glyphFile.title + ".csv").delete();
             }
-            result = k7.h_2.a;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            result = c6.a_2.n(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = k7.d_2.a(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             Log.e("GlyphComposer_LocalFileSource", "deleteGlyphFile error:" + error);
         }
@@ -78,7 +78,7 @@ public final class LocalFileSource {
      */
     public final void renameFile(GlyphFile file, String oldName) {
         Object result;
-        w7.h_2.e(oldName, "oldName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldName, "oldName");
         try {
             File dotFile = new File(this.glyphDir, file.title + ".dot");
             File oldDotFile = new File(dotFile.getParent(), oldName + ".dot");
@@ -86,9 +86,9 @@ public final class LocalFileSource {
             File csvFile = new File(this.glyphDir, file.title + ".csv");
             result = Boolean.valueOf(new File(csvFile.getParent(), oldName + ".csv").renameTo(csvFile));
         } catch (Throwable th) {
-            result = c6.a_2.n(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = k7.d_2.a(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             Log.e("GlyphComposer_LocalFileSource", "renameFile error:" + error);
         }

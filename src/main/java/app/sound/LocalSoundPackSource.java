@@ -2,7 +2,7 @@ package app.sound;
 
 import android.content.Context;
 
-import app.util.GlyphStorage;
+import glyph.composer.ComposerUtils;
 import com.taltato.glyph.composer.R;
 import glyph.SoundPackInfo;
 
@@ -17,7 +17,7 @@ public final class LocalSoundPackSource extends SoundPackSource {
     public LocalSoundPackSource(Context context) {
         super(context);
         String[] stringArray = context.getResources().getStringArray(R.array.local_sound_pack);
-        w7.h_2.d(stringArray, "appContext.resources.get\u2026R.array.local_sound_pack)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray, "appContext.resources.get\u2026R.array.local_sound_pack)");
         this.soundPackNames = stringArray;
     }
 
@@ -27,18 +27,18 @@ public final class LocalSoundPackSource extends SoundPackSource {
     }
 
     public final SoundPackInfo getSoundPack(String path) {
-        w7.h_2.e(path, "path");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
         // path needs at least two "/"-separated parts, or get(1) throws. "packs/rain" gives
         // "rain".
-        String name = (String) d8.j_2.d0(path, new String[]{"/"}).get(1);
+        String name = (String) kotlin.text.StringsKt.split(path, new String[]{"/"}, false, 0).get(1);
         // Cached per path, so pack data loads only on the first request for that path.
-        SoundPackInfo info = cache.get(path);
+        SoundPackInfo info = packCache.get(path);
         if (info == null) {
             info = new SoundPackInfo(name, name, path, null, 24);
             // 26-column devices read their pack data from a subfolder
-            loadPackData(GlyphStorage.usesTwentySixColumns() ? androidx.activity.f_2.b(androidx.activity.g_2.b(path), File.separator, "26cols") : path,
+            loadGlyphs(ComposerUtils.is26ColsDevice() ? path + File.separator + "26cols" : path,
                     info.packData);
-            cache.put(path, info);
+            packCache.put(path, info);
         }
         return info;
     }

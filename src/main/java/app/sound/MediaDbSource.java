@@ -11,14 +11,15 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import androidx.activity.e_2;
-import androidx.activity.f_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
-import app.core.Done;
-import app.core.Outcome;
-import app.io.Preconditions;
-import app.text.StringUtil;
-import app.util.CoroutineLauncher;
+
+
 import glyph.GlyphFile;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public final class MediaDbSource {
      * starting with Ringtones/Compositions, including subfolders. The second matches values ending
      * in the quoted suffix.
      */
-    public static final String[] COMPOSITION_SELECTION_ARGS = {f_2.b(new StringBuilder(), Environment.DIRECTORY_RINGTONES, "/Compositions%"), "% Glyph Composer"};
+    public static final String[] COMPOSITION_SELECTION_ARGS = {Environment.DIRECTORY_RINGTONES + "/Compositions%", "% Glyph Composer"};
     public final Context context;
     public final ContentResolver contentResolver;
     /**
@@ -66,11 +67,11 @@ public final class MediaDbSource {
         long dateAdded = cursor.getLong(3);
         long duration = cursor.getLong(4);
         String composer = cursor.getString(6);
-        String composerTag = StringUtil.prefixBefore(composer, "-", "");
+        String composerTag = StringsKt.substringBeforeLast(composer, "-", "");
         Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
         // A null album stays null instead of being trimmed.
-        String trimmedAlbum = album != null ? StringUtil.trim(album).toString() : null;
-        return new GlyphFile(id, trimmedAlbum, StringUtil.prefixBefore(displayName, ".", displayName), dateAdded, uri, duration, composerTag, 384);
+        String trimmedAlbum = album != null ? StringsKt.trim((CharSequence) album).toString() : null;
+        return new GlyphFile(id, trimmedAlbum, StringsKt.substringBeforeLast(displayName, ".", displayName), dateAdded, uri, duration, composerTag, 384);
     }
 
     /**
@@ -100,12 +101,12 @@ public final class MediaDbSource {
                 displayName = cursor.getString(0);
             }
         } catch (Throwable th) {
-            Preconditions.closeFinally(cursor, th);
+            CloseableKt.closeFinally(cursor, th);
             throw th;
         }
         // The cursor is closed on both the normal and the exception path. A found row may still
         // return null if the column is null.
-        Preconditions.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         if (!found) {
             return uri.toString();
         }
@@ -128,7 +129,7 @@ public final class MediaDbSource {
             candidate = baseName + " (" + next + ")";
             attempt = next;
         }
-        return e_2.c(candidate, ".ogg");
+        return candidate + ".ogg";
     }
 
     /**
@@ -136,7 +137,7 @@ public final class MediaDbSource {
      * taken", so findAvailableName may return a name that is in use when the query fails.
      */
     public final boolean nameExists(String newName) {
-        String[] selectionArgs = {e_2.c(newName, ".ogg"), f_2.b(new StringBuilder(), Environment.DIRECTORY_RINGTONES, "/Compositions%")};
+        String[] selectionArgs = {newName + ".ogg", Environment.DIRECTORY_RINGTONES + "/Compositions%"};
         Object result;
         try {
             Cursor cursor = this.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_display_name=? AND relative_path LIKE ?", selectionArgs, null);
@@ -146,15 +147,15 @@ public final class MediaDbSource {
                 try {
                     result = cursor.getCount() > 0;
                 } catch (Throwable th) {
-                    Preconditions.closeFinally(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
-                Preconditions.closeFinally(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
             }
         } catch (Throwable th) {
-            result = CoroutineLauncher.failure(th);
+            result = ResultKt.createFailure(th);
         }
-        Boolean exists = (Boolean) (result instanceof Outcome.Failure ? null : result);
+        Boolean exists = (Boolean) (result instanceof Result.Failure ? null : result);
         return exists != null ? exists.booleanValue() : false;
     }
 
@@ -178,34 +179,34 @@ public final class MediaDbSource {
                         result = null;
                     }
                 } catch (Throwable th) {
-                    Preconditions.closeFinally(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
-                Preconditions.closeFinally(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
             }
         } catch (Throwable th) {
-            result = CoroutineLauncher.failure(th);
+            result = ResultKt.createFailure(th);
         }
         // A query error is only logged and treated as "no match", so the method goes on to insert
         // a new row.
-        Throwable error = Outcome.errorOf(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "queryFileUri error:" + error;
             Log.e("GlyphComposer_MediaDbSource", message);
         }
-        Uri uri = (Uri) (result instanceof Outcome.Failure ? null : result);
+        Uri uri = (Uri) (result instanceof Result.Failure ? null : result);
         if (uri != null) {
             OutputStream existingStream = this.contentResolver.openOutputStream(uri);
-            Done written;
+            Unit written;
             if (existingStream != null) {
                 try {
-                    existingStream.write(CoroutineLauncher.readBytes(file));
+                    existingStream.write(FilesKt.readBytes(file));
                 } catch (Throwable th) {
-                    Preconditions.closeFinally(existingStream, th);
+                    CloseableKt.closeFinally(existingStream, th);
                     throw th;
                 }
-                Preconditions.closeFinally(existingStream, null);
-                written = Done.INSTANCE;
+                CloseableKt.closeFinally(existingStream, null);
+                written = Unit.INSTANCE;
             } else {
                 written = null;
             }
@@ -232,12 +233,12 @@ public final class MediaDbSource {
             return;
         }
         try {
-            stream.write(CoroutineLauncher.readBytes(file));
+            stream.write(FilesKt.readBytes(file));
         } catch (Throwable th) {
-            Preconditions.closeFinally(stream, th);
+            CloseableKt.closeFinally(stream, th);
             throw th;
         }
-        Preconditions.closeFinally(stream, null);
+        CloseableKt.closeFinally(stream, null);
     }
 
     /**
@@ -254,11 +255,11 @@ public final class MediaDbSource {
                 operations.add(ContentProviderOperation.newDelete(it.next()).withYieldAllowed(true).build());
             }
             this.contentResolver.applyBatch("media", operations);
-            result = Done.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineLauncher.failure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Outcome.errorOf(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "deleteFiles error:" + error;
             Log.e("GlyphComposer_MediaDbSource", message);
@@ -277,26 +278,26 @@ public final class MediaDbSource {
             ContentValues contentValues = new ContentValues();
             // The " (n)" suffix and ".ogg" are added after limitLength, so the final name can be
             // longer than that limit.
-            contentValues.put("_display_name", findAvailableName(CoroutineLauncher.limitLength(31, 0, StringUtil.prefixBefore(displayName, ".", displayName))));
+            contentValues.put("_display_name", findAvailableName(StringsKt.take(StringsKt.substringBeforeLast(displayName, ".", displayName), 31)));
             // Unlike saveToMediaStore, no mime_type is set here.
             contentValues.put("relative_path", Environment.DIRECTORY_RINGTONES + File.separator + "Compositions");
             Uri insert = this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (insert != null && (stream = this.contentResolver.openOutputStream(insert)) != null) {
                 try {
-                    stream.write(CoroutineLauncher.readBytes(file));
+                    stream.write(FilesKt.readBytes(file));
                 } catch (Throwable th) {
-                    Preconditions.closeFinally(stream, th);
+                    CloseableKt.closeFinally(stream, th);
                     throw th;
                 }
-                Preconditions.closeFinally(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
             // This is reached even if the insert or stream open returned null, so that case is not
             // logged.
-            result = Done.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineLauncher.failure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Outcome.errorOf(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "importFile error:" + error;
             Log.e("GlyphComposer_MediaDbSource", message);
@@ -317,9 +318,9 @@ public final class MediaDbSource {
             contentValues.put("_display_name", glyphFile.title + ".ogg");
             result = Integer.valueOf(contentResolver.update(uri, contentValues, null, null));
         } catch (Throwable th) {
-            result = CoroutineLauncher.failure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Outcome.errorOf(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "renameFiles error:" + error;
             Log.e("GlyphComposer_MediaDbSource", message);

@@ -1,14 +1,14 @@
 package app.sound;
 
-import app.functions.UnaryFunction;
-import app.runtime.Checks;
-import app.runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the shared INSTANCE serves every caller. Only the empty string fails; a blank
  * field such as " " passes.
  */
-public final class NonEmptyStringFilter extends LambdaBase implements UnaryFunction
+public final class NonEmptyStringFilter extends Lambda<Object> implements Function1<Object, Object>
 {
     public static final NonEmptyStringFilter INSTANCE;
 
@@ -21,7 +21,7 @@ public final class NonEmptyStringFilter extends LambdaBase implements UnaryFunct
     public Object invoke( Object o )
     {
         String str = ( String ) o;
-        Checks.checkNotNullParameter( str, "it" );
+        Intrinsics.checkNotNullParameter( str, "it" );
         return str.length() > 0;
     }
 

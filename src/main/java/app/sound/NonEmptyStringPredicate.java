@@ -3,7 +3,7 @@ package app.sound;
 /**
  * One-argument function that returns true only for strings with at least one character.
  */
-public final class NonEmptyStringPredicate extends w7.i_2 implements v7.l_2 {
+public final class NonEmptyStringPredicate extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public static final NonEmptyStringPredicate INSTANCE = new NonEmptyStringPredicate();
 
     public NonEmptyStringPredicate() {
@@ -11,9 +11,9 @@ public final class NonEmptyStringPredicate extends w7.i_2 implements v7.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String text = (String) obj;
-        w7.h_2.e(text, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
         return Boolean.valueOf(text.length() > 0);
     }
 }

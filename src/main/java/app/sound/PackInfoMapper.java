@@ -1,10 +1,10 @@
 package app.sound;
 
-import app.functions.UnaryFunction;
-import app.runtime.Checks;
-import app.runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PackInfoMapper extends LambdaBase implements UnaryFunction
+public final class PackInfoMapper extends Lambda<Object> implements Function1<Object, Object>
 {
     public final ThirdSoundPackSource source;
 
@@ -21,7 +21,7 @@ public final class PackInfoMapper extends LambdaBase implements UnaryFunction
     public Object invoke( Object o )
     {
         String path = ( String ) o;
-        Checks.checkNotNullParameter( path, "it" );
+        Intrinsics.checkNotNullParameter( path, "it" );
         return this.source.getPackInfo( path );
     }
 }

@@ -1,47 +1,47 @@
 package app.sound;
 
-import app.core.Done;
-import app.coroutines.Resumable;
-import app.coroutines.internal.DebugInfo;
-import app.coroutines.internal.SuspendBlock;
-import app.functions.TwoArgFunction;
-import app.prefs.MutablePrefs;
-import app.prefs.Prefs;
-import app.util.CoroutineLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
 
-@DebugInfo(c = "com.taltato.glyph.composer.data.source.SettingsDataSource$saveSoundPack$2", f = "SettingsDataSource.kt", l = {}, m = "invokeSuspend")
-public final class SaveSoundPackAction extends SuspendBlock implements TwoArgFunction {
+@DebugMetadata(c = "com.taltato.glyph.composer.data.source.SettingsDataSource$saveSoundPack$2", f = "SettingsDataSource.kt", l = {}, m = "invokeSuspend")
+public final class SaveSoundPackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $packName;
 
-    public SaveSoundPackAction(String packName, Resumable<? super SaveSoundPackAction> completion) {
-        super(2, (Resumable) completion);
+    public SaveSoundPackAction(String packName, Continuation<? super SaveSoundPackAction> completion) {
+        super(2, (Continuation) completion);
         this.$packName = packName;
     }
 
     @Override
-    public final Resumable<Done> create(Object value, Resumable<?> completion) {
-        SaveSoundPackAction saveSoundPackAction = new SaveSoundPackAction(this.$packName, (Resumable) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        SaveSoundPackAction saveSoundPackAction = new SaveSoundPackAction(this.$packName, (Continuation) completion);
         // L$0 holds the MutablePrefs for this run. Each call to invoke builds a fresh instance, so
         // runs never share it.
         saveSoundPackAction.L$0 = value;
-        return (Resumable<Done>) (Resumable) saveSoundPackAction;
+        return (Continuation<Unit>) (Continuation) saveSoundPackAction;
     }
 
     @Override
     public final Object invoke(Object prefs, Object completion) {
-        return ((SaveSoundPackAction) (Object) create((MutablePrefs) prefs, (Resumable) completion)).invokeSuspend(Done.INSTANCE);
+        return ((SaveSoundPackAction) (Object) create((MutablePreferences) prefs, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the resume value is a failure before anything is written.
-        CoroutineLauncher.throwOnFailure(result);
-        MutablePrefs prefs = (MutablePrefs) this.L$0;
-        Prefs.Key<String> soundPackPathKey = SettingsDataSource.soundPackPathKey;
+        ResultKt.throwOnFailure(result);
+        MutablePreferences prefs = (MutablePreferences) this.L$0;
+        Preferences.Key<String> soundPackPathKey = SettingsDataSource.SOUND_PACK_PATH_KEY;
         String packName = this.$packName;
         // packName is stored as given, with no check for null or empty.
         prefs.set(soundPackPathKey, packName);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.sound
 
 import android.content.Context
-import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.emptyPreferences
-import app.datastore.datastore
+import glyph.composer.dataStore as datastore
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -15,10 +15,10 @@ class SettingsDataSource(val context: Context) {
          * These key names are what is stored on disk, so renaming one orphans values already
          * saved.
          */
-        val LAUNCH_COUNT_KEY = Preferences.Key<Boolean>("launch_count")
-        val SOUND_PACK_PATH_KEY = Preferences.Key<String>("sound_pack_select_path")
-        val SOUND_PACK_CHECK_KEY = Preferences.Key<Set<String>>("sound_pack_check")
-        val DEFAULT_SOUND_RELOAD_KEY = Preferences.Key<Boolean>("default_sound_reload")
+        @JvmField val LAUNCH_COUNT_KEY = booleanPreferencesKey("launch_count")
+        @JvmField val SOUND_PACK_PATH_KEY = androidx.datastore.preferences.core.stringPreferencesKey("sound_pack_select_path")
+        @JvmField val SOUND_PACK_CHECK_KEY = androidx.datastore.preferences.core.stringSetPreferencesKey("sound_pack_check")
+        @JvmField val DEFAULT_SOUND_RELOAD_KEY = booleanPreferencesKey("default_sound_reload")
     }
 
     // A failed read falls back to empty preferences; other errors propagate.

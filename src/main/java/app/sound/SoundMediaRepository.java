@@ -10,7 +10,7 @@ public final class SoundMediaRepository {
     public final MediaDbSource mediaDbSource;
 
     public SoundMediaRepository(Context context, MediaDbSource mediaDbSource) {
-        w7.h_2.e(mediaDbSource, "mediaDbSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaDbSource, "mediaDbSource");
         this.context = context;
         this.mediaDbSource = mediaDbSource;
     }

@@ -3,10 +3,9 @@ package app.sound;
 import android.content.Context;
 import android.util.Log;
 
-import app.cache.MemoryCache;
-import app.helpers.CoroutineLauncher;
-import app.io.Preconditions;
-import app.runtime.Checks;
+import android.util.LruCache;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import glyph.GlyphsData;
 import glyph.SoundPackInfo;
@@ -23,12 +22,12 @@ import java.util.List;
 public abstract class SoundPackSource
 {
     public final Context context;
-    public final MemoryCache<String, SoundPackInfo> packCache;
+    public final LruCache<String, SoundPackInfo> packCache;
 
     public SoundPackSource( Context context )
     {
         this.context = context;
-        this.packCache = new MemoryCache<>( 50 );
+        this.packCache = new LruCache<>( 50 );
     }
 
     public abstract String[] getPackNames();
@@ -38,12 +37,12 @@ public abstract class SoundPackSource
      */
     public boolean isPackAvailable( String path )
     {
-        Checks.checkNotNullParameter( path, "path" );
+        Intrinsics.checkNotNullParameter( path, "path" );
         String[] packNames = this.getPackNames();
         boolean valid = false;
         for ( String name : packNames )
         {
-            if ( Checks.areEqual( name, path ) )
+            if ( Intrinsics.areEqual( name, path ) )
             {
                 valid = true;
                 break;
@@ -59,8 +58,8 @@ public abstract class SoundPackSource
      */
     public final void loadGlyphs( String path, List<List<GlyphsData>> dataList )
     {
-        Checks.checkNotNullParameter( path, "path" );
-        Checks.checkNotNullParameter( dataList, "dataList" );
+        Intrinsics.checkNotNullParameter( path, "path" );
+        Intrinsics.checkNotNullParameter( dataList, "dataList" );
         try
         {
             RecordKey[] records = RecordKey.values();
@@ -73,7 +72,7 @@ public abstract class SoundPackSource
         catch ( IOException error )
         {
             String message = "loadGlyph error:" + error;
-            Checks.checkNotNullParameter( message, "message" );
+            Intrinsics.checkNotNullParameter( message, "message" );
             Log.i( "GlyphComposer_LocalSoundPackSource", message );
         }
     }
@@ -91,7 +90,7 @@ public abstract class SoundPackSource
             InputStreamReader inputStreamReader = new InputStreamReader( inputStream );
             try
             {
-                CoroutineLauncher.forEachLine( new BufferedReader( inputStreamReader ), new CsvLineParser( res ) );
+                kotlin.io.TextStreamsKt.forEachLine( new BufferedReader( inputStreamReader ), ( kotlin.jvm.functions.Function1 ) new CsvLineParser( res ) );
             }
             catch ( Throwable readError )
             {
@@ -101,10 +100,10 @@ public abstract class SoundPackSource
                 }
                 finally
                 {
-                    Preconditions.closeFinally( inputStreamReader, readError );
+                    CloseableKt.closeFinally( inputStreamReader, readError );
                 }
             }
-            Preconditions.closeFinally( inputStreamReader, null );
+            CloseableKt.closeFinally( inputStreamReader, null );
         }
         catch ( Throwable streamError )
         {
@@ -114,10 +113,10 @@ public abstract class SoundPackSource
             }
             finally
             {
-                Preconditions.closeFinally( inputStream, streamError );
+                CloseableKt.closeFinally( inputStream, streamError );
             }
         }
-        Preconditions.closeFinally( inputStream, null );
+        CloseableKt.closeFinally( inputStream, null );
         return res;
     }
 }

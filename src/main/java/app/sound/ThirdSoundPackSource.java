@@ -6,16 +6,15 @@ import android.util.Log;
 import com.taltato.glyph.composer.R;
 import com.taltato.glyph.composer.data.bean.ConfigInfo;
 
-import app.core.Outcome;
-import app.helpers.CoroutineLauncher;
-import app.io.Preconditions;
-import app.json.ConfigJsonReader;
-import app.runtime.Checks;
-import app.text.RegionMatches;
-import app.text.StringHelpers;
+import kotlin.Result;
+import kotlin.io.CloseableKt;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import glyph.SoundPackInfo;
-import glyph.composer.DeviceFeatures;
+import glyph.composer.ComposerUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,20 +23,20 @@ import java.util.ArrayList;
 
 public final class ThirdSoundPackSource extends SoundPackSource
 {
-    public final ArrayList packs;
+    public final ArrayList<SoundPackInfo> packs;
     public final String[] thirdPackNames;
     public final Context context2;
-    public final ArrayList allPacks;
+    public final ArrayList<SoundPackInfo> allPacks;
     public final DeviceInfoSource deviceInfoSource;
 
     public ThirdSoundPackSource( Context context, DeviceInfoSource deviceInfoSource )
     {
         super( context );
-        Checks.checkNotNullParameter( deviceInfoSource, "deviceInfoSource" );
+        Intrinsics.checkNotNullParameter( deviceInfoSource, "deviceInfoSource" );
         this.context2 = context;
         this.deviceInfoSource = deviceInfoSource;
         String[] thirdSoundPack = context.getResources().getStringArray( R.array.third_sound_pack );
-        Checks.checkNotNullExpressionValue( thirdSoundPack, "appContext.resources.get\u2026R.array.third_sound_pack)" );
+        Intrinsics.checkNotNullExpressionValue( thirdSoundPack, "appContext.resources.get\u2026R.array.third_sound_pack)" );
         this.thirdPackNames = thirdSoundPack;
         this.packs = new ArrayList<>();
         // allPacks is the same list instance as packs, so packs added by AvailablePackFilter show
@@ -59,15 +58,15 @@ public final class ThirdSoundPackSource extends SoundPackSource
     @Override
     public final boolean isPackAvailable( String path )
     {
-        Checks.checkNotNullParameter( path, "path" );
+        Intrinsics.checkNotNullParameter( path, "path" );
         SoundPackInfo cachedInfo = this.packCache.get( path );
         ConfigInfo configInfo;
         if ( cachedInfo == null || ( configInfo = cachedInfo.configInfo ) == null )
         {
-            configInfo = loadPackInfo( androidx.activity.g_2.b( path ).append( File.separator ).append( "info.json" ).toString() );
+            configInfo = loadPackInfo( new StringBuilder( path ).append( File.separator ).append( "info.json" ).toString() );
         }
         boolean filterCheck = super.isPackAvailable( path );
-        if ( filterCheck && ( configInfo == null || !Checks.areEqual( configInfo.getHide(), Boolean.TRUE ) ) )
+        if ( filterCheck && ( configInfo == null || !Intrinsics.areEqual( configInfo.getHide(), Boolean.TRUE ) ) )
         {
             if ( this.deviceInfoSource.isCountryAllowed( configInfo != null ? configInfo.getCountry() : null, configInfo != null ? configInfo.getMcc() : null ) )
             {
@@ -96,8 +95,8 @@ public final class ThirdSoundPackSource extends SoundPackSource
                 InputStreamReader inputStreamReader = new InputStreamReader( inputStream );
                 try
                 {
-                    ConfigJsonReader reader = new ConfigJsonReader();
-                    result = ( ConfigInfo ) reader.read( inputStreamReader );
+                    Gson reader = new Gson();
+                    result = reader.fromJson( inputStreamReader, ConfigInfo.class );
                 }
                 catch ( Throwable readError )
                 {
@@ -107,10 +106,10 @@ public final class ThirdSoundPackSource extends SoundPackSource
                     }
                     finally
                     {
-                        Preconditions.closeFinally( inputStreamReader, readError );
+                        CloseableKt.closeFinally( inputStreamReader, readError );
                     }
                 }
-                Preconditions.closeFinally( inputStreamReader, null );
+                CloseableKt.closeFinally( inputStreamReader, null );
             }
             catch ( Throwable streamError )
             {
@@ -120,24 +119,24 @@ public final class ThirdSoundPackSource extends SoundPackSource
                 }
                 finally
                 {
-                    Preconditions.closeFinally( inputStream, streamError );
+                    CloseableKt.closeFinally( inputStream, streamError );
                 }
             }
-            Preconditions.closeFinally( inputStream, null );
+            CloseableKt.closeFinally( inputStream, null );
         }
         catch ( Throwable error )
         {
-            result = CoroutineLauncher.createFailure( error );
+            result = kotlin.ResultKt.createFailure( error );
         }
-        Throwable thr = Outcome.exceptionOf( result );
+        Throwable thr = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if ( thr != null )
         {
             String message = "loadPackInfo error:" + thr;
-            Checks.checkNotNullParameter( message, "message" );
+            Intrinsics.checkNotNullParameter( message, "message" );
             String tag = "GlyphComposer_ThirdSoundPackSource";
             Log.i( tag, message );
         }
-        ConfigInfo configInfo = ( ConfigInfo ) ( !( result instanceof Outcome.Failed ) ? result : null );
+        ConfigInfo configInfo = ( ConfigInfo ) ( !( result instanceof Result.Failure ) ? result : null );
         return configInfo;
     }
 
@@ -147,15 +146,15 @@ public final class ThirdSoundPackSource extends SoundPackSource
      */
     public final SoundPackInfo getPackInfo( String path )
     {
-        Checks.checkNotNullParameter( path, "path" );
+        Intrinsics.checkNotNullParameter( path, "path" );
         SoundPackInfo cachedInfo = this.packCache.get( path );
         if ( cachedInfo == null )
         {
             // The third '/'-separated segment, with "_" replaced by " ", is the fallback for both
             // names; a path with fewer than three segments throws here.
-            String disPlayName = RegionMatches.replace( ( String ) StringHelpers.split( path, new String[]{"/"} ).get( 2 ), "_", " " );
+            String disPlayName = StringsKt.replace( ( String ) StringsKt.split( path, new String[]{"/"}, false, 0 ).get( 2 ), "_", " ", false );
             String separator = File.separator;
-            ConfigInfo configInfo = this.loadPackInfo( androidx.activity.g_2.b( path ).append( separator ).append( "info.json" ).toString() );
+            ConfigInfo configInfo = this.loadPackInfo( new StringBuilder( path ).append( separator ).append( "info.json" ).toString() );
             String name;
             if ( configInfo == null || ( name = configInfo.getName() ) == null )
             {
@@ -176,14 +175,14 @@ public final class ThirdSoundPackSource extends SoundPackSource
             // 26-column devices always read the 26cols folder. Otherwise the 33cols folder is read
             // only when the config says true and the device supports it; every other case reads
             // the pack root.
-            if ( DeviceFeatures.uses26Columns() )
+            if ( ComposerUtils.is26ColsDevice() )
             {
-                glyphPath = androidx.activity.e_2.d( path, separator, "26cols" );
+                glyphPath = path + separator + "26cols";
             }
             else if ( support33cols != null )
             {
                 Boolean supported = null;
-                if ( support33cols.booleanValue() && DeviceFeatures.supports33Columns() )
+                if ( support33cols.booleanValue() && ComposerUtils.is33ColsDevice() )
                 {
                     supported = support33cols;
                 }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import common.Bundleable;
 import common.BundleableCreator;
 
-import util.Assertions;
-import util.BundleKeys;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.Arrays;
 
@@ -118,23 +118,23 @@ public final class Cue implements Bundleable
 		builder.build();
 		// The key indices must stay fixed, because a bundle is read back under the same keys it
 		// was written with.
-		textKey = BundleKeys.keyFor(0);
-		textAlignmentKey = BundleKeys.keyFor(1);
-		multiRowAlignmentKey = BundleKeys.keyFor(2);
-		bitmapKey = BundleKeys.keyFor(3);
-		lineKey = BundleKeys.keyFor(4);
-		lineTypeKey = BundleKeys.keyFor(5);
-		lineAnchorKey = BundleKeys.keyFor(6);
-		textSizeKey = BundleKeys.keyFor(7);
-		textSizeTypeKey = BundleKeys.keyFor(8);
-		positionKey = BundleKeys.keyFor(9);
-		positionAnchorKey = BundleKeys.keyFor(10);
-		widthKey = BundleKeys.keyFor(11);
-		windowColorKey = BundleKeys.keyFor(12);
-		cellSizeKey = BundleKeys.keyFor(13);
-		windowColorSetKey = BundleKeys.keyFor(14);
-		shearKey = BundleKeys.keyFor(15);
-		verticalTypeKey = BundleKeys.keyFor(16);
+		textKey = Util.intToStringMaxRadix(0);
+		textAlignmentKey = Util.intToStringMaxRadix(1);
+		multiRowAlignmentKey = Util.intToStringMaxRadix(2);
+		bitmapKey = Util.intToStringMaxRadix(3);
+		lineKey = Util.intToStringMaxRadix(4);
+		lineTypeKey = Util.intToStringMaxRadix(5);
+		lineAnchorKey = Util.intToStringMaxRadix(6);
+		textSizeKey = Util.intToStringMaxRadix(7);
+		textSizeTypeKey = Util.intToStringMaxRadix(8);
+		positionKey = Util.intToStringMaxRadix(9);
+		positionAnchorKey = Util.intToStringMaxRadix(10);
+		widthKey = Util.intToStringMaxRadix(11);
+		windowColorKey = Util.intToStringMaxRadix(12);
+		cellSizeKey = Util.intToStringMaxRadix(13);
+		windowColorSetKey = Util.intToStringMaxRadix(14);
+		shearKey = Util.intToStringMaxRadix(15);
+		verticalTypeKey = Util.intToStringMaxRadix(16);
 		bundleCreator = new BundleableCreator(17);
 	}
 

@@ -4,11 +4,10 @@ import android.os.Bundle;
 
 import common.Bundleable;
 
-import util.BundleKeys;
-import util.BundleUtil;
+import androidx.media3.common.util.BundleCollectionUtil;
+import androidx.media3.common.util.Util;
 
-import immutable.EmptyImmutableList;
-import immutable.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -24,13 +23,13 @@ public final class CueGroup implements Bundleable
 
 	static
 	{
-		ImmutableList.SeekMapConstants seekMapConstants;
+		ImmutableList<Object> seekMapConstants;
 
-		seekMapConstants = ImmutableList.CONSTANTS;
+		seekMapConstants = ImmutableList.of();
 
-		new CueGroup(0L, EmptyImmutableList.INSTANCE);
-		cuesKey = BundleKeys.keyFor(0);
-		positionKey = BundleKeys.keyFor(1);
+		new CueGroup(0L, ImmutableList.of());
+		cuesKey = Util.intToStringMaxRadix(0);
+		positionKey = Util.intToStringMaxRadix(1);
 	}
 
 	/**
@@ -53,8 +52,8 @@ public final class CueGroup implements Bundleable
 		final String key = cuesKey;
 		final List<Cue> list = this.cues;
 
-		final ImmutableList.SeekMapConstants seekMapConstants2;
-		seekMapConstants2 = ImmutableList.CONSTANTS;
+		final ImmutableList<Object> seekMapConstants2;
+		seekMapConstants2 = ImmutableList.of();
 
 		// Cues carrying a bitmap are left out of the bundle
 		ImmutableList.Builder<Cue> builder = new ImmutableList.Builder<>();
@@ -69,7 +68,7 @@ public final class CueGroup implements Bundleable
 		}
 		ImmutableList<Cue> pruned = builder.build();
 
-		bundle.putParcelableArrayList(key, BundleUtil.toBundleList(pruned));
+		bundle.putParcelableArrayList(key, BundleCollectionUtil.toBundleArrayList(pruned, Cue::toBundle));
 		bundle.putLong(positionKey, this.positionUs);
 		return bundle;
 	}

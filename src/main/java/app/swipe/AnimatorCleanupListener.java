@@ -2,14 +2,14 @@ package app.swipe;
 
 import android.animation.Animator;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimatorCleanupListener implements Animator.AnimatorListener {
     public final SwipeDeleteCallback owner;
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        h_2.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     public AnimatorCleanupListener(SwipeDeleteCallback swipedeletecallback) {
@@ -18,17 +18,17 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
 
     @Override
     public void onAnimationStart(Animator animator) {
-        h_2.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        h_2.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        h_2.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         // Removing all listeners also drops this one, so the next run of reboundAnimator starts
         // with no leftover update or end listeners.
         owner.reboundAnimator.removeAllUpdateListeners();

@@ -25,8 +25,8 @@ public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
         helper.swipeStates.clear();
         ItemPair pair = (ItemPair) info;
         SwipeHelper owner = (SwipeHelper) pair.first;
-        RecyclerView.d0_2 holder = (RecyclerView.d0_2) pair.second;
-        owner.listener.onItemDeleted(holder.e());
+        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) pair.second;
+        owner.listener.onItemDeleted(holder.getLayoutPosition());
         SwipeHelper.pendingPosition = -1;
     }
 
@@ -35,7 +35,7 @@ public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart((Animator)animator);
         // clearView runs only if the selected view was still pending removal. deselect runs in
         // every case.
-        if (helper.selected != null && helper.pendingRemovals.remove(helper.selected.a)) {
+        if (helper.selected != null && helper.pendingRemovals.remove(helper.selected.itemView)) {
             helper.callback.clearView(helper.recyclerView, helper.selected);
         }
         helper.deselect(helper.selected, true);

@@ -2,7 +2,7 @@ package app.swipe;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class DragScrollListener extends RecyclerView.t {
+public final class DragScrollListener extends RecyclerView.OnScrollListener {
     public final SwipeHelper helper;
 
     public DragScrollListener(SwipeHelper swipehelper) {
@@ -11,7 +11,7 @@ public final class DragScrollListener extends RecyclerView.t {
 
     // State 1: the user started dragging the list.
     @Override
-    public final void a(RecyclerView recyclerView, int state) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // An open item is closed as soon as a drag starts, never on later scroll states.
         if (state == 1 && helper.selected != null) {
             helper.closeSelected();

@@ -19,11 +19,11 @@ public final class SettleRunnable implements Runnable {
         if (helper.recyclerView != null) {
             if (helper.recyclerView.isAttachedToWindow()) {
                 // Does nothing once settled or when d() returns -1.
-                if (!holder.settled && holder.holder.d() != -1) {
-                    RecyclerView.l_2 itemAnimator = helper.recyclerView.getItemAnimator();
+                if (!holder.settled && holder.holder.getBindingAdapterPosition() != -1) {
+                    RecyclerView.ItemAnimator itemAnimator = helper.recyclerView.getItemAnimator();
                     // Busy while the item animator runs or any swipe state has not ended yet.
                     boolean busy;
-                    if (itemAnimator == null || !itemAnimator.k()) {
+                    if (itemAnimator == null || !itemAnimator.isRunning()) {
                         busy = false;
                         int size = helper.swipeStates.size();
                         for (int i = 0; i < size; i++) {
@@ -43,7 +43,7 @@ public final class SettleRunnable implements Runnable {
                         if (helper.listener != null) {
                             // The listener hears about the deletion before callback.onSwiped, and
                             // both get the same holder.
-                            helper.listener.onItemDeleted(holder.holder.e());
+                            helper.listener.onItemDeleted(holder.holder.getLayoutPosition());
                         }
                         helper.callback.onSwiped(holder.holder);
                     }

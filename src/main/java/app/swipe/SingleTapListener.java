@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltato.glyph.composer.R;
 
+import app.util.LayoutUtils;
 import common.CoroutineLauncher;
 import util.ItemPair;
 
@@ -30,7 +31,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
         RecyclerView recyclerView = helper.recyclerView;
         if (recyclerView != null) {
             View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            RecyclerView.d0_2 viewHolder;
+            RecyclerView.ViewHolder viewHolder;
             if (view != null) {
                 viewHolder = helper.recyclerView.getChildViewHolder(view);
             } else if (SwipeHelper.pendingPosition >= 0) {
@@ -38,7 +39,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
             } else {
                 viewHolder = null;
             }
-            RecyclerView.d0_2 holder = viewHolder;
+            RecyclerView.ViewHolder holder = viewHolder;
             if (holder != null) {
                 boolean tapOnly;
                 if (holder instanceof SwipeableHolder) {
@@ -54,12 +55,12 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                         if (!helper.hasOpenItem()) {
                             helper.listener.onItemTap();
                         } else {
-                            helper.openItem(holder.e());
+                            helper.openItem(holder.getLayoutPosition());
                         }
                     }
                 } else {
-                    View deleteView = holder.a.findViewById(R.id.delete_ll);
-                    View contentView = holder.a.findViewById(R.id.content);
+                    View deleteView = holder.itemView.findViewById(R.id.delete_ll);
+                    View contentView = holder.itemView.findViewById(R.id.content);
                     // Layouts lacking either view fall back to a plain tap.
                     if (deleteView == null || contentView == null) {
                         if (helper.listener != null) {
@@ -73,7 +74,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                             if (!helper.hasOpenItem()) {
                                 helper.listener.onItemTap();
                             } else {
-                                helper.openItem(holder.e());
+                                helper.openItem(holder.getLayoutPosition());
                             }
                         } else if (CoroutineLauncher.isPointInView(contentView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                             helper.closeSelected();
@@ -92,17 +93,17 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                     if (SwipeHelper.pendingPosition >= 0) {
                                         selectedPosition = SwipeHelper.pendingPosition;
                                     } else {
-                                        selectedPosition = helper.selected.e();
+                                        selectedPosition = helper.selected.getLayoutPosition();
                                     }
                                     final int position = selectedPosition;
-                                    final View dll = helper.selected.a.findViewById(R.id.delete_ll);
-                                    final View content = helper.selected.a.findViewById(R.id.content);
+                                    final View dll = helper.selected.itemView.findViewById(R.id.delete_ll);
+                                    final View content = helper.selected.itemView.findViewById(R.id.content);
                                     if (dll == null || content == null) {
                                         if (Log.isLoggable("Common_", 3)) {
                                             Log.d("Common_ItemTouchHelper", "exception occurs in performDeleteAnimate, there is no View for R.id.delete_ll and R.id.content");
                                         }
                                     } else {
-                                        final int multiply = CoroutineLauncher.getDirectionMultiplier(content.getContext());
+                                        final int multiply = LayoutUtils.isRtl(content.getContext());
                                         final float out = content.getWidth() / 2.0f;
                                         final float out2 = multiply;
                                         // The companion limit is half the content plus half the
@@ -113,7 +114,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                         // with multiply -1 gives -1080, which slides the content
                                         // fully out while the delete view stops following past
                                         // 600.
-                                        final float changeXscrollDirection = helper.selected.a.getWidth() * multiply;
+                                        final float changeXscrollDirection = helper.selected.itemView.getWidth() * multiply;
                                         // Starts from the current translation so the slide does
                                         // not jump.
                                         final android.animation.ValueAnimator animator = ValueAnimator.ofFloat(new float[]{content.getTranslationX(), changeXscrollDirection});

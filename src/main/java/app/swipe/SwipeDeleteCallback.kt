@@ -24,7 +24,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
    var swipeOffset = 0f
    var rebounding = false
    val baseRatio = 0.5f
-   val reboundAnimator = ValueAnimator()
+   @JvmField val reboundAnimator = ValueAnimator()
 
    /**
     * For a row already open by half the button or more, the threshold shrinks by the button's
@@ -34,7 +34,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       val deleteView = viewHolder.itemView.findViewById<View>(R.id.delete_ll)
       val contentView = viewHolder.itemView.findViewById<View>(R.id.content)
 
-      SwipeHelper.lastPosition = viewHolder.e()
+      SwipeHelper.lastPosition = viewHolder.layoutPosition
 
       val isSwipedPartially = deleteView != null && contentView != null &&
          (contentView.tag as? Float ?: 0f).absoluteValue >= (deleteView.width / 2) &&

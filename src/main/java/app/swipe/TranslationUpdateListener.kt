@@ -3,7 +3,7 @@ package app.swipe
 import android.animation.ValueAnimator
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
-import g5.f_2
+import com.google.android.material.shape.MaterialShapeDrawable
 
 /**
  * Mirrors each animated Float onto two views; modes 0 and 1 both set the same translationX on
@@ -31,16 +31,11 @@ class TranslationUpdateListener(
             // Any other mode requires target to be an AppBarLayout and other an f_2, or these
             // casts throw.
             val appBar = target as AppBarLayout
-            val drawable = other as f_2
-            val statusBar  = AppBarLayout.C
+            val drawable = other as MaterialShapeDrawable
             val alpha = anim.animatedValue as Float
 
-            drawable.j(alpha)
-            (appBar.z as? f_2)?.j(alpha)
-
-            for (listener in appBar.v as ArrayList<AppBarLayout.e_2>) {
-               listener.a()
-            }
+            drawable.elevation = alpha
+            (appBar.statusBarForeground as? MaterialShapeDrawable)?.elevation = alpha
          }
       }
    }

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import androidx.work.impl.WorkDatabase;
 
-import checks.Checks;
-import iter.ListUtils;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.common.collect.Iterables;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -15,14 +15,13 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
-import util.ArgumentChecks;
-import lists.EmptyReadOnlyList;
-import lists.ReadOnlyList;
-import lists.ReadOnlyList.SeekMapConstants;
-import loading.LoadingState;
-import source.LoaderSource;
+import androidx.media3.common.util.Assertions;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.common.text.Cue;
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.source.SequenceableLoader;
 import timing.LoadErrorHandler;
-import chunks.ChunkInfo;
+import androidx.media3.extractor.text.CuesWithTiming;
 import boxes.Header;
 import boxes.Reader2;
 
@@ -31,7 +30,7 @@ import boxes.Reader2;
  * LoaderSource[], chunk methods to ArrayList of ChunkInfo, and getBuffer to ByteBuffer, so calling
  * a method that does not match the construction throws ClassCastException.
  */
-public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Reader2 {
+public final class CompositeLoader implements SequenceableLoader, LoadErrorHandler, Reader2 {
     public Object compositeObj;
 
     // 2 backs the object with a chunk list, 4 with a main-thread Handler, anything else with a deque
@@ -53,12 +52,12 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
      * The array is stored as given. With an empty array, isLoading returns false, both position
      * queries return Long.MIN_VALUE, and continueLoading returns false.
      */
-    public CompositeLoader(LoaderSource[] sourceLoaders) { compositeObj = sourceLoaders; }
+    public CompositeLoader(SequenceableLoader[] sourceLoaders) { compositeObj = sourceLoaders; }
 
 
     @Override
     public final boolean isLoading() {
-        for(LoaderSource loader : (LoaderSource[]) compositeObj) {
+        for(SequenceableLoader loader : (SequenceableLoader[]) compositeObj) {
             if (loader.isLoading()) {
                 return true;
             }
@@ -73,9 +72,9 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
         // MIN_VALUE too.
         long bufferedPositionUs = Long.MAX_VALUE;
 
-        LoaderSource[ ] loaders = (LoaderSource[]) compositeObj;
+        SequenceableLoader[ ] loaders = (SequenceableLoader[]) compositeObj;
 
-        for(LoaderSource loader: loaders) {
+        for(SequenceableLoader loader: loaders) {
             long nextLoadPositionUs = loader.getNextLoadPositionUs();
             if (nextLoadPositionUs != Long.MIN_VALUE) {
                 bufferedPositionUs = Math.min(bufferedPositionUs, nextLoadPositionUs);
@@ -86,7 +85,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
     }
 
     @Override
-    public final boolean continueLoading(final LoadingState loadingInfo) {
+    public final boolean continueLoading(final LoadingInfo loadingInfo) {
         // This becomes true if any pass made progress, and it is returned as soon as no loader has
         // a next position left.
         boolean continueLoadingRequested = false;
@@ -101,9 +100,9 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
                 madeProgressThisIteration = false;
 
-                LoaderSource[] loaders = (LoaderSource[]) compositeObj;
+                SequenceableLoader[] loaders = (SequenceableLoader[]) compositeObj;
 
-                for (LoaderSource loader : loaders) {
+                for (SequenceableLoader loader : loaders) {
 
                     long innerNextLoadPositionUs = loader.getNextLoadPositionUs();
 
@@ -111,7 +110,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
                     // A loader whose next position is at or before the playback position counts as
                     // ready even when other loaders are further behind.
-                    if (innerNextLoadPositionUs != Long.MIN_VALUE && innerNextLoadPositionUs <= loadingInfo.positionUs) {
+                    if (innerNextLoadPositionUs != Long.MIN_VALUE && innerNextLoadPositionUs <= loadingInfo.playbackPositionUs) {
                         isLoaderReadyToLoad = true;
                     }
 
@@ -137,9 +136,9 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
         // Long.MIN_VALUE.
         long bufferedPositionUs = Long.MAX_VALUE;
 
-        LoaderSource[ ] loaders = (LoaderSource[]) compositeObj;
+        SequenceableLoader[ ] loaders = (SequenceableLoader[]) compositeObj;
 
-        for (LoaderSource loader: loaders) {
+        for (SequenceableLoader loader: loaders) {
             long bufferedPositionUs2 = loader.getBufferedPositionUs();
             if (bufferedPositionUs2 != Long.MIN_VALUE) {
                 bufferedPositionUs = Math.min(bufferedPositionUs, bufferedPositionUs2);
@@ -151,7 +150,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
     @Override
     public final void reevaluateBuffer(long positionUs) {
-        for (LoaderSource loader : (LoaderSource[]) compositeObj) {
+        for (SequenceableLoader loader : (SequenceableLoader[]) compositeObj) {
             loader.reevaluateBuffer(positionUs);
         }
     }
@@ -165,17 +164,17 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
             return Long.MIN_VALUE;
         }
 
-        if (positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs) {
-            return ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs;
+        if (positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(0)).startTimeUs) {
+            return ((CuesWithTiming) ((ArrayList) compositeObj).get(0)).startTimeUs;
         }
 
         for (int i = 1; i < ((ArrayList) compositeObj).size(); i++) {
 
-            final ChunkInfo chunk = ((ChunkInfo) ((ArrayList) compositeObj).get(i));
+            final CuesWithTiming chunk = ((CuesWithTiming) ((ArrayList) compositeObj).get(i));
 
             if (positionUs < chunk.startTimeUs) {
 
-                ChunkInfo prevChunk = ((ChunkInfo) ((ArrayList) compositeObj).get(i - 1));
+                CuesWithTiming prevChunk = ((CuesWithTiming) ((ArrayList) compositeObj).get(i - 1));
                 long checkTime = prevChunk.endTimeUs;
 
                 // -9223372036854775807L marks an unset time
@@ -188,7 +187,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
             }
         }
 
-        ChunkInfo lastChunk = (ChunkInfo) ListUtils.last((ArrayList) compositeObj);
+        CuesWithTiming lastChunk = (CuesWithTiming) Iterables.getLast((ArrayList) compositeObj);
         long nextSync = lastChunk.endTimeUs;
 
         if (nextSync != -9223372036854775807L && positionUs < nextSync) {
@@ -199,10 +198,10 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
     }
 
     @Override
-    public final boolean add(ChunkInfo newChunk, long positionUs) {
+    public final boolean add(CuesWithTiming newChunk, long positionUs) {
         int indx;
         // A new chunk must have a set start time, because ordering and every lookup depend on it.
-        ArgumentChecks.checkArgument(newChunk.startTimeUs != -9223372036854775807L);
+        Assertions.checkArgument(newChunk.startTimeUs != -9223372036854775807L);
         // Starts true when the new chunk covers positionUs, with an unset end counting as
         // open-ended.
         boolean writeContinuesChunk = newChunk.startTimeUs <= positionUs && (newChunk.endTimeUs == -9223372036854775807L || positionUs < newChunk.endTimeUs);
@@ -217,14 +216,14 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
             // A chunk with the same start as existing ones goes after them, so ties keep insertion
             // order.
-            if (newChunk.startTimeUs >= ((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
+            if (newChunk.startTimeUs >= ((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
                 ((ArrayList) compositeObj).add(indx + 1, newChunk);
                 break;
             }
 
             // An existing chunk that sorts after the new one but already starts by positionUs
             // takes over that position, so the new chunk is not reported as covering it.
-            if (((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs <= positionUs) {
+            if (((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs <= positionUs) {
                 writeContinuesChunk = false;
             }
 
@@ -238,12 +237,12 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
     public final long getPreviousChangeTimeUs(long positionUs) {
 
         // Returns the unset marker when positionUs is before every chunk.
-        if (((ArrayList) compositeObj).isEmpty() || positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(0)).startTimeUs) {
+        if (((ArrayList) compositeObj).isEmpty() || positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(0)).startTimeUs) {
             return -9223372036854775807L;
         }
 
         for (int i = 1; i < ((ArrayList) compositeObj).size(); i++) {
-            final long chunkTimeUs = ((ChunkInfo) ((ArrayList) compositeObj).get(i)).startTimeUs;
+            final long chunkTimeUs = ((CuesWithTiming) ((ArrayList) compositeObj).get(i)).startTimeUs;
 
             if (positionUs == chunkTimeUs) {
                 return chunkTimeUs;
@@ -251,7 +250,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
             if (positionUs < chunkTimeUs) {
 
-                ChunkInfo prevSyncSample = ((ChunkInfo) ((ArrayList) compositeObj).get(i - 1));
+                CuesWithTiming prevSyncSample = ((CuesWithTiming) ((ArrayList) compositeObj).get(i - 1));
                 long nextSyncSampleTimeUs = prevSyncSample.endTimeUs;
 
                 // The previous chunk's end is used only when it is known and at or before
@@ -266,7 +265,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
             }
         }
 
-        ChunkInfo lastChunk = (ChunkInfo) ListUtils.last((ArrayList) compositeObj);
+        CuesWithTiming lastChunk = (CuesWithTiming) Iterables.getLast((ArrayList) compositeObj);
         long lastSyncSampleTimeUs = lastChunk.endTimeUs;
 
         if (lastSyncSampleTimeUs == -9223372036854775807L || positionUs < lastSyncSampleTimeUs) {
@@ -277,24 +276,24 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
     }
 
     @Override
-    public final ReadOnlyList getItemsAt(long positionUs) {
+    public final ImmutableList<Cue> getItemsAt(long positionUs) {
         // Chunks before this index all start at or before positionUs, and the last of them is the
         // only candidate.
         final int indx = indexAfter(positionUs);
 
         if (indx == 0) {
-            SeekMapConstants emptyIterator = ReadOnlyList.emptyIterator;
-            return (ReadOnlyList) EmptyReadOnlyList.EMPTY;
+            ImmutableList<Cue> emptyIterator = ImmutableList.of();
+            return ImmutableList.of();
         } else {
-            final ChunkInfo sampleToUse = ((ArrayList<ChunkInfo>) compositeObj).get(indx - 1);
+            final CuesWithTiming sampleToUse = ((ArrayList<CuesWithTiming>) compositeObj).get(indx - 1);
             long sampleTimeUs = sampleToUse.endTimeUs;
             // A position at or past the candidate's known end falls in a gap and yields an empty
             // list.
             if (sampleTimeUs != -9223372036854775807L && positionUs >= sampleTimeUs) {
-                SeekMapConstants emptyIterator = ReadOnlyList.emptyIterator;
-                return (ReadOnlyList) EmptyReadOnlyList.EMPTY;
+                ImmutableList<Cue> emptyIterator = ImmutableList.of();
+                return ImmutableList.of();
             }
-            return sampleToUse.items;
+            return sampleToUse.cues;
         }
     }
 
@@ -320,7 +319,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
         int indx = 0;
         while(true) {
             if (indx < ((ArrayList) compositeObj).size()) {
-                if (positionUs < ((ChunkInfo) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
+                if (positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
                     break;
                 }
                 ++indx;
@@ -354,7 +353,7 @@ public final class CompositeLoader implements LoaderSource, LoadErrorHandler, Re
 
 
     public CompositeLoader(WorkDatabase workDatabase) {
-        Checks.checkNotNullParameter(workDatabase, "workDatabase");
+        Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
         compositeObj = workDatabase;
     }
 

@@ -12,7 +12,7 @@ public final class SerialExecutor implements Executor {
     public final Object lock = new Object();
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
 
-    public SerialExecutor(ExecutorImpl executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

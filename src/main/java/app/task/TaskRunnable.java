@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import format.Listener;
+import androidx.media3.common.Format;
 import util.BundleKeys;
 import util.ValueHolder;
 import util.ValueHolder.ValueListener;
@@ -17,7 +17,7 @@ import db.TableTracker.ObserverEntry;
 import db.TableTracker.TableObserverKey;
 import db.QueryHandler;
 import maps.OrderedMap.MapIterator;
-import lang.Completion;
+import kotlin.Unit;
 import media.Defaults;
 import media.Dispatcher.Callback;
 import media.Dispatcher.DispatchHolder;
@@ -35,11 +35,11 @@ import pool.Pool;
 import concurrent.FutureHolder;
 import upload.Uploader;
 import upload.Uploader.UploadTask;
-import checks.Checks;
-import strictmode.FragmentPolicies;
-import strictmode.FragmentPolicies.PenaltyPolicy;
-import strictmode.StrictModeViolation;
-import fonts.TypefaceHolder.TypefaceCallback;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.FragmentStrictMode.Policy;
+import androidx.fragment.app.strictmode.Violation;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import futures.ResultFuture.Failure;
 import work.ListenableWork;
 
@@ -83,9 +83,9 @@ public final class TaskRunnable implements Runnable {
             break;
 
          case 1:
-            TypefaceCallback callback = (TypefaceCallback) target;
+            FontCallback callback = (FontCallback) target;
             Typeface typeface = (Typeface) payload;
-            callback.onTypefaceRetrieved(typeface);
+            callback.onFontRetrieved(typeface);
 
             break;
 
@@ -93,9 +93,9 @@ public final class TaskRunnable implements Runnable {
          // ends by throwing.
          case 2:
             String fragmentName = (String) target;
-            StrictModeViolation violation = (StrictModeViolation) payload;
-            PenaltyPolicy defaultPolicy = FragmentPolicies.defaultPolicy;
-            Checks.checkNotNullParameter(violation, "$violation");
+            Violation violation = (Violation) payload;
+            Policy defaultPolicy = FragmentStrictMode.INSTANCE.getDefaultPolicy();
+            Intrinsics.checkNotNullParameter(violation, "$violation");
             Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
             throw violation;
 
@@ -160,7 +160,7 @@ public final class TaskRunnable implements Runnable {
 
          case 8:
             SessionHandle dispatchReleaseCb = (SessionHandle) target;
-            Listener dispatchListener = (Listener) payload;
+            Format dispatchListener = (Format) payload;
             Session session = dispatchReleaseCb.owner;
             // A session is acquired only while the owner has outstanding prepares and this handle
             // is not released; the handle is then added to the owner's handles.
@@ -216,8 +216,8 @@ public final class TaskRunnable implements Runnable {
             String[] observerN = (String[]) payload;
 
             int observerIndx = TableTrigger.MODE;
-            Checks.checkNotNullParameter(observerSt, "this$0");
-            Checks.checkNotNullParameter(observerN, "$tables");
+            Intrinsics.checkNotNullParameter(observerSt, "this$0");
+            Intrinsics.checkNotNullParameter(observerN, "$tables");
 
             TableTracker observerTracker = observerSt.tracker;
 
@@ -225,7 +225,7 @@ public final class TaskRunnable implements Runnable {
             // an array separate from the caller's.
             String[] observerTables = Arrays.copyOf(observerN, observerN.length);
             observerTracker.getClass();
-            Checks.checkNotNullParameter(observerTables, "tables");
+            Intrinsics.checkNotNullParameter(observerTables, "tables");
 
             // Observers are walked while holding the observers lock, so registrations cannot
             // change during the pass.
@@ -239,7 +239,7 @@ public final class TaskRunnable implements Runnable {
                   }
 
                   Map.Entry entry = (Map.Entry) mapIterator.next();
-                  Checks.checkNotNullExpressionValue(entry, "(observer, wrapper)");
+                  Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
                   TableObserverKey key = (TableObserverKey) entry.getKey();
                   ObserverEntry wrapper = (ObserverEntry) entry.getValue();
                   key.getClass();
@@ -250,7 +250,7 @@ public final class TaskRunnable implements Runnable {
                   }
                }
 
-               Completion completion = Completion.INSTANCE;
+               Unit completion = Unit.INSTANCE;
             }
 
             break;
@@ -258,16 +258,16 @@ public final class TaskRunnable implements Runnable {
          case 15:
             QueryHandler queryHandler = (QueryHandler) target;
             String query = (String) payload;
-            Checks.checkNotNullParameter(queryHandler, "this$0");
-            Checks.checkNotNullParameter(query, "$query");
+            Intrinsics.checkNotNullParameter(queryHandler, "this$0");
+            Intrinsics.checkNotNullParameter(query, "$query");
             queryHandler.getClass();
             throw null;
 
          case 16:
             Runnable pendingCommand = (Runnable) payload;
             Guards.requireNonNull(target);
-            Checks.checkNotNullParameter(pendingCommand, "$command");
-            Checks.checkNotNullParameter(null, "this$0");
+            Intrinsics.checkNotNullParameter(pendingCommand, "$command");
+            Intrinsics.checkNotNullParameter(null, "this$0");
             throw null;
 
          // Kind 11, negative kinds and kinds above 16 all land here; the future is cancelled with

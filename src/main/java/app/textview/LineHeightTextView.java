@@ -6,29 +6,28 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.activity.q_2;
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import styling.AttributeFlags;
+import com.google.android.material.resources.MaterialAttributes;
 
 import com.taltato.glyph.composer.R;
 
-import theme.ThemedContextFactory;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Applies a line height taken from the text appearance only when the
  * textAppearanceLineHeightEnabled theme flag resolves true, which is also its default.
  */
-public final class LineHeightTextView extends b0_2 {
+public final class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attributeSet) {
-        super(ThemedContextFactory.create(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
         Context themedContext = getContext();
         // Stays 1 unless neither index 1 nor index 2 of the view's own attributes resolves to a
         // pixel size.
         int hasLineHeight = 1;
-        if (AttributeFlags.resolveBoolean(themedContext, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(themedContext, R.attr.textAppearanceLineHeightEnabled, true)) {
             Resources.Theme theme = themedContext.getTheme();
-            int[] styleable = q_2.b0;
+            int[] styleable = R.styleable.MaterialTextView;
             TypedArray attributes = theme.obtainStyledAttributes(attributeSet, styleable, android.R.attr.textViewStyle, 0);
             if (resolveDimension(themedContext, attributes, 1, 2) == -1) {
                 hasLineHeight = 0;
@@ -73,7 +72,7 @@ public final class LineHeightTextView extends b0_2 {
     }
 
     public final void applyLineHeightStyle(int resId, Resources.Theme theme) {
-        TypedArray attributes = theme.obtainStyledAttributes(resId, q_2.a0);
+        TypedArray attributes = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
         int resolveDimension = resolveDimension(getContext(), attributes, 1, 2);
         attributes.recycle();
         // A negative result means no line height was found, so the current one is kept.
@@ -87,7 +86,7 @@ public final class LineHeightTextView extends b0_2 {
         // The line height is applied after super, so the appearance's own line height overrides
         // whatever super set.
         super.setTextAppearance(context, resId);
-        if (AttributeFlags.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             applyLineHeightStyle(resId, context.getTheme());
         }
     }

@@ -6,13 +6,18 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.constraintlayout.core.LinearSystem
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import com.google.gson.internal.ObjectConstructor
 
-object AppUtils : v5.m_2 {
+object AppUtils : ObjectConstructor<Any> {
     val sNavGraphForwardingNestedNavValues =
         intArrayOf(android.R.attr.name, R.attr.action, R.attr.data, R.attr.dataPattern, R.attr.targetPackage)
     val sNavHostFragmentExtendedNavType = intArrayOf(R.attr.navGraph)
     val sDynamicNavGraphExtendedNavType = intArrayOf(R.attr.graph)
-    val BTN_VISIBLE = intArrayOf(R.attr.btnVisible)
+    @JvmField val BTN_VISIBLE = intArrayOf(R.attr.btnVisible)
 
     val EMPTY = j8.q_2("EMPTY")
     val OFFER_SUCCESS = j8.q_2("OFFER_SUCCESS")
@@ -58,45 +63,33 @@ object AppUtils : v5.m_2 {
             ((0x7f and i)).toByte()
         )
 
-    fun resolveMatchConstraint(container: p.e_2, system: n.d_2, widget: p.d_2) {
-        widget.p_3 = -1
-        widget.q_3 = -1
-        if (container.V[0] != 2 && widget.V[0] == 4) {
-            val left: Int = widget.K.g
-            val right: Int = container.r() - widget.M.g
-            widget.K.i = system.l(widget.K)
-            widget.M.i = system.l(widget.M)
-            system.d(widget.K.i, left)
-            system.d(widget.M.i, right)
-            widget.p_3 = 2
-            widget.b0 = left
+    fun resolveMatchConstraint(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
+        widget.mHorizontalResolution = -1
+        widget.mVerticalResolution = -1
+        if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
+            val left: Int = widget.mLeft.mMargin
+            val right: Int = container.width - widget.mRight.mMargin
+            system.createObjectVariable(widget.mLeft)
+            system.createObjectVariable(widget.mRight)
+            system.addEquality(widget.mLeft.solverVariable, left)
+            system.addEquality(widget.mRight.solverVariable, right)
+            widget.mHorizontalResolution = 2
             // Width is right minus left, raised to min; left 10, right 90, min 100 gives 100.
-            widget.X = right - left
-            val width: Int = widget.X
-            val min: Int = widget.e0
-            if (width < min) {
-                widget.X = min
-            }
+            widget.setHorizontalDimension(left, right)
         }
-        if (container.V[1] != 2 && widget.V[1] == 4) {
-            val top: Int = widget.L.g
-            val bottom: Int = container.l() - widget.N.g
-            widget.L.i = system.l(widget.L)
-            widget.N.i = system.l(widget.N)
-            system.d(widget.L.i, top)
-            system.d(widget.N.i, bottom)
-            if (widget.d0 > 0 || widget.j0 == 8) {
-                widget.O.i = system.l(widget.O)
-                system.d(widget.O.i, top + widget.d0)
+        if (container.mListDimensionBehaviors[1] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_PARENT) {
+            val top: Int = widget.mTop.mMargin
+            val bottom: Int = container.height - widget.mBottom.mMargin
+            system.createObjectVariable(widget.mTop)
+            system.createObjectVariable(widget.mBottom)
+            system.addEquality(widget.mTop.solverVariable, top)
+            system.addEquality(widget.mBottom.solverVariable, bottom)
+            if (widget.baselineDistance > 0 || widget.visibility == 8) {
+                system.createObjectVariable(widget.mBaseline)
+                system.addEquality(widget.mBaseline.solverVariable, top + widget.baselineDistance)
             }
-            widget.q_3 = 2
-            widget.c0 = top
-            widget.Y = bottom - top
-            val height: Int = widget.Y
-            val min: Int = widget.f0
-            if (height < min) {
-                widget.Y = min
-            }
+            widget.mVerticalResolution = 2
+            widget.setVerticalDimension(top, bottom)
         }
     }
 
@@ -146,7 +139,7 @@ object AppUtils : v5.m_2 {
         return lazy(LazyThreadSafetyMode.NONE, initializer)
     }
 
-    override fun d(): Any {
+    override fun construct(): Any {
         return ConcurrentHashMap<Any, Any>()
     }
 

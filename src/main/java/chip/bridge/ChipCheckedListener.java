@@ -2,7 +2,6 @@ package chip.bridge;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 /**
  * Keeps only the chip and reads its listener field on every change, so a listener swapped in later

@@ -1,5 +1,7 @@
 package extractor.ebml;
 
+import androidx.media3.extractor.mkv.EbmlProcessor;
+
 import java.util.ArrayDeque;
 
 /**
@@ -10,7 +12,7 @@ public final class EbmlReader implements ElementListener {
     public final byte[] scratch;
     public final ArrayDeque<ElementHeader> elementStack;
     public final VarintReader varintReader;
-    public ElementTarget currentTarget;
+    public EbmlProcessor currentTarget;
     public int elementDepth;
     public long elementSize;
     public int elementLength;

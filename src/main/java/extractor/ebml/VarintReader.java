@@ -1,12 +1,9 @@
 package extractor.ebml;
 
-import h1.m_2;
-import h1.t;
-import h1.w_2;
-
-import w1.o_2;
+import androidx.media3.extractor.ExtractorInput;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
 public final class VarintReader {
@@ -40,15 +37,15 @@ public final class VarintReader {
     }
 
     public final long readVarint(
-            o_2 input,
+            ExtractorInput input,
             boolean allowEndOfStream,
             boolean removeMask,
             int maxLength
-    ) throws h1.a_2.a_3, h1.c.a_2, m_2.b_2, h1.o_2, t.a_2, w_2.a_2, EOFException, InterruptedIOException {
+    ) throws IOException, EOFException, InterruptedIOException {
         // State 1 means the length is already known. If readFully throws, a retry goes on to the
         // remaining bytes without decoding a new first byte.
         if (state == 0) {
-            if (!input.c(buffer, 0, 1, allowEndOfStream)) {
+            if (!input.readFully(buffer, 0, 1, allowEndOfStream)) {
                 return -1;
             }
             int firstByte = buffer[0] & 0xFF;

@@ -3,7 +3,6 @@ package ui.bottombar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
 
 public final class ClearAnimatorListener
         extends AnimatorListenerAdapter {

@@ -6,7 +6,6 @@ import android.view.Menu;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
 
 public final class DeferredMenuAnimatorListener extends AnimatorListenerAdapter {
     public boolean cancelled;
@@ -42,7 +41,7 @@ public final class DeferredMenuAnimatorListener extends AnimatorListenerAdapter 
                 bottomAppBar.i0 = 0;
                 Menu menu = bottomAppBar.getMenu();
                 menu.clear();
-                bottomAppBar.m(pendingMenu);
+                bottomAppBar.replaceMenu(pendingMenu);
             }
             this.bottomBar.D(this.menuView, this.menuId, this.animate, z);
         }

@@ -1,9 +1,8 @@
 package ui.bottombar;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class FabTranslateCallback extends FloatingActionButton.a_2 {
+public final class FabTranslateCallback extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomBar;
     public final int offset;
 
@@ -18,13 +17,13 @@ public final class FabTranslateCallback extends FloatingActionButton.a_2 {
      * only calls getClass() on the bar.
      */
     @Override
-    public final void a(final FloatingActionButton button) {
+    public final void onHidden(final FloatingActionButton button) {
         button.setTranslationX(this.bottomBar.A(this.offset));
-        button.k(new FloatingActionButton.a_2() {
+        button.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public final void b() {
+            public final void onShown(final FloatingActionButton fab) {
                 FabTranslateCallback.this.bottomBar.getClass();
             }
-        }, true);
+        });
     }
 }

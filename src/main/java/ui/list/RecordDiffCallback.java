@@ -6,21 +6,21 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import glyph.GlyphFile;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         GlyphFile oldFile = (GlyphFile) oldItem;
         GlyphFile newFile = (GlyphFile) newItem;
-        return h_2.a(oldFile, newFile);
+        return Intrinsics.areEqual(oldFile, newFile);
     }
 
     /**
      * Items count as the same when their ids match; h_2.a then compares their contents.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         GlyphFile oldFile = (GlyphFile) oldItem;
         GlyphFile newFile = (GlyphFile) newItem;
         return oldFile.id == newFile.id;
@@ -31,7 +31,7 @@ public final class RecordDiffCallback extends DiffUtil.ItemCallback {
      * payload bind applies just these keys.
      */
     @Override
-    public final Object c(Object oldItem, Object newItem) {
+    public final Object getChangePayload(Object oldItem, Object newItem) {
         GlyphFile oldFile = (GlyphFile) oldItem;
         GlyphFile newFile = (GlyphFile) newItem;
         Bundle payload = new Bundle();

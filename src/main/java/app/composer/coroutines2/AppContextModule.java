@@ -2,9 +2,9 @@ package app.composer.coroutines2;
 
 import android.content.Context;
 
-import di.ApplicationModule;
+import appmodule.ApplicationModule;
 
-public final class AppContextModule implements j7.a_2 {
+public final class AppContextModule {
     /**
      * Never returns null: a missing context fails here, when it is injected.
      */

@@ -1,13 +1,15 @@
 package app.composer.coroutines2
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.sound.UpdateLaunchCountAction
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
-import glyph.composer.createPreferenceStore
+import glyph.composer.dataStore
 
 suspend fun updateLaunchCount(action: SharedViewModel) {
     val context = action.settingsDataSource.context
-    val preferenceDataStore = context.createPreferenceStore()
+    val preferenceDataStore = context.dataStore
     // DataStore edit applies the action as one atomic read-modify-write on the stored preferences.
-    preferenceDataStore.edit(UpdateLaunchCountAction())
+    @Suppress("UNCHECKED_CAST")
+    preferenceDataStore.edit(UpdateLaunchCountAction(null) as suspend (MutablePreferences) -> Unit)
 }

@@ -12,7 +12,7 @@ class PreferenceDataStoreWrapper(private val delegate: DataStore<Preferences>)
 	override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
 		return delegate.updateData {
 			// Freeze the transformed preferences before they are stored
-			transform(it).apply { (this as MutablePreferences).frozen.set(true) }
+			(transform(it) as MutablePreferences).toPreferences()
 		}
 	}
 }

@@ -9,5 +9,5 @@ internal suspend inline fun preferencesEditJob(
 ): MutablePreferences
 {
 	// Transform edits an unfrozen copy of the map, so the map in prefs is not modified.
-	return MutablePreferences(prefs.asMap().toMutableMap(), false).also { transform(it) }
+	return prefs.toMutablePreferences().also { transform(it) }
 }

@@ -12,6 +12,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import org.jaudiotagger.tag.FieldKey
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField
 
 /**
  * Copies each bundled .ogg asset into the sound directory, writes its pattern data into the file's
@@ -78,18 +80,18 @@ class LoadSoundWorker(
                                 }
                                 file.writeBytes(it.readBytes())
 
-                                val v = d9.a_2().c(file);
-                                val tag = v.c;
-                                tag.k(j9.c.TITLE, soundName);
-                                tag.k(j9.c.ALBUM, albumName);
-                                tag.a(o9.q_2(1, "AUTHOR", author));
-                                tag.k(j9.c.COMPOSER, ComposerUtils.composer);
-                                tag.k(j9.c.CUSTOM1, soundEffect);
-                                tag.k(j9.c.CUSTOM2, cols);
-                                d9.b_2().d(v);
+                                val v = tagio.OggAudioFileIO.read(file);
+                                val tag = v.tag;
+                                tag.setField(FieldKey.TITLE, soundName);
+                                tag.setField(FieldKey.ALBUM, albumName);
+                                tag.setField(VorbisCommentTagField("AUTHOR", author));
+                                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer);
+                                tag.setField(FieldKey.CUSTOM1, soundEffect);
+                                tag.setField(FieldKey.CUSTOM2, cols);
+                                tagio.OggAudioFileIO.write(v);
                                 // Tags are saved to the file before the insert, so the stored
                                 // entry carries them; the copy is deleted right after.
-                                loadDefaultSound.mediaDbSource.insertSound(file, fileName)
+                                loadDefaultSound.mediaDbSource.saveToMediaStore(file, fileName)
                                 file.delete()
                             }
                         }.onFailure {
@@ -100,7 +102,7 @@ class LoadSoundWorker(
             // The flag is set even when some files failed or the asset list was null, so failed
             // sounds are not retried.
             settingsDataSource.context.dataStore.edit {
-                it[app.sound.SettingsDataSource.KEY_DEFAULT_SOUND_LOADED] = true
+                it[app.sound.SettingsDataSource.DEFAULT_SOUND_RELOAD_KEY] = true
             }
         }
         // Always reports success; per-file errors only reach the log.

@@ -3,12 +3,12 @@ package com.taltato.glyph.composer.ui.fragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /* Supplies the hosting activity's default view model factory. */
-public final class FactoryProvider extends Lambda implements Producer {
+public final class FactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment $fragment;
 
     public FactoryProvider(Fragment fragment) {
@@ -21,7 +21,7 @@ public final class FactoryProvider extends Lambda implements Producer {
      * at that moment.
      */
     @Override
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory factory = this.$fragment.requireActivity().getDefaultViewModelProviderFactory();
         return factory;
     }

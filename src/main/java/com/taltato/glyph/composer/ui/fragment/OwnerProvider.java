@@ -1,12 +1,13 @@
 package com.taltato.glyph.composer.ui.fragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class OwnerProvider extends Lambda implements Producer {
+public final class OwnerProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     public final Fragment $fragment;
 
     public OwnerProvider(Fragment fragment) {
@@ -18,7 +19,7 @@ public final class OwnerProvider extends Lambda implements Producer {
      * Throws IllegalStateException if the fragment is not attached to an activity when invoked.
      */
     @Override
-    public final Object invoke() {
-        return this.$fragment.requireActivity().l();
+    public final CreationExtras invoke() {
+        return this.$fragment.requireActivity().getDefaultViewModelCreationExtras();
     }
 }

@@ -3,12 +3,12 @@ package com.taltato.glyph.composer.ui.fragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /* Supplies the hosting activity's view model store. */
-public final class StoreProvider extends Lambda implements Producer {
+public final class StoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment $fragment;
 
     public StoreProvider(Fragment fragment) {
@@ -21,7 +21,7 @@ public final class StoreProvider extends Lambda implements Producer {
      * fragment and be shared across the activity.
      */
     @Override
-    public final Object invoke() {
+    public final ViewModelStore invoke() {
         ViewModelStore store = this.$fragment.requireActivity().getViewModelStore();
         return store;
     }

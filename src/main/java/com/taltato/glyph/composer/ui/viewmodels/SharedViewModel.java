@@ -2,7 +2,7 @@ package com.taltato.glyph.composer.ui.viewmodels;
 
 import androidx.lifecycle.ViewModel;
 
-import flow.DataFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import glyph.GlyphFile;
 
@@ -19,10 +19,10 @@ public final class SharedViewModel extends ViewModel {
     /**
      * The same flow instance as settingsDataSource.launchCountFlow.
      */
-    public final DataFlow<Boolean> settingFlow;
+    public final Flow<Boolean> settingFlow;
 
     public SharedViewModel(SettingsDataSource settingsDataSource) {
         this.settingsDataSource = settingsDataSource;
-        this.settingFlow = settingsDataSource.launchCountFlow;
+        this.settingFlow = settingsDataSource.getLaunchCountFlow();
     }
 }

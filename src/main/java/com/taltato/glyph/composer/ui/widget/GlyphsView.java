@@ -7,15 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import collections.Preconditions;
+import kotlin.collections.CollectionsKt;
 
 import com.taltato.glyph.composer.R;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import databinding.GlyphViewLayoutBinding;
 import databinding.NewGlyphViewLayout2Binding;
@@ -45,7 +44,7 @@ public final class GlyphsView extends FrameLayout {
     public final int animatorColor;
 
     public GlyphsView(Context context, AttributeSet attributeSet) {
-        super(p_2.c(context), attributeSet, 0, 0);
+        super(context, attributeSet, 0, 0);
 
         Object inflate;
         // The five-glyph check comes first, so a device reporting both counts gets the five-LED
@@ -59,19 +58,19 @@ public final class GlyphsView extends FrameLayout {
             // id always holds the LED being looked up, so the exception names the first missing
             // one.
             int id = R.id.glyph_led1;
-            ImageView imageView = (ImageView) q_2.u(inflate2, R.id.glyph_led1);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led1);
             if (imageView != null) {
                 id = R.id.glyph_led2;
-                ImageView imageView2 = (ImageView) q_2.u(inflate2, R.id.glyph_led2);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led2);
                 if (imageView2 != null) {
                     id = R.id.glyph_led3;
-                    ImageView imageView3 = (ImageView) q_2.u(inflate2, R.id.glyph_led3);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led3);
                     if (imageView3 != null) {
                         id = R.id.glyph_led4;
-                        ImageView imageView4 = (ImageView) q_2.u(inflate2, R.id.glyph_led4);
+                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led4);
                         if (imageView4 != null) {
                             id = R.id.glyph_led5;
-                            ImageView imageView5 = (ImageView) q_2.u(inflate2, R.id.glyph_led5);
+                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led5);
                             if (imageView5 != null) {
                                 inflate = new GlyphViewLayoutBinding((ConstraintLayout) inflate2, imageView, imageView2, imageView3, imageView4, imageView5);
                             } else {
@@ -100,37 +99,37 @@ public final class GlyphsView extends FrameLayout {
             addView(inflate3);
 
             int id2 = R.id.glyph_led_a1;
-            ImageView imageView6 = (ImageView) q_2.u(inflate3, R.id.glyph_led_a1);
+            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a1);
             if (imageView6 != null) {
                 id2 = R.id.glyph_led_a2;
-                ImageView imageView7 = (ImageView) q_2.u(inflate3, R.id.glyph_led_a2);
+                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a2);
                 if (imageView7 != null) {
                     id2 = R.id.glyph_led_b;
-                    ImageView imageView8 = (ImageView) q_2.u(inflate3, R.id.glyph_led_b);
+                    ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_b);
                     if (imageView8 != null) {
                         id2 = R.id.glyph_led_c1;
-                        ImageView imageView9 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c1);
+                        ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c1);
                         if (imageView9 != null) {
                             id2 = R.id.glyph_led_c2;
-                            ImageView imageView10 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c2);
+                            ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c2);
                             if (imageView10 != null) {
                                 id2 = R.id.glyph_led_c3;
-                                ImageView imageView11 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c3);
+                                ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c3);
                                 if (imageView11 != null) {
                                     id2 = R.id.glyph_led_c4;
-                                    ImageView imageView12 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c4);
+                                    ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c4);
                                     if (imageView12 != null) {
                                         id2 = R.id.glyph_led_c5;
-                                        ImageView imageView13 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c5);
+                                        ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c5);
                                         if (imageView13 != null) {
                                             id2 = R.id.glyph_led_c6;
-                                            ImageView imageView14 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c6);
+                                            ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c6);
                                             if (imageView14 != null) {
                                                 id2 = R.id.glyph_led_d;
-                                                ImageView imageView15 = (ImageView) q_2.u(inflate3, R.id.glyph_led_d);
+                                                ImageView imageView15 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_d);
                                                 if (imageView15 != null) {
                                                     id2 = R.id.glyph_led_e;
-                                                    ImageView imageView16 = (ImageView) q_2.u(inflate3, R.id.glyph_led_e);
+                                                    ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_e);
                                                     if (imageView16 != null) {
                                                         inflate = new NewGlyphViewLayoutBinding((ConstraintLayout) inflate3, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11, imageView12, imageView13, imageView14, imageView15, imageView16);
                                                     } else {
@@ -184,13 +183,13 @@ public final class GlyphsView extends FrameLayout {
 
             int id2 = R.id.glyph_led_a;
 
-            ImageView imageView17 = (ImageView) q_2.u(inflate4, R.id.glyph_led_a);
+            ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_a);
             if (imageView17 != null) {
                 id2 = R.id.glyph_led_b;
-                ImageView imageView18 = (ImageView) q_2.u(inflate4, R.id.glyph_led_b);
+                ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_b);
                 if (imageView18 != null) {
                     id2 = R.id.glyph_led_c;
-                    ImageView imageView19 = (ImageView) q_2.u(inflate4, R.id.glyph_led_c);
+                    ImageView imageView19 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_c);
                     if (imageView19 != null) {
                         inflate = new NewGlyphViewLayout2Binding((ConstraintLayout) inflate4, imageView17, imageView18, imageView19);
                     } else {
@@ -208,14 +207,14 @@ public final class GlyphsView extends FrameLayout {
         }
 
         // normalColor tints an LED that is off (brightness 0). animatorColor tints a lit one.
-        this.normalColor = ContextCompatHelper.Colors.get(getContext(), R.color.glyph_view_normal_color);
-        this.animatorColor = ContextCompatHelper.Colors.get(getContext(), R.color.glyph_view_animator_color);
+        this.normalColor = ContextCompat.getColor(getContext(), R.color.glyph_view_normal_color);
+        this.animatorColor = ContextCompat.getColor(getContext(), R.color.glyph_view_animator_color);
         // LED index -> data index, for 33-value frames
-        this.indexMap33 = Preconditions.arrayListOf(new Integer[]{0, 1, 2, 3, 19, 20, 21, 22, 23, 24, 25});
+        this.indexMap33 = CollectionsKt.arrayListOf(new Integer[]{0, 1, 2, 3, 19, 20, 21, 22, 23, 24, 25});
         // LED index -> data index, for 5-value frames shown on more than five LEDs
-        this.indexMap5 = Preconditions.arrayListOf(new Integer[]{0, 0, 1, 2, 2, 2, 2, 2, 2, 4, 3});
+        this.indexMap5 = CollectionsKt.arrayListOf(new Integer[]{0, 0, 1, 2, 2, 2, 2, 2, 2, 4, 3});
         // LED index -> data index, for 26-value frames
-        this.indexMap26 = Preconditions.arrayListOf(new Integer[]{0, 24, 25});
+        this.indexMap26 = CollectionsKt.arrayListOf(new Integer[]{0, 24, 25});
         // Example with 33 values on eleven LEDs: LED 4 (C2) reads value 19 and LED 10 (D) reads
         // value 25. With 5 values, LEDs 3 to 8 (C1 to C6) all read value 2.
         ArrayList ledViews;
@@ -249,7 +248,7 @@ public final class GlyphsView extends FrameLayout {
             imageViewArr[9] = imageView29;
             ImageView imageView30 = newLayoutBinding.glyphLedD;
             imageViewArr[10] = imageView30;
-            ledViews = Preconditions.arrayListOf(imageViewArr);
+            ledViews = CollectionsKt.arrayListOf(imageViewArr);
         } else if(inflate instanceof GlyphViewLayoutBinding) {
             // Slots 0 to 4 line up with the values of a 5-value frame, which this layout reads
             // unmapped.
@@ -270,7 +269,7 @@ public final class GlyphsView extends FrameLayout {
 
             ImageView imageView35 = layoutBinding.glyphLed5;
             imageViewArr2[4] = imageView35;
-            ledViews = Preconditions.arrayListOf(imageViewArr2);
+            ledViews = CollectionsKt.arrayListOf(imageViewArr2);
 
         } else if(inflate instanceof NewGlyphViewLayout2Binding) {
             // Three slots, A, B, C, in that order.
@@ -284,7 +283,7 @@ public final class GlyphsView extends FrameLayout {
             imageViewArr3[1] = imageView37;
             ImageView imageView38 = newLayout2Binding.glyphLedC;
             imageViewArr3[2] = imageView38;
-            ledViews = Preconditions.arrayListOf(imageViewArr3);
+            ledViews = CollectionsKt.arrayListOf(imageViewArr3);
         } else {
             ledViews = new ArrayList();
         }
@@ -308,7 +307,7 @@ public final class GlyphsView extends FrameLayout {
             ArrayList<Integer> arrayList;
             // Throws only if the counter wraps past Integer.MAX_VALUE.
             if (i2 < 0) {
-                Preconditions.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // The 26 and 33 tables are read by LED index, so each needs an entry for every LED in

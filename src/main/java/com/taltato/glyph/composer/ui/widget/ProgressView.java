@@ -10,14 +10,14 @@ import android.view.View;
 
 import com.taltato.glyph.composer.R;
 
-import content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import glyph.DotInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Preconditions;
+import kotlin.math.MathKt;
 
 /**
  * Draws a track, one row of dots per key and a cursor. Positions are fractions of totalTime,
@@ -48,15 +48,15 @@ public final class ProgressView extends View {
         super(context, attributeSet, 0, 0);
         // Layout direction is read once here and reused on every draw.
         this.isRtl = getResources().getConfiguration().getLayoutDirection() == 1;
-        this.progressBg = ContextResources.Drawables.getDrawable(getContext(), R.drawable.progress_bg);
-        this.cursorDrawable = ContextResources.Drawables.getDrawable(getContext(), R.drawable.ic_progress_cursor);
+        this.progressBg = ContextCompat.getDrawable(getContext(), R.drawable.progress_bg);
+        this.cursorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_progress_cursor);
         this.recordSize = getResources().getDimensionPixelOffset(R.dimen.record_progress_size);
         this.cursorWidth = getResources().getDimensionPixelOffset(R.dimen.play_progress_cursor_width);
         this.dotRadius = getResources().getDimension(R.dimen.play_progress_dot_size) / 2;
         this.dotInterval = getResources().getDimension(R.dimen.play_progress_dot_interval);
-        this.accentColor = ContextResources.Colors.getColor(getContext(), R.color.accent_color);
-        this.btnBgColor = ContextResources.Colors.getColor(getContext(), R.color.btn_bg_color);
-        this.disableColor = ContextResources.Colors.getColor(getContext(), R.color.progress_disable_color);
+        this.accentColor = ContextCompat.getColor(getContext(), R.color.accent_color);
+        this.btnBgColor = ContextCompat.getColor(getContext(), R.color.btn_bg_color);
+        this.disableColor = ContextCompat.getColor(getContext(), R.color.progress_disable_color);
         Rect rect = new Rect();
         this.cursorRect = rect;
         Paint paint2 = new Paint();
@@ -64,7 +64,7 @@ public final class ProgressView extends View {
         this.dotInfoList = new ArrayList<>();
         Drawable drawable = this.progressBg;
         if (drawable != null) {
-            drawable.setTint(ContextResources.Colors.getColor(getContext(), R.color.btn_normal_bg_color));
+            drawable.setTint(ContextCompat.getColor(getContext(), R.color.btn_normal_bg_color));
         }
         paint2.setAntiAlias(true);
         paint2.setColor(this.accentColor);
@@ -101,7 +101,7 @@ public final class ProgressView extends View {
             if (this.isRtl) {
                 f = 1.0f - f;
             }
-            this.cursorX = Preconditions.round((float) (getWidth() - this.cursorWidth) * f);
+            this.cursorX = MathKt.roundToInt((float) (getWidth() - this.cursorWidth) * f);
         }
         for (DotInfo dotInfo : this.dotInfoList) {
             long j2 = dotInfo.duration;

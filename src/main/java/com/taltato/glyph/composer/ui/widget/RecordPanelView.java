@@ -7,24 +7,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.taltato.glyph.composer.R;
 
-import content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import glyph.composer.RecordKey;
 
-import k7.h_2;
+import kotlin.Unit;
 
 import listener.RecordPanelKeyClickListener;
 
 import touch.KeyTouchListener;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hosts the five record keys of record_panel_layout. Each key's click listener is given the key's
@@ -36,28 +35,28 @@ public final class RecordPanelView extends FrameLayout {
     public final AppCompatImageView[] keyViews;
     public final ColorStateList idleColors;
     public final ColorStateList pressedColors;
-    public l_2<? super RecordKey, h_2> onRecordKeyPressListener;
+    public Function1<? super RecordKey, Unit> onRecordKeyPressListener;
 
     public RecordPanelView(Context c, AttributeSet attributeSet) {
-        super(p_2.c(c), attributeSet, 0, 0);
+        super(c, attributeSet, 0, 0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.record_panel_layout, this, false);
         addView(inflate);
         // i always holds the ID being looked up, so the exception below names the first missing
         // view.
         int i = R.id.key_center;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) q_2.u(inflate, R.id.key_center);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_center);
         if (appCompatImageView != null) {
             i = R.id.key_left_bottom;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) q_2.u(inflate, R.id.key_left_bottom);
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_bottom);
             if (appCompatImageView2 != null) {
                 i = R.id.key_left_top;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) q_2.u(inflate, R.id.key_left_top);
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_top);
                 if (appCompatImageView3 != null) {
                     i = R.id.key_right_bottom;
-                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) q_2.u(inflate, R.id.key_right_bottom);
+                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_bottom);
                     if (appCompatImageView4 != null) {
                         i = R.id.key_right_top;
-                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) q_2.u(inflate, R.id.key_right_top);
+                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_top);
                         if (appCompatImageView5 != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                             // Array order fixes the index each key reports: 0 left top, 1 right
@@ -73,8 +72,8 @@ public final class RecordPanelView extends FrameLayout {
                                 view.setOnTouchListener(new KeyTouchListener(1, view));
                                 i2++;
                             }
-                            this.idleColors = ContextResources.getColorStateList(getContext(), R.color.btn_record_press_color_white);
-                            this.pressedColors = ContextResources.getColorStateList(getContext(), R.color.btn_record_press_color_red);
+                            this.idleColors = ContextCompat.getColorStateList(getContext(), R.color.btn_record_press_color_white);
+                            this.pressedColors = ContextCompat.getColorStateList(getContext(), R.color.btn_record_press_color_red);
                             return;
                         }
                     }
@@ -84,7 +83,7 @@ public final class RecordPanelView extends FrameLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
-    public final void setOnRecordKeyPressListener(l_2<? super RecordKey, h_2> function1) {
+    public final void setOnRecordKeyPressListener(Function1<? super RecordKey, Unit> function1) {
         this.onRecordKeyPressListener = function1;
     }
 }

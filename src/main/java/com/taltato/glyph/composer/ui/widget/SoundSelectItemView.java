@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.taltato.glyph.composer.R;
 
-import util.Preconditions;
+import kotlin.collections.CollectionsKt;
 
-import views.ViewGroupChildIterator;
+import androidx.core.view.ViewGroupKt;
 
 public final class SoundSelectItemView extends ViewGroup {
 
@@ -28,7 +28,7 @@ public final class SoundSelectItemView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         // i only grows. The else branch throws if it ever overflows to a negative value.
-        ViewGroupChildIterator it = new ViewGroupChildIterator(this);
+        java.util.Iterator<View> it = ViewGroupKt.iterator(this);
         int i = 0;
         while (it.hasNext()) {
             Object next = it.next();
@@ -52,7 +52,7 @@ public final class SoundSelectItemView extends ViewGroup {
                 view.layout(i5, i6, view.getMeasuredWidth() + i5, view.getMeasuredHeight() + i6);
                 i = i2;
             } else {
-                Preconditions.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -68,7 +68,7 @@ public final class SoundSelectItemView extends ViewGroup {
         int measuredHeight = (getMeasuredHeight() - (this.itemBorder * 1)) / 2;
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824);
-        ViewGroupChildIterator it = new ViewGroupChildIterator(this);
+        java.util.Iterator<View> it = ViewGroupKt.iterator(this);
         while (it.hasNext()) {
             ((View) it.next()).measure(makeMeasureSpec, makeMeasureSpec2);
         }

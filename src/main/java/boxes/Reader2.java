@@ -1,0 +1,10 @@
+package boxes;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Gives the bytes of a box body read into memory.
+ */
+public interface Reader2 {
+    ByteBuffer getBuffer();
+}

@@ -1,0 +1,8 @@
+package j8;
+
+/**
+ * A waiter that AppUtils.appendWaiter keeps alone or in a list (kotlinx.coroutines keeps its own
+ * waiter type internal).
+ */
+public interface g_2 {
+}

@@ -1,0 +1,37 @@
+/*
+ * Registers the stand-ins of stubs/host with Robolectric (the Android host here), as a device would
+ * have them: the media store's provider and the glyph light service. Used by the start command and
+ * the tests.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import java.time.Duration;
+
+public final class HostStandIns {
+    private HostStandIns() {}
+
+    public static void install() {
+        HostOpusDecoder.register();
+        HostVorbisDecoder.register();
+        // the app's own RecordService is bound for real, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        GlyphLightService.install(app);
+        AppAudio.install(app);
+        OpusEncoderCodec.install();
+    }
+
+    /** Lets the main looper and the background work of the app run for ms of the host's clock. */
+    public static void runFor(long ms) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
