@@ -17,19 +17,22 @@ for f in ${2:-}; do rm -f "$t/generated-sources/app/$f"; done
 
 # 2. classes of each AAR: compile scope into target/classes, the others into target/test-classes
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar-res"
+# classes of an earlier build go (the AARs' keep their old dates), so that no class outlives its source
+[ -f "$t/aar-res/.unpacked" ] && find "$t/classes" "$t/test-classes" -type f -newer "$t/aar-res/.unpacked" -delete
 for scope in compile runtime test provided; do
   [ -d "$t/aars/$scope" ] || continue
   dest=$t/test-classes; [ $scope = compile ] && dest=$t/classes
   for aar in "$t/aars/$scope"/*.aar; do
-    name=$(basename "$aar" .aar); stamp=$t/aar-res/$name.done
+    name=$(basename "$aar" .aar); stamp=$t/aar-res/$name.unpacked
     [ -f "$stamp" ] && continue
     tmp=$t/aar-res/$name; rm -rf "$tmp"; mkdir -p "$tmp"
     unzip -qo "$aar" -d "$tmp"
     for jar in "$tmp/classes.jar" "$tmp"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*.kotlin_module' 'META-INF/versions/*' 'module-info.class' 2>/dev/null || true
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/versions/*' 'module-info.class' 2>/dev/null || true
     done
     [ -f "$jar" ] && rm -f "$tmp/classes.jar"
     echo $scope > "$stamp"
+    touch "$t/aar-res/.unpacked"
   done
 done
 
@@ -43,9 +46,9 @@ prep() { # $1 source res dir, $2 copy
   python3 "$base/build/res_fix.py" "$2"
 }
 prep "$base/src/main/res" "$res/app"; sargs+=(-S "$res/app")
-for stamp in "$t"/aar-res/*.done; do
+for stamp in "$t"/aar-res/*.unpacked; do
   [ "$(cat "$stamp")" = compile ] || continue
-  d=${stamp%.done}
+  d=${stamp%.unpacked}
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && [ "$p" != "$app" ] && pkgs+=("$p")

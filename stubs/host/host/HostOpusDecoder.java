@@ -5,6 +5,8 @@
  * is decoded to 16-bit PCM with concentus (a pure-Java Opus decoder), and handed out no sooner than
  * the host's clock reaches its turn, the way a real audio output drains at its sample rate, so the
  * player's position moves with the clock.
+ * Robolectric shares one codec object among the codecs it makes of a name, so one file decodes at a
+ * time (the app plays one composition at a time).
  */
 package host;
 

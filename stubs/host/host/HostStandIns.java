@@ -15,6 +15,7 @@ public final class HostStandIns {
     private HostStandIns() {}
 
     public static void install() {
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         HostOpusDecoder.register();
         HostVorbisDecoder.register();
         // the app's own RecordService is bound for real, as on a device

@@ -4,6 +4,8 @@
  * app's own compositions. Registered with Robolectric's codec list by HostStandIns.install(). Each
  * packet (ExoPlayer appends its sample count, 4 bytes) is decoded to 16-bit PCM with JOrbis (a
  * pure-Java Vorbis decoder) and handed out at the host clock's pace, as HostOpusDecoder does.
+ * Robolectric shares one codec object among the codecs it makes of a name, so one file decodes at a
+ * time (the app plays one composition at a time).
  */
 package host;
 

@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.util.Base64;
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -10,7 +13,7 @@ import java.util.zip.Inflater;
 
 /**
  * Static helpers of the app that the shrinker gathered under this name: the tag codec (zlib, then
- * Base64 without padding) and a non-negative check.
+ * Base64 without padding), a non-negative check, and the view bindings' child lookup.
  */
 public final class q_2 {
     private q_2() {
@@ -56,5 +59,10 @@ public final class q_2 {
             throw new IllegalArgumentException(role + " (" + x + ") must be >= 0");
         }
         return x;
+    }
+
+    /** The view bindings' lookup of a required child view by id (null when it is missing). */
+    public static <T extends View> T u(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
     }
 }

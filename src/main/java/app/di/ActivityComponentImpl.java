@@ -1,6 +1,7 @@
 package app.di;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 import immutable.ImmutableSet;
 
@@ -17,10 +18,10 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 	 * Renaming a view model means updating both sets.
 	 */
 	@Override
-	public HiltViewModelFactory.FactoryBuilder getViewModelMapBuilder() {
+	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
 		ImmutableSet viewModelKeys = ImmutableSet.construct(4, "com.taltato.glyph.composer.ui.viewmodels.PlayViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel", "com.taltato.glyph.composer.ui.viewmodels.SharedViewModel");
 		ViewModelFactory factory = new ViewModelFactory(this.applicationComponent, this.activityRetainedComponent);
-		return new HiltViewModelFactory.FactoryBuilder(viewModelKeys, factory);
+		return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, factory);
 	}
 
 	@Override
@@ -31,7 +32,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 	 * Returns a new builder on each call. Every builder shares this activity's parent components.
 	 */
 	@Override
-	public ViewComponentBuilder c() {
+	public ViewComponentBuilder fragmentComponentBuilder() {
 		return new ViewComponentBuilder(this.applicationComponent, this.activityRetainedComponent, this.self);
 	}
 

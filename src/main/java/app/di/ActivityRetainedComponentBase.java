@@ -1,11 +1,11 @@
 package app.di;
 
-import app.fragment.FragmentContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract component type that also performs application injection.
  */
-public abstract class ActivityRetainedComponentBase implements ComposerInjector, FragmentContextFix.FlagsProvider, dagger.hilt.android.internal.managers.c.a_2, GeneratedComponentManager {
+public abstract class ActivityRetainedComponentBase implements ComposerInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import retained.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
-import providers.Providers;
+import dagger.internal.DoubleCheck;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Retained component. Its lifecycle comes from the cache provider.
@@ -23,19 +23,19 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
   public ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponent) {
     this.applicationComponent = applicationComponent;
 
-    this.cache = Providers.provider(new CacheProvider<ActivityRetainedLifecycle>());
+    this.cache = DoubleCheck.provider(new CacheProvider<ActivityRetainedLifecycle>());
   }
 
   /**
    * Returns a new holder on each call, always with this instance as the retained component.
    */
   @Override
-  public ComponentHolder a() {
+  public ComponentHolder activityComponentBuilder() {
     return new ComponentHolder(applicationComponent, self);
   }
 
   @Override
-  public ActivityRetainedLifecycle b() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return cache.get();
   }
 
@@ -43,7 +43,7 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      return (T) new dagger.hilt.android.internal.managers.c.d_2();
+      return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
     }
   }
 }

@@ -28,18 +28,18 @@ import com.taltato.glyph.composer.worker.LoadSoundWorker;
 import appmodule.ApplicationModule;
 
 import glyph.composer.GlyphPlayer;
-import glyph.composer.PlayGlyphsHelper;
+import glyph.composer.SoundPoolHelper;
 
-import providers.DoubleCheck;
-import providers.Providers;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 
 import immutable.ImmutableMapOf;
 import immutable.ImmutableSet;
 import immutable.RegularImmutableSet;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import workerfactory.HiltWorkerFactory;
+import workfactory.InjectingWorkerFactory;
 import workerfactory.WorkerCreator;
 
 /**
@@ -73,7 +73,7 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
 
   public Provider<SettingsDataSource> sessionProvider;
 
-  public Provider<PlayGlyphsHelper> playGlyphsHelperProvider;
+  public Provider<SoundPoolHelper> playGlyphsHelperProvider;
 
   public Provider<Object> workerFactoryProvider;
 
@@ -87,13 +87,13 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
    * The flag set is always empty.
    */
   @Override
-  public RegularImmutableSet getFlags() {
+  public RegularImmutableSet getDisableFragmentGetContextFix() {
     int cutoff = ImmutableSet.CUTOFF;
     return RegularImmutableSet.EMPTY;
   }
 
   @Override
-  public ServiceComponentBuilder b() {
+  public ServiceComponentBuilder retainedComponentBuilder() {
     return new ServiceComponentBuilder(self);
   }
 
@@ -106,32 +106,31 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
     Provider<Object> workerFactory = workerFactoryProvider;
     Collections2.checkEntryNotNull("com.taltato.glyph.composer.worker.LoadSoundWorker", workerFactory);
     ImmutableMapOf workers = ImmutableMapOf.construct(1, new Object[]{"com.taltato.glyph.composer.worker.LoadSoundWorker", workerFactory}, null);
-    app.workerFactory = new HiltWorkerFactory(workers);
+    app.workerFactory = new InjectingWorkerFactory(workers);
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final ApplicationModule applicationModule) {
     // Every id must match its case in SwitchingProvider.get. A wrong id hands back another type
     // through an unchecked cast, and it fails with ClassCastException where it is used.
-    this.glyphManagerProvider = Providers.provider(new SwitchingProvider<GlyphManager>(self, 5));
-    this.glyphPlayerProvider = Providers.provider(new SwitchingProvider<GlyphPlayer>(self, 4));
-    this.localFileSourceProvider = Providers.provider(new SwitchingProvider<LocalFileSource>(self, 6));
-    this.workerSettingsProvider = Providers.provider(new SwitchingProvider<MediaDbSource>(self, 3));
-    this.localSoundPackSourceProvider = Providers.provider(new SwitchingProvider<LocalSoundPackSource>(self, 9));
-    this.deviceInfoSourceProvider = Providers.provider(new SwitchingProvider<DeviceInfoSource>(self, 11));
-    this.thirdSoundPackSourceProvider = Providers.provider(new SwitchingProvider<ThirdSoundPackSource>(self, 10));
-    this.soundPackRepositoryProvider = Providers.provider(new SwitchingProvider<SoundPackRepository>(self, 8));
-    this.importProcessorProvider = Providers.provider(new SwitchingProvider<ImportProcessor>(self, 7));
-    this.soundMediaRepositoryProvider = Providers.provider(new SwitchingProvider<SoundMediaRepository>(self, 2));
-    this.sessionProvider = Providers.provider(new SwitchingProvider<SettingsDataSource>(self, 1));
-    this.playGlyphsHelperProvider = Providers.provider(new SwitchingProvider<PlayGlyphsHelper>(self, 12));
+    this.glyphManagerProvider = DoubleCheck.provider(new SwitchingProvider<GlyphManager>(self, 5));
+    this.glyphPlayerProvider = DoubleCheck.provider(new SwitchingProvider<GlyphPlayer>(self, 4));
+    this.localFileSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalFileSource>(self, 6));
+    this.workerSettingsProvider = DoubleCheck.provider(new SwitchingProvider<MediaDbSource>(self, 3));
+    this.localSoundPackSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalSoundPackSource>(self, 9));
+    this.deviceInfoSourceProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfoSource>(self, 11));
+    this.thirdSoundPackSourceProvider = DoubleCheck.provider(new SwitchingProvider<ThirdSoundPackSource>(self, 10));
+    this.soundPackRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoundPackRepository>(self, 8));
+    this.importProcessorProvider = DoubleCheck.provider(new SwitchingProvider<ImportProcessor>(self, 7));
+    this.soundMediaRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoundMediaRepository>(self, 2));
+    this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(self, 1));
+    this.playGlyphsHelperProvider = DoubleCheck.provider(new SwitchingProvider<SoundPoolHelper>(self, 12));
     // Here the candidate is always a fresh SwitchingProvider, so it is always wrapped in
     // DoubleCheck. That makes the worker creator a single shared instance.
     SwitchingProvider<Object> workerFactory = new SwitchingProvider<Object>(self, 0);
     Provider<Object> candidate = workerFactory;
-    Object uninitialized = DoubleCheck.UNINITIALIZED;
     // Wrap the provider only when it is not already a caching provider
-    this.workerFactoryProvider = !(candidate instanceof DoubleCheck) && !(candidate instanceof Providers) ? new DoubleCheck<>(workerFactory) : candidate;
+    this.workerFactoryProvider = SingleCheck.provider(candidate);
   }
 
   /**
@@ -197,7 +196,7 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
         return (T) new DeviceInfoSource(AppContextModule.provideContext(applicationComponent.applicationModule));
 
         case 12: // glyph.composer.PlayGlyphsHelper 
-        return (T) new PlayGlyphsHelper(AppContextModule.provideContext(applicationComponent.applicationModule));
+        return (T) new SoundPoolHelper(AppContextModule.provideContext(applicationComponent.applicationModule));
 
         // Any id without a case fails immediately with AssertionError.
         default: throw new AssertionError(id);

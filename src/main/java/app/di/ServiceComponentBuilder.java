@@ -1,12 +1,19 @@
 package app.di;
 
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+
 /**
  * Holds the application component for building service components.
  */
-public final class ServiceComponentBuilder {
+public final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;
 
   public ServiceComponentBuilder(ApplicationComponentImpl applicationComponent) {
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public ActivityRetainedComponentImpl build() {
+    return new ActivityRetainedComponentImpl(applicationComponent);
   }
 }

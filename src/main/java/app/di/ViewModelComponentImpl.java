@@ -18,7 +18,7 @@ import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel;
 
 import immutable.ImmutableMapOf;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the four view models. Each provider's id selects which view model it creates.
@@ -52,7 +52,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
 	 * model cannot be found by its name.
 	 */
 	@Override
-	public ImmutableMapOf getViewModelMap() {
+	public ImmutableMapOf getHiltViewModelMap() {
 		Collections2.checkEntryNotNull("com.taltato.glyph.composer.ui.viewmodels.PlayViewModel", this.playProvider);
 		Collections2.checkEntryNotNull("com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel", this.recordListProvider);
 		Collections2.checkEntryNotNull("com.taltato.glyph.composer.ui.viewmodels.RecordViewModel", this.recordProvider);

@@ -1,11 +1,14 @@
 package app.di;
 
-import factory.ViewModelFactoryProvider;
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Holds the application and retained components for building view models.
  */
-public final class ViewModelFactory implements ViewModelFactoryProvider {
+public final class ViewModelFactory implements ViewModelComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -15,5 +18,23 @@ public final class ViewModelFactory implements ViewModelFactoryProvider {
     this.applicationComponent = applicationComponent;
     this.activityRetainedComponent = activityRetainedComponent;
 
+  }
+
+  /**
+   * No view model here takes a SavedStateHandle or its lifecycle, so both are not kept.
+   */
+  @Override
+  public ViewModelFactory savedStateHandle(SavedStateHandle handle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelFactory viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelComponentImpl build() {
+    return new ViewModelComponentImpl(applicationComponent, activityRetainedComponent);
   }
 }

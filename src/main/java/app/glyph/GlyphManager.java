@@ -6,13 +6,13 @@ import android.util.Log;
 
 import app.binder.GlyphBinder;
 import app.service.GlyphServiceManager;
-import functions.Function0;
-import internal.Checks;
-import internal.Lambda;
-import runtime.LazyValue;
-import runtime.Result;
-import runtime.Unit;
-import support.Results;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Opens and closes sessions on a shared GlyphServiceManager. Every failure is logged and none is
@@ -20,12 +20,12 @@ import support.Results;
  */
 public final class GlyphManager {
     public final Context context;
-    public final LazyValue<GlyphServiceManager> serviceLazy;
+    public final Lazy<GlyphServiceManager> serviceLazy;
     public int sessionCount;
     public GlyphManager(Context context) {
         this.context = context;
         // Creates the shared service manager on first access.
-        class ServiceFactory extends Lambda implements Function0 {
+        class ServiceFactory extends Lambda<GlyphServiceManager> implements Function0<GlyphServiceManager> {
             public ServiceFactory() {
                 super(0);
             }
@@ -45,7 +45,7 @@ public final class GlyphManager {
         }
         ServiceFactory factory = new ServiceFactory();
         // The service manager is not created until getService is first called.
-        this.serviceLazy = new LazyValue<>(factory);
+        this.serviceLazy = kotlin.LazyKt.lazy(factory);
     }
 
     public final GlyphServiceManager getService() {
@@ -75,15 +75,15 @@ public final class GlyphManager {
             Log.i("GlyphComposer_GlyphManagerCompat", "openSession");
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = Results.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
         // result is either Unit or a failure wrapper. exceptionOrNull returns a throwable only for
         // the failure.
-        Throwable throwable = Result.exceptionOrNull(result);
+        Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
             String localString = "openSession error:" + throwable;
-            Checks.checkNotNullParameter(localString, "message");
+            Intrinsics.checkNotNullParameter(localString, "message");
             Log.e("GlyphComposer_GlyphManagerCompat", localString);
         }
     }
@@ -109,13 +109,13 @@ public final class GlyphManager {
             Log.i("GlyphComposer_GlyphManagerCompat", "closeSession");
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = Results.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
-        Throwable throwable = Result.exceptionOrNull(result);
+        Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
             String localString = "closeSession error:" + throwable;
-            Checks.checkNotNullParameter(localString, "message");
+            Intrinsics.checkNotNullParameter(localString, "message");
             Log.e("GlyphComposer_GlyphManagerCompat", localString);
         }
     }

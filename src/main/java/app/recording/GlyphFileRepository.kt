@@ -7,7 +7,7 @@ import app.sound.ImportProcessor
 import app.sound.LocalFileSource
 import app.sound.MediaDbSource
 import glyph.GlyphFile
-import h1.r_2
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
 class GlyphFileRepository(
-    private val localFileSource: LocalFileSource,
-    private val mediaDbSource: MediaDbSource,
+    val localFileSource: LocalFileSource,
+    val mediaDbSource: MediaDbSource,
     private val importProcessor: ImportProcessor
 ) {
 
-    private val state = r_2()
+    val state = MutableSharedFlow<Boolean>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     val cachedList = ArrayList<GlyphFile>()
 
@@ -38,8 +38,8 @@ class GlyphFileRepository(
      * in progress.
      */
     fun getGlyphFiles(): Flow<List<GlyphFile>> = channelFlow {
-        state.c(true)
-        state.b.collectLatest { showRecord ->
+        state.tryEmit(true)
+        state.collectLatest { showRecord ->
             if (showRecord) {
                 mediaDbSource.contentResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -80,15 +80,15 @@ class GlyphFileRepository(
             }
             val result = cachedList.map {
                 GlyphFile(
-                    id = it.id,
-                    album = it.album,
-                    title = it.title,
-                    date = it.date,
-                    uri = it.uri,
-                    duration = it.duration,
-                    version = it.version,
-                    isSelect = it.isSelect,
-                    isSelectMode = isSelectMode
+                    it.id,
+                    it.album,
+                    it.title,
+                    it.date,
+                    it.uri,
+                    it.duration,
+                    it.version,
+                    it.isSelect,
+                    isSelectMode
                 )
             }.toMutableList()
 
@@ -105,7 +105,7 @@ class GlyphFileRepository(
         // Only a successful import triggers a reload.
         if (isSucc) {
             delay(100)
-            state.c(true)
+            state.tryEmit(true)
         }
     }
 

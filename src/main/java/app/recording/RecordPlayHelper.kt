@@ -48,7 +48,7 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         player?.let { p ->
             p.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
-                    if (playbackState == 3) {
+                    if (playbackState == 3 && p.playWhenReady) {
                         // Cancelling first keeps a single timer loop running.
                         playJob?.cancel()
                         playJob = launch { startTimer() }

@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 class SoundRecordRepository(
-    private val context: Context,
-    private val recordingSettings: GlyphDataComposer,
-    private val mediaDbSource: MediaDbSource,
+    val context: Context,
+    val recordingSettings: GlyphDataComposer,
+    val mediaDbSource: MediaDbSource,
 ) : CoroutineScope by MainScope() {
 
     /**
@@ -37,15 +37,15 @@ class SoundRecordRepository(
     val recordSizeFlow = flow {
         val cursor = mediaDbSource.contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-            MediaDbSource.PROJECTION,
+            MediaDbSource.AUDIO_PROJECTION,
             "relative_path LIKE ? AND composer LIKE ?",
-            MediaDbSource.SELECTION_ARGS,
+            MediaDbSource.COMPOSITION_SELECTION_ARGS,
             null
         )
         // A null cursor counts as 0; use closes the cursor after counting.
         emit(cursor?.use { it.count } ?: 0)
     }.flowOn(Dispatchers.IO).catch { emit(0) }
-    private var recordService: RecordService2? = null
+    var recordService: RecordService2? = null
 
     /**
      * Gives 0 while no service is bound or when the remote call fails.
@@ -58,7 +58,7 @@ class SoundRecordRepository(
         0L
     }
 
-    private val serviceConnection = object : ServiceConnection {
+    val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             val str = TAG
             Log.i(str, "onServiceConnected")
@@ -68,7 +68,7 @@ class SoundRecordRepository(
             recordService = if (service is RecordService2) {
                 service
             } else {
-                RecordService2.RecordServiceStub.Proxy(iBinder)
+                RecordService2.RecordServiceStub.RecordServiceProxy(iBinder)
             }
             recordService?.registerCallback(recordCallBack)
         }
@@ -81,8 +81,8 @@ class SoundRecordRepository(
         }
     }
 
-    private val recordCallBack = object : RecorderCallback.RecorderCallbackStub() {
-        override fun onRecordStateChanged(i: Int) {
+    private val recordCallBack = object : RecordCallback() {
+        override fun onStateChanged(i: Int) {
             val str = TAG
             Log.i(str, "onRecordStateChanged:$i")
             // Callbacks arrive outside a coroutine, so emits are launched on the main scope to
@@ -97,7 +97,7 @@ class SoundRecordRepository(
             }
         }
 
-        override fun onPositionChanged(j: Long) {
+        override fun onRecordTimeUpdated(j: Long) {
             launch {
                 positionFlow.emit(j)
             }

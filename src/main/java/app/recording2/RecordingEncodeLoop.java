@@ -6,67 +6,67 @@ import android.util.Log;
 
 import com.taltato.glyph.composer.service.RecordService;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import support.CoroutineLauncher;
+import kotlin.ResultKt;
 
-import base.Results;
-import base.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import continuation.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
-import suspending.DebugInfo;
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recording body. It opens an OggOpusWriter on the temp record file, then reads PCM in 1024-byte
  * chunks and encodes each until isRecording turns false.
  */
-@DebugInfo(
+@DebugMetadata(
         c = "com.taltato.glyph.composer.service.RecordService$startRecording$1",
         f = "RecordService.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class RecordingEncodeLoop extends SuspendBlock implements Function2 {
+public final class RecordingEncodeLoop extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecordService service;
 
-    public RecordingEncodeLoop(RecordService recordService, ResumeCallback<? super RecordingEncodeLoop> continuation) {
-        super(2, (ResumeCallback) continuation);
+    public RecordingEncodeLoop(RecordService recordService, Continuation<? super RecordingEncodeLoop> continuation) {
+        super(2, (Continuation) continuation);
         this.service = recordService;
     }
 
     @Override
-    public final ResumeCallback<Unit> create(Object obj, ResumeCallback<?> continuation) {
-        return (ResumeCallback<Unit>) (ResumeCallback) new RecordingEncodeLoop(this.service, (ResumeCallback) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RecordingEncodeLoop(this.service, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RecordingEncodeLoop) (Object) create((TaskScope) obj, (ResumeCallback) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RecordingEncodeLoop) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecordService recordService = this.service;
         int stable = RecordService.stable;
         // tempRecordFile must hold a file here. A null value throws on getPath.
         String path = ((File) recordService.tempRecordFile.getValue()).getPath();
-        Checks.checkNotNullExpressionValue(path, "tempRecordFile.path");
-        recordService.oggWriter = new OggOpusWriter(path);
+        Intrinsics.checkNotNullExpressionValue(path, "tempRecordFile.path");
+        recordService.encoder = new OggOpusWriter(path);
         // When audioRecord is null or a read returns 0 or less, nothing is encoded and the loop
         // polls again.
-        while (recordService.isRecording) {
+        while (recordService.recording) {
             // A new buffer each pass, so a chunk already queued is never overwritten.
             byte[] buffer = new byte[1024];
             AudioRecord audioRecord = recordService.audioRecord;
@@ -77,7 +77,7 @@ public final class RecordingEncodeLoop extends SuspendBlock implements Function2
                 }
                 if (readCount != null) {
                     readCount.intValue();
-                    OggOpusWriter oggOpusWriter = recordService.oggWriter;
+                    OggOpusWriter oggOpusWriter = recordService.encoder;
                     if (oggOpusWriter != null) {
                         // Encoding runs under the writer's lock, and running is checked inside
                         // that lock.
@@ -115,14 +115,14 @@ public final class RecordingEncodeLoop extends SuspendBlock implements Function2
                                 }
                                 result = Unit.INSTANCE;
                             } catch (Throwable th) {
-                                result = CoroutineLauncher.createFailure(th);
+                                result = ResultKt.createFailure(th);
                             }
                             // Errors in one chunk are logged, and recording continues with the
                             // next chunk.
-                            Throwable error = Results.exceptionOrNull(result);
+                            Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                             if (error != null) {
                                 String message = "offerEncoder error:" + error;
-                                Checks.checkNotNullParameter(message, "message");
+                                Intrinsics.checkNotNullParameter(message, "message");
                                 Log.e("GlyphComposer_OggEncode", message);
                             }
                         }

@@ -2,18 +2,18 @@ package app.recording2;
 
 import com.taltato.glyph.composer.service.RecordService;
 
-import continuation.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationBase;
-import suspending.DebugInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugInfo(
+@DebugMetadata(
         c = "com.taltato.glyph.composer.service.RecordService",
         f = "RecordService.kt",
         l = 149,
         m = "updateRecordTime"
 )
-public final class UpdateRecordTimeContinuation extends ContinuationBase {
+public final class UpdateRecordTimeContinuation extends ContinuationImpl {
 
     public RecordService service;
     public final RecordService recordService;
@@ -21,8 +21,8 @@ public final class UpdateRecordTimeContinuation extends ContinuationBase {
     public int label;
     public long recordTime;
 
-    public UpdateRecordTimeContinuation(RecordService service, ResumeCallback<? super UpdateRecordTimeContinuation> continuation) {
-        super((ResumeCallback) continuation);
+    public UpdateRecordTimeContinuation(RecordService service, Continuation<? super UpdateRecordTimeContinuation> continuation) {
+        super((Continuation) continuation);
         this.recordService = service;
     }
 

@@ -27,18 +27,18 @@ public final class GlyphDataComposer {
     /**
      * List index is the key: 0 is A through 4 is E.
      */
-    public final ArrayList<ArrayList<List<Integer>>> dataLists = e8.c0_2.e(new ArrayList[]{this.keyADataLists, this.keyBDataLists, this.keyCDataLists, this.keyDDataLists, this.keyEDataLists});
+    public final ArrayList<ArrayList<List<Integer>>> dataLists = kotlin.collections.CollectionsKt.arrayListOf(new ArrayList[]{this.keyADataLists, this.keyBDataLists, this.keyCDataLists, this.keyDDataLists, this.keyEDataLists});
     /**
      * One pending chunk per key, null when the key has none waiting.
      */
-    public final ArrayList<GlyphNode> pendingChunks = e8.c0_2.e(new GlyphNode[]{null, null, null, null, null});
+    public final ArrayList<GlyphNode> pendingChunks = kotlin.collections.CollectionsKt.arrayListOf(new GlyphNode[]{null, null, null, null, null});
     public final StringBuilder textBuffer = new StringBuilder();
-    public final ArrayList composedData = new ArrayList();
+    public final ArrayList<GlyphsData> composedData = new ArrayList<>();
     public final CopyOnWriteArrayList<DotInfo> dotInfos = new CopyOnWriteArrayList<>();
     // column ranges taken from a 33-value row for each key
-    public final ArrayList rangeList = e8.c0_2.E(new a8.c[]{new a8.c(0, 1), new a8.c(2, 2), new a8.c(3, 23), new a8.c(25, 32), new a8.c(24, 24)});
+    public final ArrayList rangeList = kotlin.collections.CollectionsKt.arrayListOf(new kotlin.ranges.IntRange[]{new kotlin.ranges.IntRange(0, 1), new kotlin.ranges.IntRange(2, 2), new kotlin.ranges.IntRange(3, 23), new kotlin.ranges.IntRange(25, 32), new kotlin.ranges.IntRange(24, 24)});
     // number of columns per key used for empty rows in mode 1
-    public final ArrayList sizeList = e8.c0_2.E(new Integer[]{2, 1, 21, 8, 1});
+    public final ArrayList sizeList = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{2, 1, 21, 8, 1});
 
     /**
      * A non-null list sets mode from the size of its first entry, so an empty list throws. Keys at
@@ -66,7 +66,7 @@ public final class GlyphDataComposer {
         if (keyIndex != null) {
             int index = keyIndex.intValue();
             // milliseconds to frames at 60 fps
-            int frame = e8.c0_2.I(((float) timeMs) / 16.666f);
+            int frame = kotlin.math.MathKt.roundToInt(((float) timeMs) / 16.666f);
             ArrayList<List<Integer>> rows = this.dataLists.get(index);
             GlyphNode glyphNode = this.pendingChunks.get(index);
             if (glyphNode != null) {
@@ -83,7 +83,7 @@ public final class GlyphDataComposer {
                     String message = "addData wrong i:" + index;
                     Log.e("GlyphComposer_GenerateGlyphDataSource", message);
                 }
-                rows.addAll(count > glyphNode.value.size() ? glyphNode.value : l7.l_2.a0(glyphNode.value, count));
+                rows.addAll(count > glyphNode.value.size() ? glyphNode.value : kotlin.collections.CollectionsKt.take(glyphNode.value, count));
             }
             // The slot is cleared even when list is null, so compose only flushes and stores
             // nothing new.
@@ -91,7 +91,7 @@ public final class GlyphDataComposer {
             if (list != null) {
                 // Each entry is cut down to this key's share: one column of a 5-value row, the
                 // key's range of a 33-value row, or the whole row for any other size.
-                ArrayList chunks = new ArrayList(l7.h_2.O(list, 10));
+                ArrayList chunks = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (GlyphsData glyphsData : list) {
                     int valueCount = glyphsData.values.size();
                     if (valueCount != 5) {
@@ -106,15 +106,15 @@ public final class GlyphDataComposer {
                                 Object next = it.next();
                                 int nextPosition = position + 1;
                                 if (position < 0) {
-                                    e8.c0_2.K();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 ((Number) next).intValue();
                                 // Key 2 keeps columns 3..23, which is 21 values and matches
                                 // sizeList's 21 for padding rows.
-                                a8.a_2 range = (a8.c) this.rangeList.get(key);
-                                int first = range.e;
-                                if (position <= range.f && first <= position) {
+                                kotlin.ranges.IntRange range = (kotlin.ranges.IntRange) this.rangeList.get(key);
+                                int first = range.getFirst();
+                                if (position <= range.getLast() && first <= position) {
                                     selected.add(next);
                                 }
                                 position = nextPosition;
@@ -128,7 +128,7 @@ public final class GlyphDataComposer {
                         for (Object value : values) {
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                e8.c0_2.K();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             ((Number) value).intValue();
@@ -203,7 +203,7 @@ public final class GlyphDataComposer {
         this.composedData.clear();
         this.dotInfos.clear();
         StringBuilder sb = this.textBuffer;
-        w7.h_2.e(sb, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb, "<this>");
         sb.setLength(0);
     }
 
@@ -218,7 +218,7 @@ public final class GlyphDataComposer {
             it.next();
             int nextKey = key + 1;
             if (key < 0) {
-                e8.c0_2.K();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             addData(key, timeMs, null);
@@ -228,7 +228,7 @@ public final class GlyphDataComposer {
         for (List<Integer> keyAData : this.keyADataLists) {
             int nextRowIndex = rowIndex + 1;
             if (rowIndex < 0) {
-                e8.c0_2.K();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Merging stops at the first row that any key lacks, so output length is the shortest
@@ -243,19 +243,19 @@ public final class GlyphDataComposer {
                 if (currentMode != 1) {
                     // every key summed per column, capped at 4096
                     Object keyAObj = this.keyADataLists.get(rowIndex);
-                    w7.h_2.d(keyAObj, "keyADataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyAObj, "keyADataList[index]");
                     List keyA = (List) keyAObj;
                     Object keyBObj = this.keyBDataLists.get(rowIndex);
-                    w7.h_2.d(keyBObj, "keyBDataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyBObj, "keyBDataList[index]");
                     List keyB = (List) keyBObj;
                     Object keyCObj = this.keyCDataLists.get(rowIndex);
-                    w7.h_2.d(keyCObj, "keyCDataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyCObj, "keyCDataList[index]");
                     List keyC = (List) keyCObj;
                     Object keyDObj = this.keyDDataLists.get(rowIndex);
-                    w7.h_2.d(keyDObj, "keyDDataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyDObj, "keyDDataList[index]");
                     List keyD = (List) keyDObj;
                     Object keyEObj = this.keyEDataLists.get(rowIndex);
-                    w7.h_2.d(keyEObj, "keyEDataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyEObj, "keyEDataList[index]");
                     List keyE = (List) keyEObj;
                     // Every row here needs at least 26 values. For example, column 0 values 1000,
                     // 2000, 1500, 0 and 0 sum to 4500 and are capped at 4096. That total fills the
@@ -284,43 +284,43 @@ public final class GlyphDataComposer {
                 } else {
                     // keys joined in the order A, B, C, E, D
                     Object keyAObj = this.keyADataLists.get(rowIndex);
-                    w7.h_2.d(keyAObj, "keyADataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyAObj, "keyADataList[index]");
                     Collection keyA = (Collection) keyAObj;
                     Object keyBObj = this.keyBDataLists.get(rowIndex);
-                    w7.h_2.d(keyBObj, "keyBDataList[index]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyBObj, "keyBDataList[index]");
                     // Part sizes 2, 1, 21, 1, 8 add up to 33. Because E holds column 24 and D
                     // holds columns 25..32, this order gives back the source column order.
-                    ArrayList withB = l7.l_2.X((Iterable) keyBObj, keyA);
+                    ArrayList withB = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) keyA, (Iterable) keyBObj);
                     Object keyCObj = this.keyCDataLists.get(rowIndex);
-                    w7.h_2.d(keyCObj, "keyCDataList[index]");
-                    ArrayList withC = l7.l_2.X((Iterable) keyCObj, withB);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyCObj, "keyCDataList[index]");
+                    ArrayList withC = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withB, (Iterable) keyCObj);
                     Object keyEObj = this.keyEDataLists.get(rowIndex);
-                    w7.h_2.d(keyEObj, "keyEDataList[index]");
-                    ArrayList withE = l7.l_2.X((Iterable) keyEObj, withC);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyEObj, "keyEDataList[index]");
+                    ArrayList withE = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withC, (Iterable) keyEObj);
                     Object keyDObj = this.keyDDataLists.get(rowIndex);
-                    w7.h_2.d(keyDObj, "keyDDataList[index]");
-                    row = l7.l_2.e0(l7.l_2.X((Iterable) keyDObj, withE));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyDObj, "keyDDataList[index]");
+                    row = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((Collection) (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withE, (Iterable) keyDObj));
                 }
             } else {
                 // In mode 0 each key holds one value, so the row has 5 values in key order.
                 Object keyAObj = this.keyADataLists.get(rowIndex);
-                w7.h_2.d(keyAObj, "keyADataList[index]");
-                ArrayList withB = l7.l_2.X((Iterable) this.keyBDataLists.get(rowIndex), (Collection) keyAObj);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyAObj, "keyADataList[index]");
+                ArrayList withB = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) keyAObj, (Iterable) this.keyBDataLists.get(rowIndex));
                 Object keyCObj = this.keyCDataLists.get(rowIndex);
-                w7.h_2.d(keyCObj, "keyCDataList[index]");
-                ArrayList withC = l7.l_2.X((Iterable) keyCObj, withB);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyCObj, "keyCDataList[index]");
+                ArrayList withC = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withB, (Iterable) keyCObj);
                 Object keyDObj = this.keyDDataLists.get(rowIndex);
-                w7.h_2.d(keyDObj, "keyDDataList[index]");
-                ArrayList withD = l7.l_2.X((Iterable) keyDObj, withC);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyDObj, "keyDDataList[index]");
+                ArrayList withD = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withC, (Iterable) keyDObj);
                 Object keyEObj = this.keyEDataLists.get(rowIndex);
-                w7.h_2.d(keyEObj, "keyEDataList[index]");
-                row = l7.l_2.e0(l7.l_2.X((Iterable) keyEObj, withD));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyEObj, "keyEDataList[index]");
+                row = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((Collection) (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) withD, (Iterable) keyEObj));
             }
             composed.add(new GlyphsData(row));
             rowIndex = nextRowIndex;
         }
         StringBuilder sb = this.textBuffer;
-        w7.h_2.e(sb, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb, "<this>");
         sb.setLength(0);
         // Rebuilt as "duration-keyIndex," per entry, such as "120-2,". The last entry also ends
         // with a comma.

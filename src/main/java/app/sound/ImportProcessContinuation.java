@@ -6,24 +6,24 @@ import java.io.File;
  * Holds the saved locals and resume label of a suspended process call between its suspension
  * points.
  */
-@p7.e_2(c = "com.taltato.glyph.composer.data.source.ImportProcessor", f = "ImportProcessor.kt", l = {67, 71, 77}, m = "process")
-public final class ImportProcessContinuation extends p7.c {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.taltato.glyph.composer.data.source.ImportProcessor", f = "ImportProcessor.kt", l = {67, 71, 77}, m = "process")
+public final class ImportProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object target;
     public Object source;
-    public v7.p_2 block;
+    public kotlin.jvm.functions.Function2 block;
     public File glyphFile;
     public boolean flag;
     public Object result;
     public int resultLabel;
     public final ImportProcessor importProcessor;
 
-    public ImportProcessContinuation(ImportProcessor importProcessor, n7.d_2<? super ImportProcessContinuation> continuation) {
-        super((n7.d_2) continuation);
+    public ImportProcessContinuation(ImportProcessor importProcessor, kotlin.coroutines.Continuation<? super ImportProcessContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.importProcessor = importProcessor;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks this call to process as a resumption from the saved state.
         this.resultLabel |= Integer.MIN_VALUE;

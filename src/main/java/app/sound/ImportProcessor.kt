@@ -8,9 +8,9 @@ import android.util.Log
 import app.error.ConfigException
 import app.recording.ImportStatus
 import app.recording.SoundPackRepository
-import glyph.composer.ComposerConfig
+import glyph.composer.ComposerUtils
 import org.jaudiotagger.audio.AudioFile
-import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
 
@@ -25,7 +25,7 @@ class ImportProcessor(
     private val glyphWriter: GlyphDataComposer,
 ) {
     private val cacheDir =
-        ComposerConfig.cacheDir(
+        ComposerUtils.cacheDir(
             context,
         )
 
@@ -46,7 +46,7 @@ class ImportProcessor(
 
     private suspend fun parse(file: File): Boolean {
         val audioFile: AudioFile =
-            AudioFileIO().readFile(
+            tagio.OggAudioFileIO.read(
                 file,
             )
         val tag = audioFile.tag
@@ -89,10 +89,10 @@ class ImportProcessor(
             // CUSTOM2.
             writeDotPattern(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
                 val encoded = androidx.activity.q_2.Z(data.toByteArray(Charsets.UTF_8))
-                tag.addField(o9.q_2(1, "AUTHOR", encoded))
+                tag.setField(VorbisCommentTagField("AUTHOR", encoded))
                 tag.setField(FieldKey.CUSTOM2, cfg)
-                tag.setField(FieldKey.COMPOSER, ComposerConfig.COMPOSER_NAME)
-                d9.b_2().d(audioFile)
+                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
+                tagio.OggAudioFileIO.write(audioFile)
             }
         }
         return true
@@ -135,7 +135,7 @@ class ImportProcessor(
             .split(",")
             .filter { it.isNotEmpty() }
             .map {
-                DotInfoParser(it)
+                DotInfoParser.INSTANCE.invoke(it) as glyph.DotInfo
             }.forEach {
                 glyphWriter.addData(
                     it.keyIndex,

@@ -18,8 +18,6 @@ import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
-
-
 import glyph.GlyphFile;
 
 import java.io.File;

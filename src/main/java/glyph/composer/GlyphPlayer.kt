@@ -18,6 +18,7 @@ import app.glyph.GlyphManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 import kotlin.math.min
+import glyph.composer.RecordKey as KeyPanel
 
 /**
  * 播放glyph动效
@@ -25,16 +26,16 @@ import kotlin.math.min
 class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by MainScope() {
 
     private var playState = 0//2正式播放
-    private val frameSession = MutableSharedFlow<List<Int>>()
-    private val keyPanelFrames = CopyOnWriteArrayList<List<GlyphsData>>()
+    val frameSession = MutableSharedFlow<List<Int>>()
+    val keyPanelFrames = CopyOnWriteArrayList<List<GlyphsData>>()
     private val frames = arrayListOf<GlyphsData>()
-    private val legacy = DeviceCapabilities.isLegacy()
-    private val fullColor = DeviceCapabilities.isFullColor()
+    private val legacy = ComposerUtils.is5ColsDevice()
+    private val fullColor = ComposerUtils.is26ColsDevice()
     private val defaultColors: List<Int> = (0..25).map { 0 }
     private var animJob: Job? = null
     private var lastFrameIndex = -1
     private var isV1 = false
-    private var playing = false
+    var playing = false
 
     private val keyChannels: ArrayList<KeyChannel> = if (legacy || fullColor) {
         arrayListOf(
@@ -162,7 +163,7 @@ class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by Ma
                 }
             frameSession.emit(colorList)
             glyphManager.runCatching {
-                val glyphService = service.glyphService
+                val glyphService = service.binder
                 if (glyphService == null) {
                     Log.e("GlyphManager", "Service is null")
                 } else {

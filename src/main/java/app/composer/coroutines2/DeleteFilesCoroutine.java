@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel$deleteFiles$1", f = "RecordListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeleteFilesCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public final RecordListViewModel viewModel;
     
@@ -51,23 +51,23 @@ public final class DeleteFilesCoroutine extends SuspendLambda implements Functio
         // Rethrows if this resumption carries a failure; otherwise the body runs once, since it
         // contains no suspension points.
         ResultKt.throwOnFailure(obj);
-        GlyphFileRepository repository = this.viewModel.repository;
+        GlyphFileRepository repository = this.viewModel.getRepository();
         List<GlyphFile> files = this.files;
         Intrinsics.checkNotNullParameter(files, "files");
-        MediaDbSource mediaDbSource = repository.mediaDbSource;
+        MediaDbSource mediaDbSource = repository.getMediaDbSource();
         // Collect the paths of the files to remove them from the media database
         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
         Iterator<GlyphFile> iterator = files.iterator();
         while (iterator.hasNext()) {
-            list.add(iterator.next().path);
+            list.add(iterator.next().uri);
         }
         // Media database rows go first and the stored files second; an exception in either skips
         // the notification below.
-        mediaDbSource.deleteByPaths(list);
-        repository.fileStore.delete(files);
+        mediaDbSource.deleteFiles(list);
+        repository.getLocalFileSource().deleteGlyphFile(files);
         // Posted only after both deletions, so observers reload a file set that no longer contains
         // the deleted entries.
-        repository.changeNotifier.post(Boolean.TRUE);
+        repository.getState().tryEmit(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

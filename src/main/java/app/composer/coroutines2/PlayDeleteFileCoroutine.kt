@@ -8,8 +8,8 @@ suspend fun PlayViewModel.playDeleteFile() {
     fileQueryHelper.run {
         // Deletes the current file from the media store, then its local files.
         val glyphFile = glyphFileFlow.first()
-        mediaDbSource.delete(listOf(glyphFile.uri))
-        localSource.deleteGlyphFiles(listOf(glyphFile))
+        mediaDbSource.deleteFiles(listOf(glyphFile.uri))
+        localSource.deleteGlyphFile(listOf(glyphFile))
     }
 }
 // endregion

@@ -21,9 +21,9 @@ suspend fun PlayViewModel.playInitData(glyphFile: GlyphFile) {
     fileQueryHelper.localSource.run {
         // Loading runs on IO, and each loader has its own error handler. Every combined result
         // updates the frame list before it is sent as a command.
-        flow(DotInfoLoader(this, glyphFile)).catch(DotInfoErrorHandler())
+        flow { DotInfoLoader(this@run, glyphFile).invoke { emit(it) } }.catch { DotInfoErrorHandler(this, it)() }
             .combine(
-                flow(GlyphDataLoader(this, glyphFile)).catch(LocalFileSourceLoadErrorHandler()),
+                flow { GlyphDataLoader(this@run, glyphFile).invoke { emit(it) } }.catch { LocalFileSourceLoadErrorHandler(this, it) },
                 GlyphPlayDataLoader(glyphFile)
             ).flowOn(Dispatchers.IO).collect {
                 playGlyphsHelper.setFrameList(glyphFile.version, it.glyphData)

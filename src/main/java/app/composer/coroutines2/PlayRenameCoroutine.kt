@@ -11,8 +11,8 @@ suspend fun PlayViewModel.playRename(name: String) {
     // again afterwards.
     value.title = name
     fileQueryHelper.run {
-        mediaDbSource.update(value)
-        localSource.renameGlyphFiles(value, oldTitle)
+        mediaDbSource.renameFile(value)
+        localSource.renameFile(value, oldTitle)
     }
     glyphFileChannel.emit(value)
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 @DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel$playSound$1", f = "RecordViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PlaySoundCoroutine extends SuspendLambda implements Function2 {
+public final class PlaySoundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public final RecordViewModel viewModel;
     
@@ -51,18 +51,18 @@ public final class PlaySoundCoroutine extends SuspendLambda implements Function2
         RecordViewModel viewModel = this.viewModel;
         RecordKey sound = this.sound;
         // The glyph is updated on every press, recording or not.
-        viewModel.glyphDataHelper.updateGlyph(sound.ordinal(), sound);
+        viewModel.playGlyphsHelper.fillKeyQueues(sound.ordinal(), sound);
         // While recording, store the key press at the current record time
-        if (viewModel.currentState.getValue() instanceof RecordState.RecordingState) {
+        if (viewModel.recordingState.getValue() instanceof RecordState.RecordingState) {
             // Needs a list stored at this key's ordinal; a null entry fails the check below.
-            List list = (List) viewModel.glyphDataHelper.glyphData.get(sound.ordinal());
+            List list = (List) viewModel.playGlyphsHelper.getKeyPanelFrames().get(sound.ordinal());
             SoundRecordRepository recordRepository = viewModel.recordRepository;
             Intrinsics.checkNotNullParameter(list, "data");
             // Read once so the dot info and the glyph data share one timestamp.
-            long time = recordRepository.elapsedTime();
-            recordRepository.recorder.dotInfos.add(new DotInfo(sound.ordinal(), time));
+            long time = recordRepository.getPosition();
+            recordRepository.getRecordingSettings().dotInfos.add(new DotInfo(sound.ordinal(), time));
             // The int cast keeps only the low 32 bits of the elapsed time.
-            recordRepository.recorder.addGlyphData(sound.ordinal(), (int) time, list);
+            recordRepository.getRecordingSettings().addData(sound.ordinal(), (int) time, list);
         }
         return Unit.INSTANCE;
     }

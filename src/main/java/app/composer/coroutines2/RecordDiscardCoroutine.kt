@@ -5,7 +5,7 @@ import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
 // region RecordDiscardCoroutine
 suspend fun RecordViewModel.recordDiscard() {
     // Discarding only sends a back event and touches no files here.
-    eventChannel.emit(RecordEvent.BackEvent)
+    eventChannel.emit(RecordEvent.BackEvent.INSTANCE)
 }
 
 

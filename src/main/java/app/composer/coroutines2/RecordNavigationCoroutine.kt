@@ -8,7 +8,7 @@ suspend fun RecordViewModel.recordNavigation(isStart: Boolean) {
     // Back handling depends on the state. Idle exits and play goes back.
     when (val value = recordingState.value) {
         is RecordState.IdleState -> {
-            eventChannel.emit(RecordEvent.ExitEvent)
+            eventChannel.emit(RecordEvent.ExitEvent.INSTANCE)
         }
 
         is RecordState.RecordingState -> {
@@ -16,21 +16,21 @@ suspend fun RecordViewModel.recordNavigation(isStart: Boolean) {
             if (value.isStart) {
                 stopRecording()
             } else {
-                recordingState.value = RecordState.IdleState
+                recordingState.value = RecordState.IdleState.INSTANCE
             }
         }
 
         is RecordState.PlayState -> {
-            eventChannel.emit(RecordEvent.BackEvent)
+            eventChannel.emit(RecordEvent.BackEvent.INSTANCE)
         }
 
         is RecordState.StoppedState -> {
             // isStart matters only here. True resets to idle and false exits.
             if (isStart) {
-                recordingState.value = RecordState.IdleState
+                recordingState.value = RecordState.IdleState.INSTANCE
                 soundPackInfo.first()
             } else {
-                eventChannel.emit(RecordEvent.ExitEvent)
+                eventChannel.emit(RecordEvent.ExitEvent.INSTANCE)
             }
         }
     }

@@ -9,7 +9,7 @@ suspend fun RecordViewModel.recordSaveClick() {
     // Picks the first free name of the form "<name> <n>", starting at 1. If "Pack 1" exists, "Pack
     // 2" is offered.
     while (true) {
-        if (recordRepository.mediaDbSource.exists("$recordName $sequence")) {
+        if (recordRepository.mediaDbSource.nameExists("$recordName $sequence")) {
             sequence++
         } else {
             eventChannel.emit(RecordEvent.RenameEvent("$recordName $sequence"))

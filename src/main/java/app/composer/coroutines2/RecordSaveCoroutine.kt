@@ -5,7 +5,11 @@ import android.os.RemoteException
 import android.util.Log
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
 import glyph.GlyphFile
-import glyph.composer.GlyphFileUtils
+import androidx.activity.q_2
+import glyph.composer.ComposerUtils
+import glyph.composer.RecordingFiles
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField
+import tagio.OggAudioFileIO
 import kotlinx.coroutines.delay
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
@@ -22,7 +26,7 @@ suspend fun RecordViewModel.recordSave(name: String) {
     recordRepository.run {
         recordingSettings.run {
             val context = context
-            val dotDir = GlyphFileUtils.getDotDir(context)
+            val dotDir = ComposerUtils.glyphDir(context)
             //保存谱面
             val dotFile = File(dotDir, "$title.dot")
             // An existing file with the same title is replaced.
@@ -32,7 +36,7 @@ suspend fun RecordViewModel.recordSave(name: String) {
             val dotText = textBuffer.toString()
             dotFile.writeText(dotText)
             // The hex of the dot file's bytes goes into the CUSTOM1 tag.
-            val dotMd5 = GlyphFileUtils.toHex(dotFile.readBytes())
+            val dotMd5 = q_2.Z(dotFile.readBytes())
 
             //保存数据
             val csvFile = File(dotDir, "$title.csv")
@@ -45,24 +49,24 @@ suspend fun RecordViewModel.recordSave(name: String) {
             }
             csvFile.writeText(csvBuffer.toString())
             // The csv hex is taken from the buffer text, the same content written above.
-            val csvMd5 = GlyphFileUtils.toHex(csvBuffer.toString().toByteArray())
+            val csvMd5 = q_2.Z(csvBuffer.toString().toByteArray())
 
-            val audioFile = GlyphFileUtils.getAudioFile(context)
-            val tagData = d9.a_2().c(audioFile).apply {
-                c.k(FieldKey.TITLE, title)
-                c.k(FieldKey.ALBUM, album)
-                c.a(o9.q_2(1, "AUTHOR", csvMd5))
-                c.k(FieldKey.COMPOSER, GlyphFileUtils.COMPOSER)
-                c.k(FieldKey.CUSTOM1, dotMd5)
+            val audioFile = RecordingFiles.create(context)
+            val tagData = OggAudioFileIO.read(audioFile).apply {
+                tag.setField(FieldKey.TITLE, title)
+                tag.setField(FieldKey.ALBUM, album)
+                tag.addField(VorbisCommentTagField("AUTHOR", csvMd5))
+                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
+                tag.setField(FieldKey.CUSTOM1, dotMd5)
                 // columnMode 0 and 1 have their own names. Any other value falls back to 26cols.
-                val mode = when (columnMode) {
+                val mode = when (this@run.mode) {
                     0 -> "5cols"
                     1 -> "33cols"
                     else -> "26cols"
                 }
-                c.k(FieldKey.CUSTOM2, mode)
+                tag.setField(FieldKey.CUSTOM2, mode)
             }
-            d9.b_2().d(tagData)
+            OggAudioFileIO.write(tagData)
             // If the service is absent or throws RemoteException, the state resets to idle and the
             // save stops. The dot and csv files are already written by then.
             val audioUri = try {
@@ -71,7 +75,7 @@ suspend fun RecordViewModel.recordSave(name: String) {
                 Log.e("GlyphComposer_SoundRecordRepository", "saveFile error:$e")
                 null
             } ?: run {
-                recordingState.value = RecordState.IdleState
+                recordingState.value = RecordState.IdleState.INSTANCE
                 return
             }
             delay(150)
@@ -83,17 +87,17 @@ suspend fun RecordViewModel.recordSave(name: String) {
                 eventChannel.emit(
                     RecordEvent.GoPlayEvent(
                         GlyphFile(
-                            _id = ContentUris.parseId(audioUri),
-                            glyphFile = null,
-                            title = title,
-                            dateAdded = System.currentTimeMillis(),
-                            uri = audioUri,
-                            duration = playInfo.duration
+                            ContentUris.parseId(audioUri),
+                            null,
+                            title,
+                            System.currentTimeMillis(),
+                            audioUri,
+                            playInfo.duration, "v1", false, false
                         )
                     )
                 )
             }
-            recordingState.value = RecordState.IdleState
+            recordingState.value = RecordState.IdleState.INSTANCE
         }
     }
 }

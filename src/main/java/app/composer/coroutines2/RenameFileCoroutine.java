@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Iterator;
 
 @DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel$renameFile$1", f = "RecordListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RenameFileCoroutine extends SuspendLambda implements Function2 {
+public final class RenameFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public final RecordListViewModel viewModel;
     
@@ -44,12 +44,12 @@ public final class RenameFileCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        GlyphFileRepository repository = this.viewModel.repository;
+        GlyphFileRepository repository = this.viewModel.getRepository();
         String newName = this.newName;
         // Throws if the name is null, before any file is touched.
         Intrinsics.checkNotNullParameter(newName, "newName");
         // Find the first selected file
-        Iterator iterator = repository.files.iterator();
+        Iterator iterator = repository.getCachedList().iterator();
         Object next;
         // Stops at the first selected entry; any other selected files keep their names. With
         // nothing selected, next ends as null.
@@ -59,17 +59,17 @@ public final class RenameFileCoroutine extends SuspendLambda implements Function
                 break;
             }
             next = iterator.next();
-        } while (!((GlyphFile) next).selected);
+        } while (!((GlyphFile) next).isSelect);
         GlyphFile file = (GlyphFile) next;
         if (file != null) {
             // Captured before the overwrite because the file store needs the previous name
             // alongside the renamed file.
-            String oldName = file.name;
-            file.name = newName;
+            String oldName = file.title;
+            file.title = newName;
             // The in-memory name changes first, then the media database, then the file store; a
             // failure midway leaves them out of step.
-            repository.mediaDbSource.update(file);
-            repository.fileStore.rename(file, oldName);
+            repository.getMediaDbSource().renameFile(file);
+            repository.getLocalFileSource().renameFile(file, oldName);
         }
         // Runs even when no file was found, so the selection is always reset.
         this.viewModel.clearSelection();

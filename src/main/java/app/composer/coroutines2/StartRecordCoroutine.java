@@ -6,7 +6,7 @@ import android.util.Log;
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 
 import app.recording.SoundRecordRepository;
-import service.RecordService;
+import app.recording2.RecordService2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel$realStart$2$1", f = "RecordViewModel.kt", l = {}, m = "invokeSuspend")
-public final class StartRecordCoroutine extends SuspendLambda implements Function2 {
+public final class StartRecordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordViewModel viewModel;
 
     public StartRecordCoroutine(RecordViewModel viewModel,
@@ -45,12 +45,12 @@ public final class StartRecordCoroutine extends SuspendLambda implements Functio
         SoundRecordRepository recordRepository = this.viewModel.recordRepository;
         // Started before the service call, so local recording runs even when the service is absent
         // or the remote call fails.
-        recordRepository.recorder.start();
+        recordRepository.getRecordingSettings().reset();
         try {
-            RecordService recordService = recordRepository.recordService;
+            RecordService2 recordService = recordRepository.getRecordService();
             // With no service bound, the start is skipped without logging.
             if (recordService != null) {
-                recordService.startRecord();
+                recordService.startRecording();
             }
         } catch (RemoteException e) {
             String message = "startRecord error:" + e;

@@ -1,13 +1,14 @@
 package app.composer.coroutines2
 
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
+import glyph.GlyphsData
 import glyph.composer.RecordKey
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 suspend fun startSelectSoundPack(viewModel: RecordViewModel) {
-    val panels: MutableList<String> = ArrayList()
+    val panels: MutableList<List<GlyphsData>> = ArrayList()
     val pathList: MutableList<String> = ArrayList()
     val packs = viewModel.soundPacks.first().flatten()
     packs.forEach { p ->
@@ -16,7 +17,7 @@ suspend fun startSelectSoundPack(viewModel: RecordViewModel) {
         viewModel.soundPackRepository.packCache[p.packInfo.name] = key
         // panels and pathList stay index-aligned: entry i of each comes from the same pack and
         // key.
-        panels.add(p.packInfo.frames[key.ordinal])
+        panels.add(p.packInfo.packData[key.ordinal])
         pathList.add(p.packInfo.path + File.separator + key.fileName)
     }
     // load glyph frames

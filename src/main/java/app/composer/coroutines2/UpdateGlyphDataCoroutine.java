@@ -3,7 +3,7 @@ package app.composer.coroutines2;
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 
 import glyph.composer.RecordKey;
-import glyph.SoundPoolHelper;
+import glyph.composer.SoundPoolHelper;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 @DebugMetadata(c = "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel$updateGlyphData$1", f = "RecordViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateGlyphDataCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateGlyphDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public final RecordViewModel viewModel;
     

@@ -8,14 +8,14 @@ import com.taltato.glyph.composer.worker.LoadSoundWorker;
 
 import java.util.Collections;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import workfactory.InjectingWorkerFactory;
 
-import workrequest.OneTimeWork;
-import workrequest.QueuedWork;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
-import workscheduler.WorkScheduler;
+import androidx.work.WorkManager;
 
 /**
  * Supplies WorkManager's configuration itself, so that worker creation goes through the injected
@@ -27,15 +27,15 @@ public final class ComposerApplication extends ComposerApplicationBase implement
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        builder.b = 2;
+        builder.setMinimumLoggingLevel(2);
         InjectingWorkerFactory workerFactory = this.workerFactory;
         // workerFactory must be injected before WorkManager first asks for its configuration. If
         // it is still null, this throws.
         if (workerFactory == null) {
-            Checks.throwUninitialized("workerFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("workerFactory");
             throw null;
         }
-        builder.a = workerFactory;
+        builder.setWorkerFactory(workerFactory);
         return new Configuration(builder);
     }
 
@@ -45,8 +45,8 @@ public final class ComposerApplication extends ComposerApplicationBase implement
 
         // Every process start queues another one-time LoadSoundWorker. Nothing here deduplicates
         // requests across launches.
-        WorkScheduler scheduler = WorkScheduler.getInstance(this);
-        QueuedWork work = new OneTimeWork.Builder(LoadSoundWorker.class).build();
+        WorkManager scheduler = WorkManager.getInstance(this);
+        WorkRequest work = new OneTimeWorkRequest.Builder(LoadSoundWorker.class).build();
         scheduler.enqueue(Collections.singletonList(work));
     }
 }

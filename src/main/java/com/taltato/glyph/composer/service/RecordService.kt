@@ -26,6 +26,7 @@ import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -42,6 +43,7 @@ class RecordService : Service(), CoroutineScope {
 
     companion object {
         private const val TAG = "GlyphComposer_RecordService"
+        const val stable = 0
 
         private fun RecordService.startRecording() {
             // Repeated starts are no-ops. The flag is set before the reader loop launches because
@@ -75,12 +77,19 @@ class RecordService : Service(), CoroutineScope {
             startForeground(10000, notification)
             // Throws IllegalArgumentException when fillStatusIntent has not supplied projection
             // data. RecordBinder.startRecording catches only that type.
-            startRecordingInternal()
+            try {
+                startRecordingInternal()
+            } catch (e: RuntimeException) {
+                // A failed start leaves neither the flag nor the foreground notification behind.
+                recording = false
+                stopForeground(STOP_FOREGROUND_REMOVE)
+                throw e
+            }
             notifyStateChanged(1)
-            launch(Dispatchers.IO) {
+            recordJob = launch(Dispatchers.IO) {
                 // Created on the IO thread and published to encoder so stopRecord can shut it
                 // down.
-                val writer = OggOpusWriter(recordingFile)
+                val writer = OggOpusWriter(recordingFile.path)
                 encoder = writer
                 val buffer = ByteArray(2048)
                 while (recording) {
@@ -96,6 +105,10 @@ class RecordService : Service(), CoroutineScope {
                 updateRecordTime()
             }
         }
+
+        /** Static entry of updateRecordTime, resumed by UpdateRecordTimeContinuation. */
+        @JvmStatic
+        suspend fun updateRecordTime(service: RecordService) = service.updateRecordTime()
 
         private fun RecordService.createNotificationChannel(): String {
             val channelId = "com.taltato.glyph.RECORDING"
@@ -121,9 +134,11 @@ class RecordService : Service(), CoroutineScope {
     /**
      * Resolved once, so the recorder and createRecordUri use the same file.
      */
-    private val recordingFile: File by lazy {
+    @JvmField
+    val tempRecordFile = lazy {
         RecordingFiles.create(this)
     }
+    private val recordingFile: File by tempRecordFile
 
     private val scope = MainScope()
 
@@ -164,15 +179,20 @@ class RecordService : Service(), CoroutineScope {
     }
 
     private var mediaProjection: MediaProjection? = null
-    private var audioRecord: AudioRecord? = null
+    @JvmField
+    var audioRecord: AudioRecord? = null
 
-    private var encoder: OggOpusWriter? = null
+    @JvmField
+    var encoder: OggOpusWriter? = null
+    @JvmField
+    var recordJob: Job? = null
 
     /**
      * Read by the IO reader loop and written from other threads.
      */
     @Volatile
-    private var recording: Boolean = false
+    @JvmField
+    var recording: Boolean = false
     private var projectionData: Intent? = null
 
     private var elapsedMillis: Long = 0
@@ -218,8 +238,8 @@ class RecordService : Service(), CoroutineScope {
                             it.running = false
                             it.muxer.stop()
                             it.muxer.release()
-                            it.encoder.stop()
-                            it.encoder.release()
+                            it.codec.stop()
+                            it.codec.release()
                         } catch (e: Throwable) {
                             Log.e("GlyphComposer_OggEncode", "stop error:$e")
                         }
@@ -227,6 +247,8 @@ class RecordService : Service(), CoroutineScope {
                 }
             }
             encoder = null
+            // Only now is the take complete, so the review and the save read a finished file.
+            notifyStateChanged(0)
         }
 
         audioRecord?.apply {
@@ -237,8 +259,6 @@ class RecordService : Service(), CoroutineScope {
         mediaProjection?.stop()
         mediaProjection = null
         stopForeground(STOP_FOREGROUND_REMOVE)
-        // 0 means stopped and 1 means started, matching the call in startRecording.
-        notifyStateChanged(0)
         Log.i(TAG, "stopRecord")
     }
 
@@ -289,13 +309,14 @@ class RecordService : Service(), CoroutineScope {
         }
     }
 
-    class RecordBinder(service: RecordService) : RecordService2.Stub() {
+    class RecordBinder(service: RecordService) : RecordService2.RecordServiceStub() {
 
         /**
          * Held weakly so that clients holding the binder do not keep the service alive. Every call
          * is a no-op or a default once the service is gone.
          */
-        private val serviceRef = WeakReference(service)
+        @JvmField
+        val serviceRef = WeakReference(service)
 
         override fun getRecordTime(): Long {
             val service = serviceRef.get()
@@ -322,7 +343,7 @@ class RecordService : Service(), CoroutineScope {
         override fun startRecording() {
             try {
                 serviceRef.get()?.startRecording()
-            } catch (e: IllegalArgumentException) {
+            } catch (e: RuntimeException) {
                 Log.e(TAG, "startRecording error:$e")
             }
         }

@@ -109,6 +109,16 @@ public class LoadSoundWorkerTest {
         assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> FlowKt.first(new SettingsDataSource(context).getDefaultSoundReloadFlow(), cont)));
 
+        // a composition without its local .dot is read back from its tags
+        GlyphFile tick = files.get(0).title.equals("Tick") ? files.get(0) : files.get(1);
+        List<Object> dots = new ArrayList<>();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                new app.sound.DotInfoLoader(new app.sound.LocalFileSource(context), tick).invoke((list, c) -> {
+                    dots.addAll((List<?>) list);
+                    return kotlin.Unit.INSTANCE;
+                }, cont));
+        assertEquals(List.of(new glyph.DotInfo(0, 0), new glyph.DotInfo(1, 250), new glyph.DotInfo(2, 500), new glyph.DotInfo(3, 750)), dots);
+
         context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
         assertTrue(run(worker(context)) instanceof ListenableWorker.Result.Success);
         assertEquals(0, compositions(context).size());

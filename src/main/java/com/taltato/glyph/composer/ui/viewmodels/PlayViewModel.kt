@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.recording.FileRepository
 import app.recording.RecordPlayHelper
 import glyph.GlyphFile
+import glyph.PlayInfo
 import glyph.composer.GlyphPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,7 +19,7 @@ import app.sound.MediaDbSource
 class PlayViewModel(
     val repository: RecordPlayHelper,
     val playGlyphsHelper: GlyphPlayer,
-    private val fileQueryHelper: FileRepository
+    val fileQueryHelper: FileRepository
 ) : ViewModel() {
     init {
         playGlyphsHelper.init()
@@ -35,12 +36,12 @@ class PlayViewModel(
         playGlyphsHelper.onStateChanged(it)
     }
 
-    val playerStateFlow = playGlyphsHelper.FrameSession.asSharedFlow()
+    val playerStateFlow = playGlyphsHelper.frameSession.asSharedFlow()
 
     /**
      * Keeps only the newest command, so emitting never suspends.
      */
-    private val commandChannel = MutableSharedFlow<Unit>(
+    val commandChannel = MutableSharedFlow<PlayInfo>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )

@@ -2,7 +2,6 @@ package com.taltato.glyph.composer.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.recording.GetGlyphFilesCoroutine
 import app.recording.GlyphFileRepository
 import glyph.GlyphFile
 import glyph.Selection
@@ -22,44 +21,44 @@ class RecordListViewModel(
      * Cold flow: each new collector reruns the file query on IO.
      */
     val records = channelFlow {
-        GetGlyphFilesCoroutine(repository).invoke(this)
+        repository.getGlyphFiles().collect { send(it) }
     }.flowOn(Dispatchers.IO)
 
     val selectionFlow = repository.importProgressChannel.asSharedFlow()
 
-    private val mutableState = MutableStateFlow<Selection>(Selection.Cleared)
+    val mutableState = MutableStateFlow<Selection>(Selection.Cleared.INSTANCE)
     val state = mutableState.asStateFlow()
 
     init {
         viewModelScope.launch {
             // allSelected is read on every emission, so it pairs with the latest count.
-            repository.selectedCountChannel.collectLatest { position ->
+            repository.selectedCount.collectLatest { position ->
                 mutableState.value = Selection.SelectionMode(
                     position,
-                    repository.allSelected
+                    repository.isAllSelect
                 )
             }
         }
     }
 
     fun clearSelection() {
-        repository.mediaScanEnabled = false
-        repository.glyphFiles.forEach { record ->
+        repository.isSelectMode = false
+        repository.cachedList.forEach { record ->
             record.isSelect = false
         }
         // tryEmit does not suspend, so this can run from non-coroutine callers after all flags are
         // reset.
         repository.state.tryEmit(false)
-        mutableState.value = Selection.Cleared
+        mutableState.value = Selection.Cleared.INSTANCE
     }
 
-    fun getSelectedFiles() = repository.glyphFiles.filter { it.isSelect }
+    val selectedFiles get() = repository.cachedList.filter { it.isSelect }
 
     fun toggleSelection(glyphFile: GlyphFile) {
 
         // Matches by id, so a different instance with the same id still toggles; an unknown id
         // changes nothing.
-        repository.glyphFiles.find { it.id == glyphFile.id }?.let { it.isSelect = !it.isSelect }
+        repository.cachedList.find { it.id == glyphFile.id }?.let { it.isSelect = !it.isSelect }
         repository.state.tryEmit(false)
     }
 }

@@ -6,7 +6,17 @@ import android.os.RemoteException
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.composer.coroutines2.PlaySoundCoroutine
 import app.composer.coroutines2.RecordState
+import app.composer.coroutines2.StartRecordCoroutine
+import app.composer.coroutines2.UpdateGlyphDataCoroutine
+import app.composer.coroutines2.recordDiscard
+import app.composer.coroutines2.recordNavigation
+import app.composer.coroutines2.recordSave
+import app.composer.coroutines2.recordSaveClick
+import app.composer.coroutines2.selectPack
+import app.recording.LoadPackListJob
+import app.recording.LoadSoundPackJob
 import app.recording.RecordPlayHelper
 import app.recording.SoundPackRepository
 import app.recording.SoundRecordRepository
@@ -16,8 +26,10 @@ import glyph.SelectSoundItem
 import glyph.SoundPackInfo
 import glyph.composer.GlyphPlayer
 import glyph.composer.SoundPoolHelper
-import glyph.composer.getRecordFile
+import glyph.composer.RecordKey
+import glyph.composer.RecordingFiles
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
@@ -34,10 +46,10 @@ import kotlinx.coroutines.withContext
 
 class RecordViewModel(
     val soundPackRepository: SoundPackRepository,
-    val recordRepository: SoundRecordRepository,
+    @JvmField val recordRepository: SoundRecordRepository,
     val recordPlayer: RecordPlayHelper,
-    val playGlyphsHelper: GlyphPlayer,
-    val soundPoolHelper: SoundPoolHelper
+    @JvmField val playGlyphsHelper: GlyphPlayer,
+    @JvmField val soundPoolHelper: SoundPoolHelper
 ) : ViewModel() {
     /**
      * This single-thread dispatcher is closed in onCleared.
@@ -73,10 +85,10 @@ class RecordViewModel(
                     val playInfo = PlayInfo(
                         position,
                         recordRepository.recordingSettings.dotInfos,
-                        glyphData = recordRepository.recordingSettings.composedData
+                        recordRepository.recordingSettings.composedData
                     )
                     playGlyphsHelper.setFrameList("v1", playInfo.glyphData)
-                    val path = getRecordFile(recordPlayer.appContext).path
+                    val path = RecordingFiles.create(recordPlayer.appContext).path
                     // The player is prepared on the main thread, and PlayState is published only
                     // after that returns.
                     withContext(Dispatchers.Main) {
@@ -91,8 +103,8 @@ class RecordViewModel(
     override fun onCleared() {
         recordRepository.context.unbindService(recordRepository.serviceConnection)
         recordRepository.cancel()
-        recordRepository.recordingSettings.release()
-        recordRepository.recordingSettings.recordedFrames.clear()
+        recordRepository.recordingSettings.reset()
+        recordRepository.recordingSettings.composedData.clear()
         recordPlayer.stop()
         recordPlayer.cancel()
         playGlyphsHelper.release()
@@ -103,29 +115,27 @@ class RecordViewModel(
     }
 
     var soundPackName: String? = null
-    val soundPackInfo = channelFlow<SoundPackInfo> { soundPackRepository.loadSoundPack(this) }
+    val soundPackInfo = channelFlow<SoundPackInfo> { LoadSoundPackJob(soundPackRepository).load(this) }
         .flowOn(Dispatchers.IO)
         .onEach {
             // After recording has finished, a new pack only updates soundPackName; the glyph data
             // and sounds already loaded stay in place.
-            if (recordingState.value !is RecordState.FinishState) {
+            if (recordingState.value !is RecordState.StoppedState) {
                 playGlyphsHelper.reset()
-                playGlyphsHelper.dataList.clear()
-                playGlyphsHelper.dataList.addAll(it.packData)
-                viewModelScope.launch(scope) {
-                    soundPoolHelper.load(it.path)
-                }
+                playGlyphsHelper.keyPanelFrames.clear()
+                playGlyphsHelper.keyPanelFrames.addAll(it.packData)
+                viewModelScope.launch(scope, block = UpdateGlyphDataCoroutine(this@RecordViewModel, it.path, null) as suspend CoroutineScope.() -> Unit)
             }
             soundPackName = it.name
         }
 
-    val soundPacks = channelFlow<List<List<SelectSoundItem>>> { soundPackRepository.loadPackList(this) }
+    val soundPacks = channelFlow<List<List<SelectSoundItem>>> { LoadPackListJob(soundPackRepository).load(this) }
         .flowOn(Dispatchers.IO)
 
-    val recordingState = MutableStateFlow<RecordState>(RecordState.IdleState)
-    val recordingStateExposed: StateFlow<RecordState> = recordingState
+    @JvmField val recordingState = MutableStateFlow<RecordState>(RecordState.IdleState.INSTANCE)
+    @JvmField val recordingStateExposed: StateFlow<RecordState> = recordingState
 
-    private val eventChannel = MutableSharedFlow<Any>()
+    val eventChannel = MutableSharedFlow<Any>()
     val eventFlow = eventChannel
 
     val playPositionState = recordRepository.positionFlow.asSharedFlow()
@@ -147,7 +157,7 @@ class RecordViewModel(
                 Log.e("GlyphComposer_SoundRecordRepository", "Recording time is less than 1 second")
             } else {
                 try {
-                    recordRepository.recordService?.stopRecord()
+                    recordRepository.recordService?.stopRecording()
                 } catch (e: RemoteException) {
                     Log.e("GlyphComposer_SoundRecordRepository", "stopRecord error:$e")
                 }
@@ -158,6 +168,46 @@ class RecordViewModel(
         }
         // Any state other than an active recording stops playback and returns to IdleState.
         recordPlayer.stop()
-        recordingState.value = RecordState.IdleState
+        recordingState.value = RecordState.IdleState.INSTANCE
+    }
+
+    /** Armed (consent given): the first key press starts the service's recording, once. */
+    fun startRecording() {
+        val state = recordingState.value
+        if (state is RecordState.RecordingState && !state.isStart) {
+            state.isStart = true
+            viewModelScope.launch(scope, block = StartRecordCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        }
+    }
+
+    /** Plays the key's sound and light; while recording also records the press (same thread as the start). */
+    fun playSound(key: RecordKey) {
+        viewModelScope.launch(scope, block = PlaySoundCoroutine(this, key, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Opens the pack selector: every pack with a key to preview. */
+    fun startSelectSoundPack() {
+        recordingState.value = RecordState.StoppedState.INSTANCE
+        viewModelScope.launch { app.composer.coroutines2.startSelectSoundPack(this@RecordViewModel) }
+    }
+
+    fun selectSoundPack(item: SelectSoundItem) {
+        viewModelScope.launch { selectPack(this@RecordViewModel, item) }
+    }
+
+    fun save() {
+        viewModelScope.launch { recordSaveClick() }
+    }
+
+    fun stopAndSave(name: String) {
+        viewModelScope.launch { recordSave(name) }
+    }
+
+    fun discard() {
+        viewModelScope.launch { recordDiscard() }
+    }
+
+    fun onNavigationClicked(isStart: Boolean) {
+        viewModelScope.launch { recordNavigation(isStart) }
     }
 }
