@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.taltato.glyph.composer.R;
 
 /** The view binding of layout/record_list_item.xml: its root and the views with an id that the code uses. */
-public final class RecordItemBinding implements ViewBinding {
+public final class RecordItemBinding extends binding.ActionButtonHolder implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -28,6 +28,7 @@ public final class RecordItemBinding implements ViewBinding {
     public final TextView title;
 
     public RecordItemBinding(@NonNull LinearLayout root, @NonNull TextView albumAndDate, @NonNull CheckBox checkBox, @NonNull ConstraintLayout content, @NonNull TextView title) {
+        super(content);
         this.root = root;
         this.albumAndDate = albumAndDate;
         this.checkBox = checkBox;

@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.ListAdapter;
 import glyph.GlyphFile;
 import glyph.SelectSoundItem;
 
-import v7.l_2;
-import v7.p_2;
+import com.permissionx.guolindev.dialog.RationaleDialogFragment;
+import com.permissionx.guolindev.request.ChainTask;
 
-import w7.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for three cases chosen by kind. target and payload must have the types that case
@@ -37,40 +40,40 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RecordAdapter owner = (RecordAdapter) target;
                 RecordAdapter.RecordViewHolder holder = (RecordAdapter.RecordViewHolder) payload;
 
-                h_2.e(owner, "this$0");
-                h_2.e(holder, "this$1");
-                p_2 onItemClick = owner.onItemClick;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$1");
+                Function2 onItemClick = owner.onItemClick;
                 // With no listener set, the click is ignored.
                 if (onItemClick != null) {
                     ListAdapter adapter = owner;
-                    int position = holder.d();
-                    GlyphFile item = (GlyphFile) adapter.d.f.get(position);
-                    h_2.d(item, "getItem(bindingAdapterPosition)");
-                    h_2.d(view, "it");
-                    onItemClick.h(item, view);
+                    int position = holder.getBindingAdapterPosition();
+                    GlyphFile item = (GlyphFile) adapter.getCurrentList().get(position);
+                    Intrinsics.checkNotNullExpressionValue(item, "getItem(bindingAdapterPosition)");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    onItemClick.invoke(item, view);
                 }
                 break;
             }
             case 1: {
-                l_2 onSelected = (l_2) target;
+                Function1 onSelected = (Function1) target;
                 SelectSoundItem item = (SelectSoundItem) payload;
 
-                h_2.e(onSelected, "$onSelected");
-                h_2.e(item, "$item");
+                Intrinsics.checkNotNullParameter(onSelected, "$onSelected");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // Clicking a view that is already selected does not call onSelected again.
                 if (!view.isSelected()) {
-                    onSelected.c(item);
+                    onSelected.invoke(item);
                 }
                 break;
             }
             default: {
-                DialogFragment dialogFragment = (z6.b_2) target;
-                a7.b_2 chainTask = (a7.b_2) payload;
+                DialogFragment dialogFragment = (RationaleDialogFragment) target;
+                ChainTask chainTask = (ChainTask) payload;
 
-                h_2.e(dialogFragment, "$dialogFragment");
-                h_2.e(chainTask, "$chainTask");
-                dialogFragment.e0(false, false);
-                chainTask.c();
+                Intrinsics.checkNotNullParameter(dialogFragment, "$dialogFragment");
+                Intrinsics.checkNotNullParameter(chainTask, "$chainTask");
+                dialogFragment.dismiss();
+                chainTask.finish();
             }
         }
     }

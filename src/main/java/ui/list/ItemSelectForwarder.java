@@ -2,12 +2,12 @@ package ui.list;
 
 import glyph.SelectSoundItem;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w7.h_2;
-import w7.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemSelectForwarder extends i_2 implements l_2 {
+public final class ItemSelectForwarder extends Lambda implements Function1 {
     public final SoundPackAdapter adapter;
 
     public ItemSelectForwarder(SoundPackAdapter adapter) {
@@ -20,13 +20,13 @@ public final class ItemSelectForwarder extends i_2 implements l_2 {
      * either case.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         SelectSoundItem item = (SelectSoundItem) obj;
-        h_2.e(item, "it");
-        l_2 onSelected = adapter.onSelected;
+        Intrinsics.checkNotNullParameter(item, "it");
+        Function1 onSelected = adapter.onSelected;
         if (onSelected != null) {
-            onSelected.c(item);
+            onSelected.invoke(item);
         }
-        return k7.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

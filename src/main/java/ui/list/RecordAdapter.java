@@ -1,5 +1,6 @@
 package ui.list;
 
+import androidx.activity.q_2;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +19,15 @@ import app.ui.click.ClickListener;
 
 import com.taltato.glyph.composer.R;
 
-import app.text.j_2;
 
 import databinding.RecordItemBinding;
 
 import glyph.GlyphFile;
 
-import v7.l_2;
-import v7.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
@@ -39,15 +38,15 @@ import java.util.Locale;
  */
 public final class RecordAdapter extends ListAdapter {
 
-    public p_2<? super GlyphFile, ? super View, k7.h_2> onItemClick;
-    public l_2<? super GlyphFile, k7.h_2> onItemLongClick;
+    public Function2<? super GlyphFile, ? super View, kotlin.Unit> onItemClick;
+    public Function1<? super GlyphFile, kotlin.Unit> onItemLongClick;
 
     public RecordAdapter() {
         super(new RecordDiffCallback());
     }
 
     @Override
-    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((RecordViewHolder) viewHolder, position);
     }
 
@@ -56,9 +55,9 @@ public final class RecordAdapter extends ListAdapter {
      * changes only the title, check state, box visibility and row selection.
      */
     @Override
-    public final void d(RecyclerView.ViewHolder viewHolder, int position, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         RecordViewHolder holder = (RecordViewHolder) viewHolder;
-        h_2.e(list, "payloads");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         if (list.isEmpty()) {
             bindItem(holder, position);
             return;
@@ -84,7 +83,7 @@ public final class RecordAdapter extends ListAdapter {
             box.setChecked(isSelect);
             int i = 0;
             View checkBox = binding.checkBox;
-            h_2.d(checkBox, "checkBox");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
             // 8 is View.GONE and 0 is View.VISIBLE, so the check box shows only in select mode.
             if (!isSelectMode) {
                 i = 8;
@@ -96,8 +95,8 @@ public final class RecordAdapter extends ListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
-        h_2.e(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.record_list_item, recyclerView, false);
         int missingId = R.id.album_and_date;
         TextView albumAndDate = (TextView) q_2.u(view, R.id.album_and_date);
@@ -131,8 +130,8 @@ public final class RecordAdapter extends ListAdapter {
     }
 
     public final void bindItem(RecordViewHolder holder, int position) {
-        Object obj = this.d.f.get(position);
-        h_2.d(obj, "getItem(position)");
+        Object obj = getItem(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "getItem(position)");
         GlyphFile file = (GlyphFile) obj;
 
         RecordItemBinding binding = holder.binding;
@@ -146,11 +145,11 @@ public final class RecordAdapter extends ListAdapter {
         long date = file.date;
         String language = Locale.getDefault().getLanguage();
 
-        h_2.d(language, "getDefault().language");
+        Intrinsics.checkNotNullExpressionValue(language, "getDefault().language");
         // date is multiplied by 1000 and so is read as seconds: 1700000000 becomes 1700000000000
         // ms. A "zh" language gets a month-then-day pattern ending in 日; any other gets day then
         // short month, such as "5 Mar".
-        CharSequence dateText = DateFormat.format(j_2.U(language, "zh") ? "MMMd日" : "d MMM", date * 1000);
+        CharSequence dateText = DateFormat.format(Intrinsics.areEqual(language, "zh") ? "MMMd日" : "d MMM", date * 1000);
         albumAndDateView.setText(builder.append(dateText.toString()).append(" - ").append(file.album).toString());
 
         ConstraintLayout contentView = binding.content;
@@ -166,7 +165,7 @@ public final class RecordAdapter extends ListAdapter {
         checkedBox.setChecked(file.isSelect);
 
         View checkBox = binding.checkBox;
-        h_2.d(checkBox, "checkBox");
+        Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
         checkBox.setVisibility(file.isSelectMode ? 0 : 8);
         binding.root.setSelected(file.isSelect);
     }
@@ -185,10 +184,10 @@ public final class RecordAdapter extends ListAdapter {
         public final boolean isSwipeEnabled() {
             // d() is checked against the list size because get would throw outside it. An
             // out-of-range position disables swiping.
-            if (d() >= 0 && d() < RecordAdapter.this.d.f.size()) {
+            if (getBindingAdapterPosition() >= 0 && getBindingAdapterPosition() < RecordAdapter.this.getItemCount()) {
                 ListAdapter adapter = RecordAdapter.this;
-                int position = d();
-                return !((GlyphFile) adapter.d.f.get(position)).isSelectMode;
+                int position = getBindingAdapterPosition();
+                return !((GlyphFile) adapter.getCurrentList().get(position)).isSelectMode;
             }
             return false;
         }
@@ -200,10 +199,10 @@ public final class RecordAdapter extends ListAdapter {
         @Override
         public final GlyphFile getItemData() {
             ListAdapter adapter = RecordAdapter.this;
-            int position = this.d();
-            GlyphFile item = (GlyphFile) adapter.d.f.get(position);
+            int position = this.getBindingAdapterPosition();
+            GlyphFile item = (GlyphFile) adapter.getCurrentList().get(position);
 
-            h_2.d(item, "getItem(bindingAdapterPosition)");
+            Intrinsics.checkNotNullExpressionValue(item, "getItem(bindingAdapterPosition)");
             return item;
         }
     }

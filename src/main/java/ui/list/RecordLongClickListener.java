@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.ListAdapter;
 
 import glyph.GlyphFile;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordLongClickListener implements View.OnLongClickListener {
 
@@ -28,16 +28,16 @@ public final class RecordLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         RecordAdapter adapterOwner = owner;
         RecordAdapter.RecordViewHolder itemHolder = holder;
-        h_2.e(adapterOwner, "this$0");
-        h_2.e(itemHolder, "this$1");
-        l_2 onItemLongClick = adapterOwner.onItemLongClick;
+        Intrinsics.checkNotNullParameter(adapterOwner, "this$0");
+        Intrinsics.checkNotNullParameter(itemHolder, "this$1");
+        Function1 onItemLongClick = adapterOwner.onItemLongClick;
         if (onItemLongClick != null) {
             ListAdapter adapter = adapterOwner;
-            int position = itemHolder.d();
-            GlyphFile item = (GlyphFile) adapter.d.f.get(position);
+            int position = itemHolder.getBindingAdapterPosition();
+            GlyphFile item = (GlyphFile) adapter.getCurrentList().get(position);
 
-            h_2.d(item, "getItem(bindingAdapterPosition)");
-            onItemLongClick.c(item);
+            Intrinsics.checkNotNullExpressionValue(item, "getItem(bindingAdapterPosition)");
+            onItemLongClick.invoke(item);
         }
         return true;
     }

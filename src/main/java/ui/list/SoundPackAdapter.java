@@ -11,39 +11,39 @@ import com.taltato.glyph.composer.R;
 import com.taltato.glyph.composer.data.bean.ConfigInfo;
 import com.taltato.glyph.composer.ui.widget.SoundSelectItemView;
 
-import e8.c0_2;
+import androidx.core.view.ViewGroupKt;
 
-import h0.z_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import glyph.SelectSoundItem;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each entry of items is a List of SelectSoundItem shown as one page. Ids are the page positions.
  */
 public final class SoundPackAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public l_2<? super SelectSoundItem, k7.h_2> onSelected;
+    public Function1<? super SelectSoundItem, kotlin.Unit> onSelected;
 
     public SoundPackAdapter() {
         items = new ArrayList<>();
         // Turns on stable ids. The exception text says this must happen before any observer
         // registers, and the constructor runs before any can register.
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         } else {
-            b = true;
+            setHasStableIds(true);
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return SoundPackAdapter.this.items.size();
     }
 
@@ -51,17 +51,17 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
      * Position as id stays stable only while pages are not inserted, removed or moved.
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SoundPageViewHolder holder = (SoundPageViewHolder) viewHolder;
         List data = (List) SoundPackAdapter.this.items.get(position);
         ItemSelectForwarder forwarder = new ItemSelectForwarder(SoundPackAdapter.this);
 
-        h_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         View pageView = holder.itemView;
         // Page views that are not a SoundSelectItemView are left unbound.
         if (pageView instanceof SoundSelectItemView) {
@@ -75,14 +75,14 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
                 View child = LayoutInflater.from(selectView.getContext()).inflate(R.layout.sound_pack_item,
                         selectView, false);
                 View nameView = child.findViewById(R.id.name);
-                h_2.d(nameView, "findViewById(R.id.name)");
+                Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(R.id.name)");
                 TextView titleView = (TextView) nameView;
                 View authorView = child.findViewById(R.id.author);
-                h_2.d(authorView, "findViewById(R.id.author)");
+                Intrinsics.checkNotNullExpressionValue(authorView, "findViewById(R.id.author)");
 
                 TextView subtitleView = (TextView) authorView;
                 View firstAddView = child.findViewById(R.id.first_add);
-                h_2.d(firstAddView, "findViewById(R.id.first_add)");
+                Intrinsics.checkNotNullExpressionValue(firstAddView, "findViewById(R.id.first_add)");
                 child.setTag(new SoundSelectItemView.ItemViews(titleView,
                 subtitleView, (ImageView) firstAddView));
                 selectView.addView(child);
@@ -90,14 +90,14 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
             while (data.size() < selectView.getChildCount()) {
                 selectView.removeViewAt(0);
             }
-            z_2 children = new z_2(selectView);
+            java.util.Iterator<View> children = ViewGroupKt.iterator(selectView);
             int index = 0;
             while (children.hasNext()) {
                 Object next = children.next();
                 int nextIndex = index + 1;
                 String author = null;
                 if (index < 0) {
-                    c0_2.K();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -149,11 +149,11 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
-        h_2.e(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sound_select_page_layout,
                 recyclerView, false);
-        h_2.d(view, "from(parent.context).inf\u2026ge_layout, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026ge_layout, parent, false)");
         return new SoundPageViewHolder(view);
     }
 

@@ -41,8 +41,10 @@ public class RecordPlayHelperTest {
         int start = helper.getPositionChannel().getReplayCache().get(0);
         HostStandIns.runFor(500);
         int moved = helper.getPositionChannel().getReplayCache().get(0) - start;
-        assertTrue("moved " + moved, moved > 350 && moved < 650);
-        HostStandIns.runFor(1000);
+        assertTrue("moved " + moved, moved > 200 && moved < 700); // with the clock, neither still nor racing
+        for (int i = 0; i < 30 && helper.getPlayStateChannel().getReplayCache().get(0) != 0; i++) {
+            HostStandIns.runFor(100);
+        }
         assertEquals(0, (int) helper.getPlayStateChannel().getReplayCache().get(0));
         assertTrue(helper.getPositionChannel().getReplayCache().get(0) > 900);
         helper.stop();

@@ -14,16 +14,15 @@ fun PlayFragment.observeDataCoroutine() {
         // again on the next start.
         this@observeDataCoroutine.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                this@observeDataCoroutine.getPlayViewModel().title.collectLatest { value ->
+                this@observeDataCoroutine.playViewModel.glyphFileFlow.collectLatest { value ->
                     this@observeDataCoroutine.toolbarTitle.visibility = View.VISIBLE
                     this@observeDataCoroutine.toolbarTitle.text = value.title
                 }
             }
             launch {
                 // The emitted value is unused, so every selectMode emission triggers the call.
-                this@observeDataCoroutine.getPlayViewModel().selectMode.collect {
-                    c6.a_2.u(this@observeDataCoroutine.lifecycleScope,
-                        Y())
+                this@observeDataCoroutine.playViewModel.glyphFileExist.collect {
+                    this@observeDataCoroutine.navigateBack()
                 }
             }
         }

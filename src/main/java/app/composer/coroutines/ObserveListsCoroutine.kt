@@ -2,7 +2,7 @@ package app.composer.coroutines
 
 import androidx.lifecycle.lifecycleScope
 import com.taltato.glyph.composer.ui.fragment.PlayFragment
-import databinding.FragmentPlayBinding
+import j6.PlayFragmentBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -10,27 +10,27 @@ fun PlayFragment.observeListsCoroutine() {
     // This is bound to the fragment rather than its view and has no repeatOnLifecycle, so
     // collection continues while stopped until the fragment is destroyed.
     this.lifecycleScope.launch {
-        val bottomPlayingViewBind = this@observeListsCoroutine.getBinding() as FragmentPlayBinding
+        val bottomPlayingViewBind = this@observeListsCoroutine.binding as PlayFragmentBinding
         // Separate launches keep the collectors concurrent, because each collection suspends its
         // coroutine until its flow completes.
         launch {
-            this@observeListsCoroutine.getPlayViewModel().list.collectLatest { v ->
-                bottomPlayingViewBind.playList.setData(v)
+            this@observeListsCoroutine.playViewModel.playerStateFlow.collectLatest { v ->
+                bottomPlayingViewBind.glyphView.updateLeds(v)
             }
         }
         launch {
-            this@observeListsCoroutine.getPlayViewModel().progress.collectLatest { v ->
-                bottomPlayingViewBind.progressView.setProgress(v)
+            this@observeListsCoroutine.playViewModel.playPosition.collectLatest { v ->
+                bottomPlayingViewBind.progressController.setProgress(v.toLong())
             }
         }
         launch {
-            this@observeListsCoroutine.getPlayViewModel().segment.collectLatest { v ->
-                bottomPlayingViewBind.progressView.setDotInfo(v.duration, v.dotInfoList, false)
+            this@observeListsCoroutine.playViewModel.commandFlow.collectLatest { v ->
+                bottomPlayingViewBind.progressController.updateRecordState(v.duration, v.dotInfoList, false)
             }
         }
         launch {
-            this@observeListsCoroutine.getPlayViewModel().index.collectLatest { v ->
-                bottomPlayingViewBind.progressView.setIndex(v)
+            this@observeListsCoroutine.playViewModel.playState.collectLatest { v ->
+                bottomPlayingViewBind.progressController.setPlayPauseState(v)
             }
         }
     }

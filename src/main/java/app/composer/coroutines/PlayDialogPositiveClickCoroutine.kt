@@ -1,6 +1,6 @@
 package app.composer.coroutines
 
-import app.composer.coroutines2.PlayDeleteFileCoroutine
+import app.composer.coroutines2.playDeleteFile
 import com.taltato.glyph.composer.ui.fragment.PlayFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class PlayDialogPositiveClickCoroutine(private val fragment: PlayFragment) {
         // Deletion runs off the main thread, and navigateBack only happens after withContext
         // returns, so the file is gone before leaving.
         withContext(Dispatchers.IO) {
-            PlayDeleteFileCoroutine(viewModel).invoke()
+            viewModel.playDeleteFile()
         }
 
         // Navigate back

@@ -1,7 +1,7 @@
 package app.composer.coroutines
 
 import com.taltato.glyph.composer.ui.fragment.RecordFragment
-import glyph.RecordBinding
+import databinding.RecordBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -17,26 +17,26 @@ class RecordFragmentObserver(
     // Each flow gets its own coroutine because collectLatest suspends until its flow ends, so
     // collecting them in sequence would leave later flows unobserved.
     scope.launch {
-      fragment.recordViewModel.elapsed.collectLatest {
-        binding.progress.setProgress(it)
+      fragment.getRecordViewModel().playPositionState.collectLatest {
+        binding.progressController.setProgress(it)
       }
     }
 
     scope.launch {
-      fragment.recordViewModel.level.collectLatest {
-        binding.progress.setProgress(it)
+      fragment.getRecordViewModel().playPosition.collectLatest {
+        binding.progressController.setProgress(it.toLong())
       }
     }
 
     scope.launch {
-      fragment.recordViewModel.items.collectLatest {
-        binding.waveform.setItems(it)
+      fragment.getRecordViewModel().glyphsState.collectLatest {
+        binding.glyphView.updateLeds(it)
       }
     }
 
     scope.launch {
-      fragment.recordViewModel.peak.collectLatest {
-        binding.progress.setPeak(it)
+      fragment.getRecordViewModel().playState.collectLatest {
+        binding.progressController.setPlayPauseState(it)
       }
     }
   }

@@ -1,21 +1,21 @@
 package app.composer.coroutines
 
 import android.widget.Toast
-import androidx.activity.q_2
-import app.recording.ImportResult
-import app.util.Flows
+import androidx.lifecycle.repeatOnLifecycle
+import app.recording.ImportStatus
+import androidx.lifecycle.Lifecycle
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 
-private suspend inline fun RecordListFragment.recordImportObserveJob()
+suspend fun RecordListFragment.recordImportObserveJob()
 {
-	q_2.R(viewLifecycleOwner) {
+	viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 		// Every emitted result shows a toast; anything other than Failure gets the not-supported
 		// message.
-		Flows.collectEach(viewModel.importResult) { t ->
+		recordListViewModel.selectionFlow.collect { t ->
 			Toast.makeText(
 				requireContext(),
-				if (t is ImportResult.Failure) R.string.import_fail_tips else R.string.import_not_support,
+				if (t is ImportStatus.Failed) R.string.import_fail_tips else R.string.import_not_support,
 				Toast.LENGTH_SHORT
 			).show()
 		}

@@ -1,7 +1,7 @@
 package app.composer.coroutines
 
-import androidx.activity.p_2
-import androidx.activity.q_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.repeatOnLifecycle
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 import kotlinx.coroutines.flow.collectLatest
 import util.CoroutineLauncher
@@ -12,12 +12,12 @@ class RecordListObserver(
 
   suspend fun observe() {
     fragment.run {
-      q_2.R(viewLifecycleOwner) {
-        viewModel.items.collectLatest {
-          listAdapter.differ.submitList(it)
+      viewLifecycleOwner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
+        recordListViewModel.records.collectLatest {
+          listAdapter.submitList(it)
           // Every list is submitted, including an empty one, so old rows are cleared before the
           // empty state is handled.
-          if (it.isEmpty()) CoroutineLauncher.handleEmptyList(p_2.i(fragment), showEmpty())
+          if (it.isEmpty()) CoroutineLauncher.handleEmptyList(NavHostFragment.findNavController(fragment))
         }
       }
     }

@@ -1,12 +1,13 @@
 package app.composer.coroutines
 
-import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.findNavController
 import app.composer.coroutines2.RecordEvent
 import app.dialog.DiscardDialog
 import app.dialog.RenameDialogFragment
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.fragment.RecordFragment
+import databinding.RecordBinding
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -14,26 +15,26 @@ class RecordObserveDataCoroutine(private val fragment: RecordFragment) {
 
     suspend operator fun invoke() {
 
-        val binding = fragment.binding
+        val binding = fragment.binding as RecordBinding
         val viewLifecycleOwner = fragment.viewLifecycleOwner
 
-        // whenStarted pauses these collectors while the view lifecycle is below STARTED and
-        // cancels them on destroy, so no update reaches a stopped view.
-        viewLifecycleOwner.whenStarted {
+        // Launched in the view's lifecycle scope: these collectors end with the view, so no
+        // update reaches a destroyed view.
+        coroutineScope {
 
             // 1. Sound pack name
             launch {
                 // Each stream is collected in its own child coroutine, because a collect never
                 // returns and would block the ones after it.
-                fragment.recordViewModel.soundPack.collectLatest { soundPack ->
-                    binding.soundPackView.setSoundPackName(soundPack.displayName)
+                fragment.getRecordViewModel().soundPackInfo.collectLatest { soundPack ->
+                    binding.recordBtnGroup.setSoundPackName(soundPack.displayName)
                 }
             }
 
             // 2. Sound pack list
             launch {
-                fragment.recordViewModel.selectList.collectLatest { list ->
-                    binding.soundPackSelectView.soundPackAdapter.apply {
+                fragment.getRecordViewModel().soundPacks.collectLatest { list ->
+                    binding.soundSelect.soundPackAdapter.apply {
                         // The adapter's list is replaced wholesale and fully redrawn on every
                         // emission. An empty list clears it.
                         items.clear()
@@ -45,14 +46,14 @@ class RecordObserveDataCoroutine(private val fragment: RecordFragment) {
 
             // 3. View state
             launch {
-                fragment.recordViewModel.item.collectLatest { item ->
-                    fragment.updateUiState(item)
+                fragment.getRecordViewModel().recordingState.collectLatest { item ->
+                    fragment.updateState(item)
                 }
             }
 
             // 4. Events
             launch {
-                fragment.recordViewModel.navigation.collectLatest { event ->
+                fragment.getRecordViewModel().eventFlow.collectLatest { event ->
                     when (event) {
                         is RecordEvent.ExitEvent -> {
                             fragment.findNavController().apply {

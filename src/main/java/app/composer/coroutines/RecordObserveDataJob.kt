@@ -1,16 +1,16 @@
 package app.composer.coroutines
 
-import androidx.activity.q_2
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.appcompat.app.AppCompatActivity
-import app.util.Flows
+import androidx.lifecycle.Lifecycle
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 import glyph.Selection
 
-private suspend inline fun RecordListFragment.recordObserveDataJob()
+suspend fun RecordListFragment.recordObserveDataJob()
 {
-	q_2.R(viewLifecycleOwner) {
-		Flows.collectEach(viewModel.selection) { selection ->
+	viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+		recordListViewModel.state.collect { selection ->
 			when (selection) {
 				is Selection.SelectionMode -> {
 					// Start the action mode only once; later selection updates reuse it and just

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.fragment.NavHostFragment;
 
-import app.composer.coroutines2.UpdateLaunchCountCoroutine;
+import app.composer.coroutines2.UpdateLaunchCountCoroutineKt;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment;
 import com.taltato.glyph.composer.ui.fragment.WelcomeFragment;
@@ -23,15 +23,15 @@ import binding.ActionButtonHolder;
 import dialog.PickerDialog;
 import dialog.TextInputFragment;
 
-import core.Unit;
+import kotlin.Unit;
 
 import sheet.BottomSheet;
 import sheet.SettingsFragment;
 
-import function.Function0;
-import function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. type selects the action, and target is cast to the
@@ -94,7 +94,7 @@ public final class ClickListener
 
 				bottomSheet = ((BottomSheet) this.target);
 				int requestId = BottomSheet.REQUEST_ID;
-				Checks.checkNotNullParameter(bottomSheet, "this$0");
+				Intrinsics.checkNotNullParameter(bottomSheet, "this$0");
 
 				if (bottomSheet.dismissListener != null)
 				{
@@ -112,10 +112,10 @@ public final class ClickListener
 				final RecordListFragment recordListFragment;
 
 				recordListFragment = ((RecordListFragment) this.target);
-				int initialIndex = RecordListFragment.initialIndex;
-				Checks.checkNotNullParameter(recordListFragment, "this$0");
+				int initialIndex = RecordListFragment.Companion.getInitialIndex();
+				Intrinsics.checkNotNullParameter(recordListFragment, "this$0");
 
-				recordListFragment.Y().l.c();
+				recordListFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
 				return;
 
 			// Starts the launch-count update asynchronously, then navigates right away without
@@ -126,12 +126,12 @@ public final class ClickListener
 
 				welcomeFragment = (WelcomeFragment) this.target;
 				int welcomeIndex = WelcomeFragment.index;
-				Checks.checkNotNullParameter(welcomeFragment, "this$0");
+				Intrinsics.checkNotNullParameter(welcomeFragment, "this$0");
 
 				viewModel = (SharedViewModel) welcomeFragment.sharedViewModel$delegate.getValue();
-				CoroutineLauncher.launch(q_2.C(viewModel), null, 0, new UpdateLaunchCountCoroutine(viewModel, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> UpdateLaunchCountCoroutineKt.updateLaunchCount(viewModel, completion));
 
-				p_2.i(welcomeFragment).j();
+				NavHostFragment.findNavController(welcomeFragment).popBackStack();
 
 				return;
 
@@ -139,7 +139,7 @@ public final class ClickListener
 			case 8:
 				PlayPanelView panelView = (PlayPanelView) this.target;
 				int panelIndex = PlayPanelView.index;
-				Checks.checkNotNullParameter(panelView, "this$0");
+				Intrinsics.checkNotNullParameter(panelView, "this$0");
 
 				if (panelView.listener != null)
 					panelView.listener.onClose();
@@ -150,7 +150,7 @@ public final class ClickListener
 
 				progressControllerView = ((ProgressControllerView) this.target);
 				int progressState = ProgressControllerView.DEFAULT_STATE;
-				Checks.checkNotNullParameter(progressControllerView, "this$0");
+				Intrinsics.checkNotNullParameter(progressControllerView, "this$0");
 
 				final Function0<Unit> progressControllerViewClickListener;
 				progressControllerViewClickListener = progressControllerView.onBtnClickListener;
@@ -169,7 +169,7 @@ public final class ClickListener
 
 				recordBtnGroupView = ((RecordBtnGroupView) this.target);
 				int groupState = RecordBtnGroupView.DEFAULT_STATE;
-				Checks.checkNotNullParameter(recordBtnGroupView, "this$0");
+				Intrinsics.checkNotNullParameter(recordBtnGroupView, "this$0");
 
 				final Function1 recordBtnGroupViewClickListener;
 				recordBtnGroupViewClickListener = recordBtnGroupView.onBtnClickListener;

@@ -11,25 +11,29 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
+import app.composer.coroutines.PlayDialogPositiveClickCoroutine
+import app.composer.coroutines.observeDataCoroutine
+import app.composer.coroutines.observeListsCoroutine
+import app.composer.coroutines2.playInitData
+import app.composer.coroutines2.playRename
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
 import com.taltato.glyph.composer.ui.widget.GlyphsView
 import com.taltato.glyph.composer.ui.widget.PlayPanelView
 import com.taltato.glyph.composer.ui.widget.ProgressControllerView
-import h1.PermissionsHelper
-import j1.ExplainReasonCallback
+import com.permissionx.guolindev.PermissionMediator
 import j6.PlayFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o6.BaseDialogFragment
-import app.dialog.DeleteDialogFragment
+import base.BaseDialogFragment
+import app.dialog.DeleteRecordingDialog
 import app.dialog.RenameDialogFragment
-import app.composer.coroutines.BaseFragment
+import fragments.BaseFragment
 import app.composer.coroutines.PlayFragmentCallback
-import t3.Binding
+import androidx.viewbinding.ViewBinding
 
-class PlayFragment : BaseFragment(), PlayPanelView.OnPlayPanelClickListener, BaseDialogFragment.DialogListener {
+class PlayFragment : BaseFragment(), PlayPanelView.PlayPanelListener, BaseDialogFragment.DialogListener {
     private val sharedViewModel: SharedViewModel by activityViewModels()
     val playViewModel: PlayViewModel by viewModels()
     /**
@@ -39,7 +43,7 @@ class PlayFragment : BaseFragment(), PlayPanelView.OnPlayPanelClickListener, Bas
         PlayFragmentBackCallback(this)
     }
 
-    override fun createBinding(): Binding {
+    override fun createBinding(): ViewBinding {
         val inflate: View = layoutInflater.inflate(R.layout.play_fragment, null, false)
         // Id of the view whose lookup failed, reported in the exception below
         var missingId = R.id.glyph_view
@@ -75,9 +79,9 @@ class PlayFragment : BaseFragment(), PlayPanelView.OnPlayPanelClickListener, Bas
     override fun onDialogPositiveClick(dialog: BaseDialogFragment?) {
         if (dialog is RenameDialogFragment) {
             // The name is read on the main thread before the rename moves to IO.
-            val name = dialog.getInputName()
+            val name = dialog.inputText
             playViewModel.viewModelScope.launch(Dispatchers.IO) {
-                playViewModel.rename(name)
+                playViewModel.playRename(name)
             }
         }
     }
@@ -89,40 +93,42 @@ class PlayFragment : BaseFragment(), PlayPanelView.OnPlayPanelClickListener, Bas
     }
 
     override fun isNameExist(str: String?): Boolean {
-        return playViewModel.fileManager.storage.fileExists(str)
+        return playViewModel.fileQueryHelper.mediaDbSource.nameExists(str)
     }
 
-    override fun getBackPressedCallback(): OnBackPressedCallback {
-        return backCallback
-    }
+    override val onBackPressedCallback: OnBackPressedCallback
+        get() = backCallback
 
     override fun onSetDefault() {
         // Setting a default needs WRITE_SETTINGS; PlayFragmentCallback receives the request
         // result.
-        val request = PermissionsHelper(this).permissions("android.permission.WRITE_SETTINGS")
-        request.explainReasonCallback = ExplainReasonCallback(9, this)
+        val request = PermissionMediator(this).permissions("android.permission.WRITE_SETTINGS")
+        request.explainReasonCallback = PlayFragmentCallback(this)
         request.request(PlayFragmentCallback(this))
     }
 
     override fun onSave() {
     }
 
+    override fun onClose() {
+    }
+
     override fun onDeleteDialogPositiveClick(dialog: BaseDialogFragment?) {
-        if (dialog is DeleteDialogFragment) {
+        if (dialog is DeleteRecordingDialog) {
             lifecycleScope.launch {
-                playDialogPositiveClick(this@PlayFragment)
+                PlayDialogPositiveClickCoroutine(this@PlayFragment)()
             }
         }
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Only on first creation; the fragment-scoped view model keeps its data across recreation.
         if (savedInstanceState == null) {
             val glyphFile = sharedViewModel.state
             // With no shared file, nothing is loaded.
             if (glyphFile != null) {
                 playViewModel.viewModelScope.launch {
-                    playViewModel.initData(glyphFile)
+                    playViewModel.playInitData(glyphFile)
                 }
             }
         }
@@ -142,14 +148,16 @@ class PlayFragment : BaseFragment(), PlayPanelView.OnPlayPanelClickListener, Bas
         // Both collectors are tied to the view lifecycle and stop when the view is destroyed;
         // separate launches keep either from waiting on the other.
         viewLifecycleOwner.lifecycleScope.launch {
-            observeData(this@PlayFragment)
+            observeDataCoroutine()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            observeLists(this@PlayFragment)
+            observeListsCoroutine()
         }
     }
 
     override fun onMenuButtonClick() {
+        // the toolbar's back arrow acts as the back button
+        super.onMenuButtonClick()
     }
 
     companion object {

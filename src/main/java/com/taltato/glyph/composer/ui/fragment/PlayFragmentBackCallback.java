@@ -1,9 +1,7 @@
 package com.taltato.glyph.composer.ui.fragment;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.p_2;
 
-import coroutines.CoroutineLauncher;
 
 /**
  * Created enabled, so while registered it consumes every back press and the default back handling
@@ -19,6 +17,6 @@ public final class PlayFragmentBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        CoroutineLauncher.navigateBack(p_2.i(this.playFragment), this.playFragment.requireActivity());
+        this.playFragment.navigateBack();
     }
 }

@@ -24,7 +24,7 @@ import com.taltato.glyph.composer.ui.widget.RecordBtnGroupView
 import com.taltato.glyph.composer.ui.widget.RecordPanelView
 import com.taltato.glyph.composer.ui.widget.SoundPackSelectView
 import databinding.RecordBinding
-import dialog.BaseDialog
+import base.BaseDialogFragment
 import fragments.BaseFragment
 import fragments.RecordPermissionCallback
 import glyph.composer.RecordKey
@@ -33,13 +33,17 @@ import kotlinx.coroutines.launch
 import app.composer.coroutines2.RecordState
 import app.dialog.DiscardDialog
 import app.dialog.RenameDialogFragment
-import reflect.Reflector
+import app.glyph.MethodCache
+import app.composer.coroutines.RecordFragmentObserver
+import app.composer.coroutines.RecordObserveDataCoroutine
+import androidx.activity.result.contract.ActivityResultContracts
+import com.permissionx.guolindev.PermissionX
 
 class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
-    BaseDialog.RecordDialogListener {
+    BaseDialogFragment.RecordDialogListener {
 
-    private val sharedViewModel by activityViewModels<SharedViewModel>()
-    private val recordViewModel by viewModels<RecordViewModel>()
+    val sharedViewModel = activityViewModels<SharedViewModel>()
+    private val recordViewModel = viewModels<RecordViewModel>()
     /**
      * Lazy because requireContext throws until the fragment is attached.
      */
@@ -51,13 +55,13 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
      * fragment is created.
      */
     val permissionRequestLauncher =
-        registerForActivityResult(b.d_2(), RecordPermissionCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RecordPermissionCallback(this))
     private val backPressedCallback by lazy {
         RecordFragmentBackCallback(this)
     }
 
     fun getRecordViewModel(): RecordViewModel {
-        return recordViewModel
+        return recordViewModel.value
     }
 
     /**
@@ -65,16 +69,16 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
      */
     override val navigationIconRes: Int
         get() = when (getRecordViewModel().recordingState.value) {
-            is RecordState.IdleState, RecordState.StoppedState -> R.drawable.ic_record_list
+            is RecordState.IdleState, is RecordState.StoppedState -> R.drawable.ic_record_list
             is RecordState.RecordingState -> R.drawable.ic_menu_close
-            is RecordState.PlayState -> playNavIconRes
+            else -> playNavIconRes
         }
 
     val navigationTitleRes: Int
         get() = when (getRecordViewModel().recordingState.value) {
-            is RecordState.IdleState, RecordState.StoppedState -> R.string.recorder_list_title
+            is RecordState.IdleState, is RecordState.StoppedState -> R.string.recorder_list_title
             is RecordState.RecordingState -> R.string.close_description
-            is RecordState.PlayState -> playNavTitleRes
+            else -> playNavTitleRes
         }
 
     override val onBackPressedCallback: OnBackPressedCallback
@@ -125,7 +129,7 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
         }
         // Reached when any required child is absent; the views are checked in a fixed order and
         // only the first missing ID is reported.
-        throw NullPointerException("Missing required view with ID: ".concat(
+        throw NullPointerException("Missing required view with ID: " + (
             inflate.resources.getResourceName(i)))
     }
 
@@ -137,22 +141,22 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
             { key: RecordKey ->
                 val viewModel = getRecordViewModel()
                 viewModel.startRecording()
-                viewModel.saveData(key)
+                viewModel.playSound(key)
             }
         binding.recordPanel.setOnRecordKeyPressListener(onRecordKeyPressListener)
         binding.soundSelect.setOnSoundSelectListener { pos ->
             val viewModel = getRecordViewModel()
             viewModel.selectSoundPack(pos)
-            viewModel.glyphsState.previewSound(pos.packIndex, pos.soundIndex)
+            viewModel.playGlyphsHelper.fillKeyQueues(pos.pos, pos.testKeyPanel)
         }
         // Index 0 asks for the audio recording permission, 1 opens sound pack selection and 2 acts
         // as navigation; other indices do nothing.
         binding.recordBtnGroup.setOnBtnClickListener { i ->
             when (i) {
                 0 -> {
-                    val builder = h1.r_2(this).b("android.permission.RECORD_AUDIO")
-                    builder.o = k0.a_2(9, this)
-                    builder.e(RecordPermissionCallback(this))
+                    val builder = PermissionX.init(this).permissions("android.permission.RECORD_AUDIO")
+                    builder.explainReasonCallback = RecordPermissionCallback(this)
+                    builder.request(RecordPermissionCallback(this))
                 }
                 1 -> getRecordViewModel().startSelectSoundPack()
                 2 -> getRecordViewModel().onNavigationClicked(true)
@@ -162,7 +166,7 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
             // The same button replays the record in PlayState and stops recording in every other
             // state.
             if (getRecordViewModel().recordingState.value is RecordState.PlayState) {
-                getRecordViewModel().playGlyphsHelper.startPlay()
+                getRecordViewModel().recordPlayer.startRecordPlayback()
             } else {
                 getRecordViewModel().stopRecording()
             }
@@ -171,17 +175,9 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
         // The collectors run in the view lifecycle scope, so they end with the view and never
         // touch a binding after it is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            getRecordViewModel().recordingState.collect {
-                updateState(it)
-            }
+            RecordObserveDataCoroutine(this@RecordFragment)()
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            getRecordViewModel().recordRepository.selectedSoundPack.collect {
-                // The view receives a copy of each emitted sound pack rather than the emitted
-                // object itself.
-                binding.soundSelect.switchTo(it.copy())
-            }
-        }
+        RecordFragmentObserver(this).observe(viewLifecycleOwner.lifecycleScope)
     }
 
     suspend fun updateState(state: RecordState) {
@@ -200,10 +196,10 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
                 val glyphView = binding.glyphView
                 // Every glyph is reset to level 0, so nothing stays lit from an earlier recording
                 // or playback.
-                glyphView.glyphs.forEachIndexed { index, _ ->
-                    glyphView.setLevel(index, 0)
+                glyphView.leds.forEachIndexed { index, _ ->
+                    glyphView.setLedAlpha(index, 0)
                 }
-                binding.recordBtnGroup.setSoundSelectMode(false)
+                binding.recordBtnGroup.updateButtonVisibility(false)
             }
             is RecordState.RecordingState -> {
                 binding.normalGroup.isVisible = false
@@ -213,9 +209,9 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
                 // The progress bar is set up once per session, when recording has not started yet,
                 // so later RecordingState emissions do not reset it. The 10000L span takes the
                 // same slot as record.duration in the play branch.
-                if (!state.started) {
-                    binding.progressController.setData(10000L,
-                        getRecordViewModel().recordRepository.currentRecord.events, true)
+                if (!state.isStart) {
+                    binding.progressController.updateRecordState(10000L,
+                        getRecordViewModel().recordRepository.recordingSettings.dotInfos, true)
                 }
             }
             is RecordState.PlayState -> {
@@ -223,26 +219,26 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
                 binding.recordPanel.isVisible = false
                 binding.progressController.isVisible = true
                 binding.playPanel.isVisible = true
-                val record = state.record
-                binding.progressController.setData(record.duration, record.events, false)
+                val record = state.playInfo
+                binding.progressController.updateRecordState(record.duration, record.dotInfoList, false)
             }
             // Only the record panel and sound selector change here; every other view keeps the
             // visibility left by the previous state.
-            RecordState.StoppedState -> {
+            is RecordState.StoppedState -> {
                 binding.recordPanel.isVisible = false
                 binding.soundSelect.isVisible = true
-                binding.recordBtnGroup.setSoundSelectMode(true)
+                binding.recordBtnGroup.updateButtonVisibility(true)
             }
         }
         val recordPanel = binding.recordPanel
         for (view in recordPanel.keyViews) {
-            view.backgroundTintList = if (!isIdle) recordPanel.activeTint else recordPanel.normalTint
+            view.backgroundTintList = if (!isIdle) recordPanel.pressedColors else recordPanel.idleColors
         }
         // Navigation is only offered while idle or selecting sounds when recordings exist
         val navEnabled = if (!isIdle && state !is RecordState.StoppedState) {
             true
         } else {
-            getRecordViewModel().recordCount.first() > 0
+            getRecordViewModel().recordingLevel.first() > 0
         }
         // A resource ID of 0 skips every toolbar change below, including the reflective lookup.
         if (navigationIconRes > 0) {
@@ -251,9 +247,9 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
             toolbar.navigationIcon?.isAutoMirrored = true
             // The toolbar does not expose its navigation button, so it is fetched reflectively
             val toolbarClass = toolbar.javaClass
-            val navButton = Reflector.of(toolbarClass.classLoader, toolbarClass.name)
-                .method("getNavButtonView")
-                .call(toolbar) as? View
+            val navButton = MethodCache.shared.lookupClass(toolbarClass.classLoader, toolbarClass.name)
+                .findMethod("getNavButtonView")
+                .invoke(toolbar) as? View
             // as? yields null when the call returns anything other than a View; the button is then
             // left alone, but the icon tint below still follows navEnabled.
             navButton?.isEnabled = navEnabled
@@ -267,16 +263,20 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
         val viewModel = getRecordViewModel()
         // Playback is only paused, which keeps its state; any other active glyph session is
         // released outright.
-        if (viewModel.mutableRecordingState.value is RecordState.PlayState) {
-            viewModel.playGlyphsHelper.pause()
+        if (viewModel.recordingState.value is RecordState.PlayState) {
+            viewModel.recordPlayer.pause()
         } else {
-            val glyphsState = viewModel.glyphsState
+            val glyphsState = viewModel.playGlyphsHelper
             if (glyphsState.playing) {
                 Log.i("GlyphComposer_PlayGlyphsHelper", "force releaseSession")
                 glyphsState.release()
             }
         }
-        viewModel.soundPackRepository.settingsDataSource = null
+        viewModel.soundPackRepository.deviceInfoSource.changeCallback = null
+    }
+
+    override fun onMenuButtonClick() {
+        getRecordViewModel().onNavigationClicked(false)
     }
 
     override fun onClose() {
@@ -293,28 +293,28 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
 
     override fun onEdit() {}
 
-    override fun onDialogNegative(dialog: BaseDialog?) {
+    override fun onDialogNegative(dialog: BaseDialogFragment?) {
         // Choosing the negative action on the discard dialog stops the recording.
         if (dialog is DiscardDialog) {
             getRecordViewModel().stopRecording()
         }
     }
 
-    override fun onDialogPositive(dialog: BaseDialog?) {
+    override fun onDialogPositive(dialog: BaseDialogFragment?) {
         if (dialog is RenameDialogFragment) {
             // The name typed in the rename dialog is used when stopping and saving.
-            getRecordViewModel().stopAndSave(dialog.getInputText())
+            getRecordViewModel().stopAndSave(dialog.inputText)
         }
     }
 
     override fun onDialogShown(dialog: DialogFragment) {}
 
-    override fun onDialogDismissed(dialog: BaseDialog?) {}
+    override fun onDialogDismissed(dialog: BaseDialogFragment?) {}
 
     /**
      * Looks the name up in mediaDbSource among stored recordings.
      */
     override fun isNameExists(name: String?): Boolean {
-        return getRecordViewModel().recordRepository.mediaDbSource.exists(name)
+        return getRecordViewModel().recordRepository.mediaDbSource.nameExists(name)
     }
 }

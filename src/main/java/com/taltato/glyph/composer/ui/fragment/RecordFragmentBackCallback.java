@@ -1,13 +1,9 @@
 package com.taltato.glyph.composer.ui.fragment;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.q_2;
 
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 
-import coroutines.CoroutineLauncher;
-
-import app.composer.coroutines2.RecordNavigationCoroutine;
 import app.composer.coroutines2.RecordState;
 
 /**
@@ -31,6 +27,6 @@ public final class RecordFragmentBackCallback extends OnBackPressedCallback {
         // Any state other than idle goes through RecordNavigationCoroutine on the view model
         // instead of leaving the screen directly.
         RecordViewModel recordViewModel = this.recordFragment.getRecordViewModel();
-        CoroutineLauncher.launch(q_2.C(recordViewModel), null, 0, new RecordNavigationCoroutine(recordViewModel, true, null), 3);
+        recordViewModel.onNavigationClicked(true);
     }
 }

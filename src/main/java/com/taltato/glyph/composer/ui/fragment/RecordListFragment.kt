@@ -13,10 +13,10 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.fragment.app.z0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import b.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.appbar.AppBarLayout
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.databinding.RecordListFragmentBinding
@@ -28,8 +28,8 @@ import fragments.RecordActionListener
 import fragments.RecordItemClickListener
 import fragments.RecordItemLongClickListener
 import app.composer.coroutines.RecordListObserver
-import app.composer.coroutines.RecordObserveDataJob
-import app.composer.coroutines.RecordImportObserveJob
+import app.composer.coroutines.recordObserveDataJob
+import app.composer.coroutines.recordImportObserveJob
 import fragments.SwipeItemListener
 import app.composer.coroutines2.DeleteFilesCoroutine
 import app.composer.coroutines2.RenameFileCoroutine
@@ -44,35 +44,35 @@ import glyph.Selection
 import glyph.composer.FlowUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import basedialog.DialogResult
-import locales.DottedTitleLanguages
+import base.BaseDialogFragment
+import text.TextStyleLanguages
 import animators.ListItemAnimator
 import java.util.Locale
 
 class RecordListFragment :
     BaseFragment(),
-    DialogResult.Listener {
+    BaseDialogFragment.Listener {
 
     /**
      * Scoped to the activity and shared with it; the list view model below belongs to this
      * fragment only.
      */
-    private val sharedViewModel: SharedViewModel by activityViewModels()
-    private val recordListViewModel: RecordListViewModel by viewModels()
+    val sharedViewModel: SharedViewModel by activityViewModels()
+    val recordListViewModel: RecordListViewModel by viewModels()
     /**
      * Lazy, so the same adapter instance is reused when the view is recreated.
      */
-    private val listAdapter by lazy { RecordAdapter() }
-    private var actionMode: androidx.appcompat.view.ActionMode? = null
+    val listAdapter by lazy { RecordAdapter() }
+    var actionMode: androidx.appcompat.view.ActionMode? = null
     private val listener by lazy { RecordListFragmentBackCallback(this) }
     /**
      * Registered as a property initializer so it happens before the fragment is created, which the
      * Activity Result API requires.
      */
-    private val requestLauncher = registerForActivityResult(d_2(), RecordActionListener(this))
-    private val actionModeCallback = ActionModeCallback()
+    val requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RecordActionListener(this))
+    val actionModeCallback: androidx.appcompat.view.ActionMode.Callback = ActionModeCallback()
 
-    lateinit var binding: RecordListFragmentBinding
+    override lateinit var binding: RecordListFragmentBinding
 
     private inner class ActionModeCallback : androidx.appcompat.view.ActionMode.Callback {
         override fun onCreateActionMode(
@@ -94,11 +94,11 @@ class RecordListFragment :
             when (item.itemId) {
                 R.id.menu_select -> {
                     // Toggles every recording against the current "all selected" state
-                    val store = recordListViewModel.recordingStore
-                    for (recording in store.recordings) {
-                        recording.isSelected = !store.allSelected
+                    val store = recordListViewModel.repository
+                    for (recording in store.cachedList) {
+                        recording.isSelect = !store.isAllSelect
                     }
-                    store.selectionEvents.tryEmit(false)
+                    store.state.tryEmit(false)
                 }
                 R.id.menu_delete -> {
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -115,8 +115,6 @@ class RecordListFragment :
                         if (selectedList.isNotEmpty()) {
                             val dialog = RenameDialogFragment(
                                 selectedList[0].title,
-                                2,
-                                0,
                             )
                             dialog.show(parentFragmentManager, "RenameDialogFragment")
                         }
@@ -177,7 +175,7 @@ class RecordListFragment :
         }
         val callback = SwipeDeleteCallback()
         val swipeHelper = SwipeHelper(callback)
-        swipeHelper.swipeListener = SwipeItemListener(this, swipeHelper, binding)
+        swipeHelper.listener = SwipeItemListener(this, swipeHelper, binding)
         val list = binding.list
         // Attaches the swipe helper to the list, first detaching it from any list it was attached to
         val attached = swipeHelper.recyclerView
@@ -188,11 +186,11 @@ class RecordListFragment :
                 attached.removeItemDecoration(swipeHelper)
                 attached.removeOnItemTouchListener(swipeHelper.onItemTouchListener)
                 attached.removeOnChildAttachStateChangeListener(swipeHelper)
-                repeat(swipeHelper.recoverAnimations.size) {
-                    val animation = swipeHelper.recoverAnimations[0]
-                    swipeHelper.callback.clearView(attached, animation.viewHolder)
+                repeat(swipeHelper.swipeStates.size) {
+                    val animation = swipeHelper.swipeStates[0]
+                    swipeHelper.callback.clearView(attached, animation.holder)
                 }
-                swipeHelper.recoverAnimations.clear()
+                swipeHelper.swipeStates.clear()
                 swipeHelper.overdrawChild = null
                 val tracker = swipeHelper.velocityTracker
                 if (tracker != null) {
@@ -234,7 +232,7 @@ class RecordListFragment :
         val locale = Locale.getDefault().language
 
         // Picks the title styles by the default locale's language code.
-        if (DottedTitleLanguages.languages.contains(Locale(locale).language)) {
+        if (TextStyleLanguages.dottedLanguages.contains(Locale(locale).language)) {
             binding.collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.ntCollapsedToolbarTitle_withDot)
             binding.collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ntExpandedToolbarTitle_withDot)
         } else {
@@ -242,7 +240,7 @@ class RecordListFragment :
             binding.collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ntExpandedToolbarTitle)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.list, z0_2())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.list) { v, insets -> v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom); insets }
         listAdapter.onItemClick = RecordItemClickListener(this)
         listAdapter.onItemLongClick = RecordItemLongClickListener(this)
 
@@ -252,9 +250,9 @@ class RecordListFragment :
 
         // These jobs run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed and restarted with the next view.
-        viewLifecycleOwner.lifecycleScope.launch(block = RecordListObserver(this))
-        viewLifecycleOwner.lifecycleScope.launch(block = RecordObserveDataJob(this))
-        viewLifecycleOwner.lifecycleScope.launch(block = RecordImportObserveJob(this))
+        viewLifecycleOwner.lifecycleScope.launch { RecordListObserver(this@RecordListFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { recordObserveDataJob() }
+        viewLifecycleOwner.lifecycleScope.launch { recordImportObserveJob() }
         // Pairs with the removal in onDestroyView; this runs on every view creation and re-adds
         // the same callback instance.
         requireActivity().onBackPressedDispatcher.addCallback(listener)
@@ -262,18 +260,18 @@ class RecordListFragment :
 
     // MARK: - DialogResult.Listener Implementations
     override fun isNameAvailable(newName: String?): Boolean =
-        recordListViewModel.recordingStore.nameIndex.isAvailable(newName)
+        !recordListViewModel.repository.mediaDbSource.nameExists(newName)
 
     /**
      * Confirming and dismissing a delete dialog end the same way: a pending ItemDelete runs its
      * abandonBlock, if any, and is cleared. Other dialogs and states are ignored.
      */
-    override fun onDialogConfirmed(dialog: DialogResult?) {
+    override fun onDialogConfirmed(dialog: BaseDialogFragment?) {
         if (dialog is DeleteRecordingDialog) {
-            when (val state = recordListViewModel.stateFlow.value) {
+            when (val state = recordListViewModel.state.value) {
                 is Selection.ItemDelete -> {
                     state.abandonBlock?.invoke()
-                    recordListViewModel.mutableStateFlow.value = Selection.Cleared
+                    recordListViewModel.mutableState.value = Selection.Cleared.INSTANCE
                 }
 
                 else -> Unit
@@ -286,10 +284,10 @@ class RecordListFragment :
      */
     override fun onDialogDismissed(dialog: DialogFragment) {
         if (dialog is DeleteRecordingDialog) {
-            when (val state = recordListViewModel.stateFlow.value) {
+            when (val state = recordListViewModel.state.value) {
                 is Selection.ItemDelete -> {
                     state.abandonBlock?.invoke()
-                    recordListViewModel.mutableStateFlow.value = Selection.Cleared
+                    recordListViewModel.mutableState.value = Selection.Cleared.INSTANCE
                 }
 
                 else -> Unit
@@ -301,25 +299,25 @@ class RecordListFragment :
      * Deletion runs in the view model's scope, so it keeps going if this view is destroyed. Only
      * Selecting and ItemDelete states are reset; any other state is left unchanged.
      */
-    override fun onFilesDeleted(dialog: DialogResult?) {
+    override fun onFilesDeleted(dialog: BaseDialogFragment?) {
         if (dialog is DeleteRecordingDialog) {
             val viewModel = recordListViewModel
             val files = dialog.items
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteFilesCoroutine(viewModel, files))
-            val state = viewModel.mutableStateFlow.value
-            if (state is Selection.Selecting || state is Selection.ItemDelete) {
-                viewModel.mutableStateFlow.value = Selection.Cleared
+            viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteFilesCoroutine(viewModel, files, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+            val state = viewModel.mutableState.value
+            if (state is Selection.SelectionMode || state is Selection.ItemDelete) {
+                viewModel.mutableState.value = Selection.Cleared.INSTANCE
             }
         }
     }
 
-    override fun onRenameDialogResult(dialog: DialogResult?) {
+    override fun onRenameDialogResult(dialog: BaseDialogFragment?) {
         if (dialog is RenameDialogFragment) {
             val viewModel = recordListViewModel
             val name = dialog.inputText
             // Like deletion, the rename runs in the view model's scope on the IO dispatcher, not
             // the view's scope.
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = RenameFileCoroutine(viewModel, name))
+            viewModel.viewModelScope.launch(Dispatchers.IO, block = RenameFileCoroutine(viewModel, name, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
     }
 

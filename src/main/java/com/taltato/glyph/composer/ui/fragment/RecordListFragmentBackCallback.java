@@ -1,15 +1,12 @@
 package com.taltato.glyph.composer.ui.fragment;
 
-import actionmode.SelectionActionMode;
+import androidx.appcompat.view.ActionMode;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.p_2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.CoroutineLauncher;
-
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import glyph.Selection;
 
@@ -27,9 +24,9 @@ public final class RecordListFragmentBackCallback extends OnBackPressedCallback 
      */
     @Override
     public final void handleOnBackPressed() {
-        Selection selection = (Selection) this.recordListFragment.getViewModel().selectionState.getValue();
+        Selection selection = (Selection) this.recordListFragment.getRecordListViewModel().getState().getValue();
         if (selection instanceof Selection.ItemDelete) {
-            Producer<Unit> abandonBlock = ((Selection.ItemDelete) selection).abandonBlock;
+            Function0<Unit> abandonBlock = ((Selection.ItemDelete) selection).abandonBlock;
             // With no abandon block the press is still consumed and nothing happens.
             if (abandonBlock != null) {
                 abandonBlock.invoke();
@@ -37,13 +34,13 @@ public final class RecordListFragmentBackCallback extends OnBackPressedCallback 
             return;
         }
         if (selection instanceof Selection.SelectionMode) {
-            SelectionActionMode actionMode = this.recordListFragment.actionMode;
+            ActionMode actionMode = this.recordListFragment.getActionMode();
             // Without an action mode the press is consumed with no effect.
             if (actionMode != null) {
                 actionMode.finish();
             }
             return;
         }
-        CoroutineLauncher.navigateBack(p_2.i(this.recordListFragment), this.recordListFragment.requireActivity());
+        this.recordListFragment.navigateBack();
     }
 }

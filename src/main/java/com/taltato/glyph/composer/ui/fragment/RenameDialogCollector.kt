@@ -6,7 +6,7 @@ import app.dialog.RenameDialogFragment
 internal suspend fun PlayFragment.collectRenameDialog() {
     // Suspends until a file is emitted; its title prefills the dialog.
     val glyphFile = playViewModel.glyphFileFlow.first()
-    RenameDialogFragment(glyphFile.title, 2, 0).show(
+    RenameDialogFragment(glyphFile.title).show(
         childFragmentManager,
         "RenameDialogFragment"
     )

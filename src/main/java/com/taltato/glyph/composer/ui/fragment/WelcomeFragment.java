@@ -1,17 +1,18 @@
 package com.taltato.glyph.composer.ui.fragment;
 
+import androidx.activity.q_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.k0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.viewbinding.ViewBinding;
 
-import base.BindingFragment;
+import fragments.BaseFragment;
 
 import com.taltato.glyph.composer.R;
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel;
@@ -24,22 +25,22 @@ import java.util.Locale;
 
 import app.ui.click.ClickListener;
 
-import runtime.KClasses;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import text.TextStyleLanguages;
 
-import viewbinding.LayoutBinding;
-
-public final class WelcomeFragment extends BindingFragment {
+public final class WelcomeFragment extends BaseFragment {
+    public static final int index = 0;
 
     /**
      * Store, owner and factory all come from the hosting activity, so this is the same
      * SharedViewModel instance that other fragments of that activity get.
      */
-    public final k0_2 sharedViewModel = q_2.p(this, KClasses.of(SharedViewModel.class), new StoreProvider(this), new OwnerProvider(this), new FactoryProvider(this));
+    public final Lazy<SharedViewModel> sharedViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SharedViewModel.class), new StoreProvider(this), new OwnerProvider(this), new FactoryProvider(this));
 
     @Override
-    public final LayoutBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         // Inflated with no parent. The inflated root becomes the binding's root.
         View view = getLayoutInflater().inflate(R.layout.welcome_fragment, null, false);
         // id always holds the view being looked up, so the exception names the first missing view,
@@ -76,7 +77,7 @@ public final class WelcomeFragment extends BindingFragment {
      * device shows ic_welcome_new_glyph2, the same three-way split GlyphsView uses.
      */
     @Override
-    public final void onViewCreated(Bundle bundle) {
+    public final void initView(Bundle bundle) {
         ((WelcomeFragmentBinding) getBinding()).btnStart.setOnClickListener(new ClickListener(7, this));
         ((WelcomeFragmentBinding) getBinding()).imageView.setImageResource(DeviceType.hasFiveGlyphs() ? R.drawable.ic_welcome_glyph : DeviceType.hasElevenGlyphs() ? R.drawable.ic_welcome_new_glyph : R.drawable.ic_welcome_new_glyph2);
         TextView textView = ((WelcomeFragmentBinding) getBinding()).welcomeTitle;

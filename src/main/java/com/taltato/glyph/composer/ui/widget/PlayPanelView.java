@@ -30,7 +30,8 @@ import panel.PanelClickListener;
 public final class PlayPanelView extends FrameLayout {
     public final PlayPanelLayoutBinding binding;
     public boolean isEditMode;
-    public PlayPanelListener function;
+    public static final int index = 0;
+    public PlayPanelListener listener;
 
     public PlayPanelView(Context context, AttributeSet attributeSet) {
         super(p_2.c(context),attributeSet,0,0);
@@ -57,7 +58,7 @@ public final class PlayPanelView extends FrameLayout {
                         this.isEditMode = true;
                         // Read before any visibility is set, since every button's visibility
                         // depends on isEditMode.
-                        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AppUtils.playPanelViewAttrs, 0, 0);
+                        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AppUtils.BTN_VISIBLE, 0, 0);
 
                         boolean z;
                         // Only an attribute value of exactly 1 selects edit mode. An absent
@@ -121,10 +122,10 @@ public final class PlayPanelView extends FrameLayout {
 
 
     /**
-     * Replaces any earlier listener. function stays null until this is called.
+     * Replaces any earlier listener. listener stays null until this is called.
      */
     public final void setOnPlayPanelClickListener(PlayPanelListener playPanelListener) {
-        this.function = playPanelListener;
+        this.listener = playPanelListener;
     }
 
     /**

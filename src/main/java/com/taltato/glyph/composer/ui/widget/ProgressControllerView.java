@@ -22,11 +22,11 @@ import glyph.DotInfo;
 
 import java.util.List;
 
-import k7.h_2;
+import kotlin.Unit;
 
-import util.Preconditions;
+import kotlin.math.MathKt;
 
-import v7.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hosts progress_controller_layout and keeps its progress bar, timer text and stop/play button in
@@ -35,7 +35,7 @@ import v7.a_2;
 public final class ProgressControllerView extends FrameLayout {
 
     public static final int DEFAULT_STATE = 0;
-    public a_2<h_2> onBtnClickListener;
+    public Function0<Unit> onBtnClickListener;
     public final ProgressControllerBinding binding;
 
     public ProgressControllerView(Context c, AttributeSet attributeSet) {
@@ -53,7 +53,7 @@ public final class ProgressControllerView extends FrameLayout {
                 i = R.id.timer;
                 TextView textView = (TextView) q_2.u(inflate, R.id.timer);
                 if (textView != null) {
-                    this.binding = new ProgressControllerBinding((ConstraintLayout) inflate, progressView, imageView, textView, 1);
+                    this.binding = new ProgressControllerBinding((ConstraintLayout) inflate, progressView, imageView, textView);
                     imageView.setOnClickListener(new ClickListener(9, this));
                     return;
                 }
@@ -70,7 +70,7 @@ public final class ProgressControllerView extends FrameLayout {
         ProgressControllerBinding progressControllerBinding = this.binding;
         TextView textView = progressControllerBinding.timer;
         Context context = getContext();
-        int I = Preconditions.round(((float) j) / 1000.0f);
+        int I = MathKt.roundToInt(((float) j) / 1000.0f);
         // Anything longer than 100 ms is shown as at least one second
         if (I == 0 && j > 100) {
             I = 1;
@@ -97,7 +97,7 @@ public final class ProgressControllerView extends FrameLayout {
         imageView.setContentDescription(imageView.getContext().getString(state == 2 ? R.string.pause_description : R.string.play_description));
     }
 
-    public final void setOnBtnClickListener(a_2<h_2> function0) {
+    public final void setOnBtnClickListener(Function0<Unit> function0) {
         this.onBtnClickListener = function0;
     }
 
@@ -108,7 +108,7 @@ public final class ProgressControllerView extends FrameLayout {
         // The timer counts down. A total of 5000 ms with j = 2000 leaves 3000 ms, shown as 3
         // seconds, under the same 100 ms rule as above.
         long totalTime = ((ProgressView) progressControllerBinding.progress).getTotalTime() - j;
-        int I = Preconditions.round(((float) totalTime) / 1000.0f);
+        int I = MathKt.roundToInt(((float) totalTime) / 1000.0f);
         if (I == 0 && totalTime > 100) {
             I = 1;
         }

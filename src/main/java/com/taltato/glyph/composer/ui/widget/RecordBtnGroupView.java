@@ -18,11 +18,11 @@ import com.taltato.glyph.composer.R;
 
 import databinding.RecordBtnGroupBinding;
 
-import k7.h_2;
+import kotlin.Unit;
 
 import listener.GroupButtonClickListener;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hosts record_btn_group_layout with its start, sound pack and close buttons.
@@ -30,7 +30,7 @@ import v7.l_2;
 public final class RecordBtnGroupView extends FrameLayout {
 
     public static final int DEFAULT_STATE = 0;
-    public l_2<? super Integer, h_2> onBtnClickListener;
+    public Function1<? super Integer, Unit> onBtnClickListener;
     public final RecordBtnGroupBinding binding;
 
     public RecordBtnGroupView(Context c, AttributeSet attributeSet) {
@@ -73,7 +73,7 @@ public final class RecordBtnGroupView extends FrameLayout {
         view3.setVisibility(isPlaying ? 0 : 8);
     }
 
-    public final void setOnBtnClickListener(l_2<? super Integer, h_2> function1) {
+    public final void setOnBtnClickListener(Function1<? super Integer, Unit> function1) {
         this.onBtnClickListener = function1;
     }
 

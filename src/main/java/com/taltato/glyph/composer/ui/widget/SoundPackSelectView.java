@@ -1,12 +1,12 @@
 package com.taltato.glyph.composer.ui.widget;
 
+import androidx.activity.p_2;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,15 +15,18 @@ import com.taltato.glyph.composer.R;
 
 import glyph.SelectSoundItem;
 
-import k7.h_2;
+import java.util.List;
+
+import kotlin.Unit;
 
 import ui.list.SoundPackAdapter;
 
-import v7.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class SoundPackSelectView extends FrameLayout {
 
     public final SoundPackAdapter soundPackAdapter;
+    public final ViewPager2 viewPager;
 
     public SoundPackSelectView(Context c, AttributeSet attributeSet) {
         super(p_2.c(c), attributeSet, 0, 0);
@@ -33,6 +36,7 @@ public final class SoundPackSelectView extends FrameLayout {
             throw new NullPointerException("rootView");
         }
         ViewPager2 viewPager2 = (ViewPager2) inflate;
+        this.viewPager = viewPager2;
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.record_btn_margin_start);
         this.soundPackAdapter = new SoundPackAdapter();
         // Keeping one neighbouring page attached lets it appear in the side padding.
@@ -55,9 +59,26 @@ public final class SoundPackSelectView extends FrameLayout {
     }
 
     /**
+     * Shows these pages of sound packs and turns to the page of the selected one, if any.
+     */
+    public final void switchTo(List<? extends List<SelectSoundItem>> pages) {
+        this.soundPackAdapter.items.clear();
+        this.soundPackAdapter.items.addAll(pages);
+        this.soundPackAdapter.notifyDataSetChanged();
+        for (int i = 0; i < pages.size(); i++) {
+            for (SelectSoundItem item : pages.get(i)) {
+                if (item.isSelected) {
+                    this.viewPager.setCurrentItem(i, false);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
      * The listener is stored on the adapter, not on this view.
      */
-    public final void setOnSoundSelectListener(l_2<? super SelectSoundItem, h_2> function1) {
+    public final void setOnSoundSelectListener(Function1<? super SelectSoundItem, Unit> function1) {
         this.soundPackAdapter.onSelected = function1;
     }
 }

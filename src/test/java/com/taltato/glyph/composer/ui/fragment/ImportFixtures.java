@@ -37,11 +37,6 @@ final class ImportFixtures {
         return Uri.fromFile(copy(context, "sounds/Tick.ogg", "Plain.ogg"));
     }
 
-    /** The columns tag a composition made on this device carries (Robolectric's device has 26). */
-    static String thisDeviceColumns() {
-        return "26cols";
-    }
-
     /** The CUSTOM2 (columns) tag of a composition in the media store. */
     static String columnsTag(Context context, Uri uri) throws Exception {
         File file = new File(context.getCacheDir(), "check.ogg");
