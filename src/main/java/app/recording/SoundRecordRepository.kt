@@ -59,21 +59,21 @@ class SoundRecordRepository(
     }
 
     val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+        override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             val str = TAG
             Log.i(str, "onServiceConnected")
             // A non-null local interface means the service runs in this process and can be called
             // directly; otherwise calls go through a proxy over the binder.
-            val service = iBinder.queryLocalInterface("com.taltato.glyph.composer.service.IRecordService")
+            val service = iBinder?.queryLocalInterface("com.taltato.glyph.composer.service.IRecordService")
             recordService = if (service is RecordService2) {
                 service
             } else {
-                RecordService2.RecordServiceStub.RecordServiceProxy(iBinder)
+                iBinder?.let { RecordService2.RecordServiceStub.RecordServiceProxy(it) }
             }
             recordService?.registerCallback(recordCallBack)
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             val str = TAG
             Log.i(str, "onServiceDisconnected")
             recordService?.unregisterCallback(recordCallBack)

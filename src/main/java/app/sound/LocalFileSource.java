@@ -36,7 +36,7 @@ public final class LocalFileSource {
                 kotlin.io.FilesKt.writeBytes(oggFile, kotlin.io.ByteStreamsKt.readBytes(stream));
                 String tag = tagio.OggAudioFileIO.read(oggFile).getTag().getFirst(key);
                 // When the tag is absent, file is left as it was.
-                if (tag != null) {
+                if (tag != null && !tag.isEmpty()) {
                     kotlin.io.FilesKt.writeText(file, androidx.activity.q_2.X(tag), kotlin.text.Charsets.UTF_8);
                 }
                 oggFile.delete();
