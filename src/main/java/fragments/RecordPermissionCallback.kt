@@ -3,7 +3,6 @@ package fragments
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.os.bundleOf
 import app.composer.coroutines2.RecordState
 import app.dialog.PermissionDialog
 import com.permissionx.guolindev.callback.ExplainReasonCallback
@@ -20,14 +19,7 @@ class RecordPermissionCallback(private val fragment: RecordFragment) :
     ExplainReasonCallback, RequestCallback, ActivityResultCallback<ActivityResult> {
 
     override fun onExplainReason(scope: ExplainScope, deniedList: List<String>) {
-        val dialog = PermissionDialog()
-        dialog.arguments = bundleOf(
-            "permission_list_arg" to ArrayList(deniedList),
-            "message_arg" to fragment.getString(R.string.start_record_description),
-            "positive_arg" to fragment.getString(android.R.string.ok),
-            "negative_arg" to fragment.getString(android.R.string.cancel),
-        )
-        scope.showRequestReasonDialog(dialog)
+        scope.showRequestReasonDialog(PermissionDialog.forPermissions(fragment.requireContext(), deniedList, R.string.start_record_description))
     }
 
     override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {

@@ -288,4 +288,16 @@ public final class PermissionDialog extends RationaleDialogFragment {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The rationale for the denied permissions, with the asking screen's message. */
+    public static PermissionDialog forPermissions(android.content.Context context, List<String> permissions, int messageRes) {
+        PermissionDialog dialog = new PermissionDialog();
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("permission_list_arg", new ArrayList<>(permissions));
+        arguments.putString("message_arg", context.getString(messageRes));
+        arguments.putString("positive_arg", context.getString(android.R.string.ok));
+        arguments.putString("negative_arg", context.getString(android.R.string.cancel));
+        dialog.setArguments(arguments);
+        return dialog;
+    }
 }

@@ -3,7 +3,6 @@ package app.composer.coroutines
 import android.media.RingtoneManager
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 import app.dialog.DeleteRecordingDialog
 import app.dialog.PermissionDialog
 import app.dialog.RenameDialogFragment
@@ -31,14 +30,7 @@ class PlayFragmentCallback(private val fragment: PlayFragment) :
     }
 
     override fun onExplainReason(scope: ExplainScope, deniedList: List<String>) {
-        val dialog = PermissionDialog()
-        dialog.arguments = bundleOf(
-            "permission_list_arg" to ArrayList(deniedList),
-            "message_arg" to fragment.getString(R.string.set_default),
-            "positive_arg" to fragment.getString(android.R.string.ok),
-            "negative_arg" to fragment.getString(android.R.string.cancel),
-        )
-        scope.showRequestReasonDialog(dialog)
+        scope.showRequestReasonDialog(PermissionDialog.forPermissions(fragment.requireContext(), deniedList, R.string.set_default))
     }
 
     override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
