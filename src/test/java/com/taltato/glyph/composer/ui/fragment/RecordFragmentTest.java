@@ -129,6 +129,13 @@ public class RecordFragmentTest {
         waitFor(() -> !vm(record).playGlyphsHelper.getKeyPanelFrames().isEmpty());
         GlyphLightService light = GlyphLightService.current;
         for (RecordKey key : RecordKey.values()) {
+            // this phone has 26 columns: the key's first frame, its strip value on the 24 lights
+            // of column 0 and its columns 24 and 25, as the service gets it (sent off the main thread)
+            List<Integer> first = vm(record).playGlyphsHelper.getKeyPanelFrames().get(key.ordinal()).get(0).values;
+            int[] expected = new int[26];
+            java.util.Arrays.fill(expected, 0, 24, first.get(0));
+            expected[24] = first.get(24);
+            expected[25] = first.get(25);
             int sent = light.frames.size();
             b.recordPanel.keyViews[key.ordinal()].performClick();
             boolean[] shown = new boolean[1];
@@ -137,18 +144,10 @@ public class RecordFragmentTest {
                     int alpha = ((android.widget.ImageView) led).getDrawable().getAlpha();
                     shown[0] |= alpha > 0 && alpha < 255;
                 }
-                return lastPlayed().endsWith("/modem/" + key.fileName) && light.frames.size() > sent
-                        && !vm(record).playGlyphsHelper.getPlaying();
+                return lastPlayed().endsWith("/modem/" + key.fileName) && !vm(record).playGlyphsHelper.getPlaying()
+                        && new ArrayList<>(light.frames).subList(sent, light.frames.size()).stream()
+                                .anyMatch(frame -> java.util.Arrays.equals(expected, frame));
             });
-            // this phone has 26 columns: the key's first frame, its strip value on the 24 lights
-            // of column 0 and its columns 24 and 25, as the service got it
-            List<Integer> first = vm(record).playGlyphsHelper.getKeyPanelFrames().get(key.ordinal()).get(0).values;
-            int[] expected = new int[26];
-            java.util.Arrays.fill(expected, 0, 24, first.get(0));
-            expected[24] = first.get(24);
-            expected[25] = first.get(25);
-            assertTrue(new ArrayList<>(light.frames).subList(sent, light.frames.size()).stream()
-                    .anyMatch(frame -> java.util.Arrays.equals(expected, frame)));
             assertEquals(expected[0] + expected[24] + expected[25] > 0, shown[0]);
         }
         assertTrue(light.sessions.contains("open"));
