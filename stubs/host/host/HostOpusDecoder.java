@@ -37,16 +37,21 @@ final class HostOpusDecoder implements ShadowMediaCodec.CodecConfig.Codec {
     private final Pacer pacer = new Pacer();
 
     static void register() {
+        registerDecoder(NAME, MediaFormat.MIMETYPE_AUDIO_OPUS, new ShadowMediaCodec.CodecConfig(64 * 1024, MAX_SAMPLES * 2 * 2, new HostOpusDecoder()));
+    }
+
+    /** Lists a software decoder for mime in Robolectric's codec list and gives it its codec. */
+    static void registerDecoder(String name, String mime, ShadowMediaCodec.CodecConfig config) {
         MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_OPUS);
+        format.setString(MediaFormat.KEY_MIME, mime);
         MediaCodecInfo.CodecCapabilities capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(format)
                 .setIsEncoder(false)
                 .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
                 .build();
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName(NAME).setIsEncoder(false).setIsSoftwareOnly(true).setCapabilities(capabilities).build());
-        ShadowMediaCodec.addDecoder(NAME, new ShadowMediaCodec.CodecConfig(64 * 1024, MAX_SAMPLES * 2 * 2, new HostOpusDecoder()));
+                .setName(name).setIsEncoder(false).setIsSoftwareOnly(true).setCapabilities(capabilities).build());
+        ShadowMediaCodec.addDecoder(name, config);
     }
 
     @Override

@@ -34,16 +34,7 @@ final class HostVorbisDecoder implements ShadowMediaCodec.CodecConfig.Codec {
     private final HostOpusDecoder.Pacer pacer = new HostOpusDecoder.Pacer();
 
     static void register() {
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_VORBIS);
-        MediaCodecInfo.CodecCapabilities capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(format)
-                .setIsEncoder(false)
-                .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
-                .build();
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName(NAME).setIsEncoder(false).setIsSoftwareOnly(true).setCapabilities(capabilities).build());
-        ShadowMediaCodec.addDecoder(NAME, new ShadowMediaCodec.CodecConfig(64 * 1024, 8 * 8192 * 2, new HostVorbisDecoder()));
+        HostOpusDecoder.registerDecoder(NAME, MediaFormat.MIMETYPE_AUDIO_VORBIS, new ShadowMediaCodec.CodecConfig(64 * 1024, 8 * 8192 * 2, new HostVorbisDecoder()));
     }
 
     @Override
