@@ -87,7 +87,7 @@ class ImportProcessor(
             val dotInfo: String = tag.getFirst(FieldKey.CUSTOM1)
             // The callback runs only when the pack's layout differs, and it stores that layout in
             // CUSTOM2.
-            writeDotPattern(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
+            reloadCsv(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
                 val encoded = androidx.activity.q_2.Z(data.toByteArray(Charsets.UTF_8))
                 tag.setField(VorbisCommentTagField("AUTHOR", encoded))
                 tag.setField(FieldKey.CUSTOM2, cfg)
@@ -98,7 +98,7 @@ class ImportProcessor(
         return true
     }
 
-    private suspend fun writeDotPattern(
+    suspend fun reloadCsv(
         dotInfo: String,
         soundPackName: String,
         duration: Int,
