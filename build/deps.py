@@ -33,6 +33,7 @@ com.guolindev.permissionx:permissionx:1.7.1
 com.google.code.gson:gson:2.11.0
 net.jthink:jaudiotagger:3.0.1
 org.gagravarr:vorbis-java-core:0.8
+org.jcodec:jcodec:0.2.5
 io.github.jaredmdobson:concentus:1.0.2
 javax.inject:javax.inject:1
 """.split()

@@ -1,12 +1,17 @@
 package app.mp4;
 
+import java.io.IOException;
 import java.util.logging.Logger;
 
-import z9.k1_2;
-import z9.l1_2;
-import z9.n0_2;
-import z9.w_2;
-import z9.x_2;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.mp4.Mp4TagCreator;
+import org.jcodec.containers.mp4.BoxFactory;
+import org.jcodec.containers.mp4.MP4Util;
+import org.jcodec.containers.mp4.boxes.Header;
+import org.jcodec.containers.mp4.boxes.IListBox;
+import org.jcodec.containers.mp4.boxes.NodeBox;
+import org.jcodec.containers.mp4.boxes.UdtaBox;
+import org.jcodec.containers.mp4.boxes.UdtaMetaBox;
 
 public final class Mp4IlstWriter {
 
@@ -16,30 +21,30 @@ public final class Mp4IlstWriter {
     public static Logger logger = Logger.getLogger("org.jaudiotagger.tag.mp4");
 
 
-    public s9.e_2 tagConverter = new s9.e_2();
+    public Mp4TagCreator tagConverter = new Mp4TagCreator();
 
-    public final void writeTag(j9.i_2 tag, y9.g_2.b_2 mp4file) {
+    public final void writeTag(Tag tag, MP4Util.Movie mp4file) throws IOException {
         // The whole tag becomes a new ilst; existing ilst entries are replaced, not merged.
-        x_2 ilstAtm = (x_2) tagConverter.k(tag);
+        IListBox ilstAtm = (IListBox) NodeBox.parseChildBox(tagConverter.convertMetadata(tag), BoxFactory.getDefault());
 
         // Replace existing udta/meta/ilst with the newly created one.
-        k1_2 udtaAtm = (k1_2) n0_2.k(mp4file.b, k1_2.class, "udta");
+        UdtaBox udtaAtm = (UdtaBox) NodeBox.findFirst(mp4file.getMoov(), UdtaBox.class, "udta");
         // A missing udta or meta is created empty, so the ilst always ends up under
         // moov.udta.meta.
         if (udtaAtm == null) {
-            udtaAtm = new k1_2(w_2.a("udta", 0L));
-            mp4file.b.h(udtaAtm);
+            udtaAtm = new UdtaBox(Header.createHeader("udta", 0L));
+            mp4file.getMoov().add(udtaAtm);
         }
 
-        l1_2 metaAtm = (l1_2) n0_2.k(udtaAtm, l1_2.class, "meta");
+        UdtaMetaBox metaAtm = (UdtaMetaBox) NodeBox.findFirst(udtaAtm, UdtaMetaBox.class, "meta");
         if (metaAtm == null) {
-            metaAtm = new l1_2(w_2.a("meta", 0L));
-            udtaAtm.h(metaAtm);
+            metaAtm = new UdtaMetaBox(Header.createHeader("meta", 0L));
+            udtaAtm.add(metaAtm);
         }
 
         // Removing before adding leaves exactly one ilst under meta.
-        metaAtm.n(new String[]{"ilst"});
-        metaAtm.h(ilstAtm);
+        metaAtm.removeChildren(new String[]{"ilst"});
+        metaAtm.add(ilstAtm);
     }
 
 }

@@ -3,16 +3,24 @@ package app.mp4;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
+import java.util.stream.Collectors;
 
-import z9.g0_2;
-import z9.h0_2;
-import z9.i1_2;
-import z9.n0_2;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.generic.AudioFileWriter;
+import org.jaudiotagger.tag.Tag;
+import org.jcodec.common.io.FileChannelWrapper;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.MP4Util;
+import org.jcodec.containers.mp4.boxes.MovieBox;
+import org.jcodec.containers.mp4.boxes.MovieExtendsBox;
+import org.jcodec.containers.mp4.boxes.NodeBox;
+import org.jcodec.containers.mp4.boxes.TrakBox;
+import org.jcodec.movtool.Flatten;
 
 /**
  * Writes and deletes the tag of an Mp4 file.
  */
-public final class Mp4TagWriter extends x8.f_2 {
+public final class Mp4TagWriter extends AudioFileWriter {
 
     public Mp4IlstWriter ilstWriter;
 
@@ -25,16 +33,16 @@ public final class Mp4TagWriter extends x8.f_2 {
      * Removes the udta atom and writes the changed atoms back into the file
      */
     @Override
-    public final void b(RandomAccessFile in, RandomAccessFile tempraf) throws IOException {
+    public final void deleteTag(Tag tag, RandomAccessFile in, RandomAccessFile tempraf) throws IOException {
         // Any failure, including a null parse result, is rethrown as IOException with only the
         // original message. The channel is closed when the block ends.
         try (FileChannel channel = in.getChannel()) {
-            y9.g_2.b_2 boxParserResult = y9.g_2.b(channel);
-            n0_2 moovAtom = boxParserResult.b;
+            MP4Util.Movie boxParserResult = MP4Util.parseFullMovieChannel(new FileChannelWrapper(channel));
+            NodeBox moovAtom = boxParserResult.getMoov();
             // The udta atom is removed from the parsed tree before a9.f_2.a writes that tree back
             // through the same channel.
-            moovAtom.n(new String[]{"udta"});
-            a9.f_2.a(channel, boxParserResult.b);
+            moovAtom.removeChildren(new String[]{"udta"});
+            a9.f_2.a(channel, boxParserResult.getMoov());
         } catch (Exception e) {
             throw new IOException(e.getMessage());
         }
@@ -50,39 +58,39 @@ public final class Mp4TagWriter extends x8.f_2 {
      * @throws IOException
      */
     @Override
-    public final void e(m8.a_2 tagContainer, j9.i_2 tag, RandomAccessFile raf, RandomAccessFile tempraf) throws IOException {
+    public final void writeTag(AudioFile tagContainer, Tag tag, RandomAccessFile raf, RandomAccessFile tempraf) throws IOException {
         Mp4IlstWriter.logger.config("Started writing tag data");
         // Both channels are closed when the block ends.
         try (FileChannel rfc = raf.getChannel(); FileChannel frfc = tempraf.getChannel()) {
             //Parse boxes
-            y9.g_2.b_2 mp4Parser = y9.g_2.b(rfc);
+            MP4Util.Movie mp4Parser = MP4Util.parseFullMovieChannel(new FileChannelWrapper(rfc));
             //Write Tag into the atom tree
-            ilstWriter.writeTag(tagContainer.c, mp4Parser);
-            g0_2 moovAtom = mp4Parser.b;
+            ilstWriter.writeTag(tagContainer.getTag(), mp4Parser);
+            MovieBox moovAtom = mp4Parser.getMoov();
 
             //If file has fragments need to adjust their offsets
-            if (n0_2.k(moovAtom, h0_2.class, "mvex") != null) {
+            if (NodeBox.findFirst(moovAtom, MovieExtendsBox.class, "mvex") != null) {
                 frfc.position(0L);
-                y9.g_2.c(frfc, mp4Parser);
-                for (y9.g_2.a_2 offsetEntry : mp4Parser.c) {
+                MP4Util.writeFullMovie(new FileChannelWrapper(frfc), mp4Parser);
+                for (MP4Util.Atom offsetEntry : MP4Util.getRootAtoms(new FileChannelWrapper(rfc)).stream().filter(atom -> !"ftyp".equals(atom.getHeader().getFourcc()) && !"moov".equals(atom.getHeader().getFourcc())).collect(Collectors.toList())) {
                     //Copy each fragment from the original file
-                    rfc.position(offsetEntry.a);
-                    x8.j_2.a(rfc, frfc, offsetEntry.b.b);
+                    rfc.position(offsetEntry.getOffset());
+                    NIOUtils.copy(rfc, frfc, offsetEntry.getHeader().getSize());
                 }
             } else {
-                String s = tagContainer.a.getCanonicalPath();
-                i1_2[] trakList = mp4Parser.b.q();
+                String s = tagContainer.getFile().getCanonicalPath();
+                TrakBox[] trakList = mp4Parser.getMoov().getTracks();
                 //Tracks get the original file as their location
-                for (i1_2 atom : trakList) {
-                    atom.t("file://" + s);
+                for (TrakBox atom : trakList) {
+                    atom.setDataRef("file://" + s);
                 }
                 rfc.position(0L);
                 // The whole original is copied first, and both positions are then reset to 0 for
                 // a9.m_2.a.
-                x8.j_2.a(rfc, frfc, raf.length());
+                NIOUtils.copy(rfc, frfc, raf.length());
                 rfc.position(0L);
                 frfc.position(0L);
-                a9.m_2.a(rfc, frfc, mp4Parser.b);
+                new Flatten().flattenChannel(mp4Parser, new FileChannelWrapper(frfc));
             }
         }
     }
