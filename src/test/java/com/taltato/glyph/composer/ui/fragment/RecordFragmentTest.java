@@ -89,6 +89,9 @@ public class RecordFragmentTest {
         List<SelectSoundItem> packs = new ArrayList<>();
         pages(b).forEach(packs::addAll);
         assertTrue(packs.size() >= 3);
+        // The previews load off the main thread; a tap before they are in plays a key sound.
+        waitFor(() -> vm(record).playGlyphsHelper.getKeyPanelFrames().size() == packs.size()
+                && vm(record).soundPoolHelper.getSoundIds().size() == packs.size());
         SelectSoundItem other = null;
         for (SelectSoundItem item : pages(b).get(0)) {
             if (!item.isSelected) other = item;
@@ -109,7 +112,7 @@ public class RecordFragmentTest {
         b.recordBtnGroup.binding.closeBtn.performClick();
         waitFor(() -> state(record) instanceof RecordState.IdleState && packName(b).equals(chosen.packInfo.displayName));
         assertFalse(first.equals(packName(b)));
-        waitFor(() -> chosen.packInfo.packData.equals(vm(record).playGlyphsHelper.getKeyPanelFrames()));
+        waitFor(() -> chosen.packInfo.packData.equals(vm(record).playGlyphsHelper.getKeyPanelFrames()) && keySoundsIn(record));
         b.recordPanel.keyViews[1].performClick();
         waitFor(() -> lastPlayed().endsWith(chosen.packInfo.path + "/" + RecordKey.B.fileName));
 
@@ -126,7 +129,7 @@ public class RecordFragmentTest {
     public void keysPlayTheirSoundsAndLights() throws Exception {
         RecordFragment record = openRecordScreen();
         RecordBinding b = binding(record);
-        waitFor(() -> !vm(record).playGlyphsHelper.getKeyPanelFrames().isEmpty());
+        waitFor(() -> !vm(record).playGlyphsHelper.getKeyPanelFrames().isEmpty() && keySoundsIn(record));
         GlyphLightService light = GlyphLightService.current;
         for (RecordKey key : RecordKey.values()) {
             // this phone has 26 columns: the key's first frame, its strip value on the 24 lights
@@ -344,6 +347,11 @@ public class RecordFragmentTest {
     @SuppressWarnings("unchecked")
     private static List<List<SelectSoundItem>> pages(RecordBinding b) {
         return new ArrayList<>((List<List<SelectSoundItem>>) (List<?>) b.soundSelect.soundPackAdapter.items);
+    }
+
+    /** The key sounds load off the main thread after the frames; a key pressed before plays nothing. */
+    private static boolean keySoundsIn(RecordFragment record) {
+        return vm(record).soundPoolHelper.getSoundIds().size() == RecordKey.values().length;
     }
 
     private static String lastPlayed() {
