@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.DialogFragment;
@@ -36,13 +39,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app from its start to the recordings list as a person would (tests' helper): the
  * welcome screen's start button if shown, the record screen's list button, taps, swipes, menus and
- * dialogs; the host draws a frame of the window after each step, as the display would.
+ * dialogs, and on to the play screen of a row; the host draws a frame of the window after each
+ * step, as the display would. Each test class gets its own process, so each test starts the app afresh.
  */
 final class ListScreen {
+    final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
     /** Starts the app as the launcher does, once the bundled sounds of its first start are saved. */
@@ -60,7 +66,8 @@ final class ListScreen {
         });
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.taltato.glyph.composer", MainActivity.class.getName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
     }
 
     // The app's start up to the list: the welcome screen's start button if shown, then, once the
@@ -83,6 +90,15 @@ final class ListScreen {
         RecordListFragment list = (RecordListFragment) current();
         frame();
         return list;
+    }
+
+    /** The list, then the row showing the title. */
+    PlayFragment openPlay(String title) throws Exception {
+        RecordListFragment list = openList();
+        waitFor(() -> row(list, title) != null);
+        row(list, title).performClick();
+        waitFor(() -> current() instanceof PlayFragment);
+        return (PlayFragment) current();
     }
 
     Fragment current() {
@@ -111,6 +127,17 @@ final class ListScreen {
         return holder.itemView;
     }
 
+    private static View row(RecordListFragment list, String title) {
+        RecyclerView rows = list.getBinding().list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.title);
+            if (text != null && text.getText().toString().equals(title)) {
+                return rows.getChildAt(i).findViewById(R.id.content);
+            }
+        }
+        return null;
+    }
+
     String title(int count) {
         return activity.getString(R.string.list_choice_mode_title, count);
     }
@@ -135,6 +162,48 @@ final class ListScreen {
             file.createNewFile();
         }
         return file;
+    }
+
+    /** The composition's title in the media store, null once it is gone. */
+    String title(GlyphFile file) {
+        try (Cursor cursor = activity.getContentResolver().query(file.uri, new String[] {MediaStore.Audio.Media.TITLE}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** Whether the app may change system settings (WRITE_SETTINGS is granted through app ops). */
+    void writeSettings(int mode) {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), mode);
+    }
+
+    /** A shown dialog of the play screen by its tag, or, for null, another shown one (PermissionX's). */
+    DialogFragment waitForDialog(PlayFragment play, String tag) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        waitFor(() -> {
+            for (Fragment f : tag != null ? play.getChildFragmentManager().getFragments() : allFragments()) {
+                boolean match = tag != null ? tag.equals(f.getTag()) : !"rename".equals(f.getTag()) && !"delete".equals(f.getTag());
+                if (match && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    found[0] = (DialogFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private List<Fragment> allFragments() {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
+    static String description(View view) {
+        return String.valueOf(view.getContentDescription());
     }
 
     DialogFragment waitForDialog(String tag) throws Exception {

@@ -1,7 +1,7 @@
 package com.taltato.glyph.composer.ui.fragment;
 
-import static com.taltato.glyph.composer.ui.fragment.PlayScreen.description;
-import static com.taltato.glyph.composer.ui.fragment.PlayScreen.waitFor;
+import static com.taltato.glyph.composer.ui.fragment.ListScreen.description;
+import static com.taltato.glyph.composer.ui.fragment.ListScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +25,8 @@ public class PlayFragmentTest {
 
     @Test
     public void playsTheCompositionWithItsLights() throws Exception {
-        PlayScreen app = new PlayScreen();
-        PlayFragment play = app.open("Bloom");
+        ListScreen app = new ListScreen();
+        PlayFragment play = app.openPlay("Bloom");
         PlayFragmentBinding binding = (PlayFragmentBinding) play.getBinding();
         ImageView button = binding.progressController.binding.stop;
         GlyphLightService lights = GlyphLightService.current;

@@ -1,6 +1,6 @@
 package com.taltato.glyph.composer.ui.fragment;
 
-import static com.taltato.glyph.composer.ui.fragment.PlayScreen.waitFor;
+import static com.taltato.glyph.composer.ui.fragment.ListScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +29,8 @@ public class PlayMenuTest {
 
     @Test
     public void menuRenamesSetsTheRingtoneAndDeletes() throws Exception {
-        PlayScreen app = new PlayScreen();
-        PlayFragment play = app.open("Bloom");
+        ListScreen app = new ListScreen();
+        PlayFragment play = app.openPlay("Bloom");
         GlyphFile file = play.getPlayViewModel().getGlyphFileFlow().getReplayCache().get(0);
         File glyphDir = play.getPlayViewModel().getFileQueryHelper().getLocalSource().glyphDir;
         waitFor(() -> new File(glyphDir, "Bloom.csv").exists());
