@@ -129,7 +129,7 @@ public class RecordFragmentTest {
     public void keysPlayTheirSoundsAndLights() throws Exception {
         RecordFragment record = openRecordScreen();
         RecordBinding b = binding(record);
-        waitFor(() -> !vm(record).playGlyphsHelper.getKeyPanelFrames().isEmpty() && keySoundsIn(record));
+        waitFor(() -> !vm(record).playGlyphsHelper.getKeyPanelFrames().isEmpty());
         GlyphLightService light = GlyphLightService.current;
         for (RecordKey key : RecordKey.values()) {
             // this phone has 26 columns: the key's first frame, its strip value on the 24 lights
@@ -319,7 +319,7 @@ public class RecordFragmentTest {
             waitFor(() -> current() instanceof RecordFragment);
         }
         RecordFragment record = (RecordFragment) current();
-        waitFor(() -> record.getRecordViewModel().getSoundPackName() != null);
+        waitFor(() -> record.getRecordViewModel().getSoundPackName() != null && keySoundsIn(record));
         return record;
     }
 
