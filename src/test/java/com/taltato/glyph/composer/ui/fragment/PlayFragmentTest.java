@@ -38,12 +38,13 @@ public class PlayFragmentTest {
 
         button.performClick(); // pause: the light sent last is the row of the last position shown (±1)
         waitFor(() -> description(button).equals(resume) && !lights.isSessionOpen());
-        long paused = play.getPlayViewModel().getRepository().getPlayer().getCurrentPosition();
         int shown = play.getPlayViewModel().getRepository().getPositionChannel().getReplayCache().get(0);
         List<String> rows = Files.readAllLines(new File(play.getPlayViewModel().getFileQueryHelper().getLocalSource().glyphDir, "Bloom.csv").toPath());
         int row = Math.min(Math.round(shown / 16.666f), rows.size() - 1);
         String sent = lastFrame(lights);
         assertTrue(sent + " at " + shown, rows.subList(Math.max(row - 1, 0), Math.min(row + 2, rows.size())).contains(sent));
+        HostStandIns.runFor(300); // the player's own thread reports where it stopped
+        long paused = play.getPlayViewModel().getRepository().getPlayer().getCurrentPosition();
         HostStandIns.runFor(300);
         assertEquals(paused, play.getPlayViewModel().getRepository().getPlayer().getCurrentPosition());
 
