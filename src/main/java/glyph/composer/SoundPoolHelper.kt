@@ -9,10 +9,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Plays short asset sounds: the five key sounds of the current pack (load, play by key ordinal)
  * or one preview sound per pack in the selector (loadSounds, playSound by pack position). Each
- * load replaces the sounds loaded before.
+ * load replaces the sounds loaded before, on a new pool: the view model that goes releases the
+ * pool it used, and this helper outlives it.
  */
 class SoundPoolHelper(private val context: Context) {
-    var soundPool: SoundPool? =
+    var soundPool: SoundPool? = null
+
+    private fun newPool(): SoundPool =
         SoundPool.Builder()
             .setMaxStreams(5)
             .setAudioAttributes(
@@ -26,8 +29,8 @@ class SoundPoolHelper(private val context: Context) {
 
     /** Loads the asset paths in order; the index of a path is the index it is played by. */
     fun load(paths: List<String>) {
-        val pool = soundPool ?: return
-        soundIds.forEach { pool.unload(it) }
+        soundPool?.release()
+        val pool = newPool().also { soundPool = it }
         soundIds.clear()
         paths.forEach { path ->
             // key sounds have no extension, so the asset may be stored compressed: SoundPool

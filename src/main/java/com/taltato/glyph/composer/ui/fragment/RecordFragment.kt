@@ -269,7 +269,7 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
             val glyphsState = viewModel.playGlyphsHelper
             if (glyphsState.playing) {
                 Log.i("GlyphComposer_PlayGlyphsHelper", "force releaseSession")
-                glyphsState.release()
+                glyphsState.reset()
             }
         }
         viewModel.soundPackRepository.deviceInfoSource.changeCallback = null
