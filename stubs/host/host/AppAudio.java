@@ -3,8 +3,8 @@
  * lacks: the playback-capture audio policy is accepted (registerAudioPolicy), and an AudioRecord
  * made for playback capture (REMOTE_SUBMIX) reads what the app itself plays: the sounds it started
  * on its SoundPools (reported by PlaybackSoundPool), decoded and mixed from their start times, PCM
- * 16-bit little-endian, paced by the clock (SystemClock) at the record's rate. Other AudioRecords
- * read silence.
+ * 16-bit little-endian, paced by the clock (SystemClock) at the record's rate from its start (the
+ * platform tells the audio service when a capture's submix starts). Other AudioRecords read silence.
  */
 package host;
 
@@ -57,6 +57,10 @@ public final class AppAudio {
     private static final List<Voice> plays = new ArrayList<>();
     private static final Map<String, short[]> decoded = new HashMap<>();
     private static Application app;
+    /** When each capture's submix started, by the record's callback binder. */
+    private static final Map<Object, Long> submixStarts = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** One capture per record: the host asks for the source at every read. */
+    private static final Map<AudioRecord, PlaybackCapture> captures = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private AppAudio() {}
 
@@ -71,6 +75,9 @@ public final class AppAudio {
                     switch (method.getName()) {
                         case "registerAudioPolicy":
                             return "host-playback-capture";
+                        case "forceRemoteSubmixFullVolume":
+                            if ((Boolean) args[0]) submixStarts.put(args[1], SystemClock.uptimeMillis());
+                            return null;
                         case "hashCode":
                             return System.identityHashCode(proxy);
                         case "equals":
@@ -86,7 +93,7 @@ public final class AppAudio {
         ReflectionHelpers.setStaticField(android.media.AudioManager.class, "sService", null);
         ShadowAudioRecord.setSourceProvider(record ->
                 record.getAudioSource() == MediaRecorder.AudioSource.REMOTE_SUBMIX
-                        ? new PlaybackCapture(record) : new ShadowAudioRecord.AudioRecordSource() {});
+                        ? captures.computeIfAbsent(record, PlaybackCapture::new) : new ShadowAudioRecord.AudioRecordSource() {});
     }
 
     /** A SoundPool started a sound (see PlaybackSoundPool): it is heard from now on. */
@@ -125,7 +132,7 @@ public final class AppAudio {
 
     /** Reads what the app plays, from the moment the record starts. */
     private static final class PlaybackCapture implements ShadowAudioRecord.AudioRecordSource {
-        private final AudioRecord record;
+        private final WeakReference<AudioRecord> record;
         private final List<Voice> voices = new ArrayList<>();
         private final int channels;
         private long startMs = -1;
@@ -133,8 +140,10 @@ public final class AppAudio {
         private int seen;
 
         PlaybackCapture(AudioRecord record) {
-            this.record = record;
+            this.record = new WeakReference<>(record);
             this.channels = record.getChannelCount();
+            Long started = submixStarts.get(ReflectionHelpers.getField(record, "mICallBack"));
+            if (started != null) startMs = started;
         }
 
         @Override
@@ -144,7 +153,8 @@ public final class AppAudio {
             if (startMs < 0) startMs = SystemClock.uptimeMillis();
             long due = startMs + (frames + count) * 1000L / RATE;
             while (SystemClock.uptimeMillis() < due) {
-                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return 0;
+                AudioRecord recording = record.get();
+                if (recording == null || recording.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return 0;
                 if (!isBlocking) return 0;
                 try {
                     Thread.sleep(1);

@@ -1,7 +1,7 @@
 /*
  * Registers the stand-ins of stubs/host with Robolectric (the Android host here), as a device would
- * have them: the media store's provider and the glyph light service. Used by the start command and
- * the tests.
+ * have them: the media store's provider, the glyph light service and the platform's microphone
+ * permission group. Used by the start command and the tests.
  */
 package host;
 
@@ -24,6 +24,15 @@ public final class HostStandIns {
         GlyphLightService.install(app);
         AppAudio.install(app);
         OpusEncoderCodec.install();
+        // the platform's permission group of RECORD_AUDIO, its label and icon from the platform's
+        // resources as a device has them (the host registers only a few groups of its own)
+        android.content.pm.PermissionGroupInfo microphone = new android.content.pm.PermissionGroupInfo();
+        microphone.name = "android.permission-group.MICROPHONE";
+        microphone.packageName = "android";
+        android.content.res.Resources platform = android.content.res.Resources.getSystem();
+        microphone.labelRes = platform.getIdentifier("permgrouplab_microphone", "string", "android");
+        microphone.icon = platform.getIdentifier("perm_group_microphone", "drawable", "android");
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(microphone);
     }
 
     /** Lets the main looper and the background work of the app run for ms of the host's clock. */

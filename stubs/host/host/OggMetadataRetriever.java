@@ -2,8 +2,7 @@
  * Stand-in for the platform's media metadata retriever (android.media.MediaMetadataRetriever) on
  * the Android host (Robolectric), whose own shadow answers only values set beforehand for a path.
  * Like a device's, it reads an Ogg file's duration from the file itself (its last granule
- * position, through the app's Ogg tag reader). A test that needs it names it in
- * @Config(shadows = OggMetadataRetriever.class).
+ * position, through the app's Ogg tag reader). Registered in src/test/resources/robolectric.properties.
  */
 package host;
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.composer.coroutines2.RecordState;
+import app.dialog.PermissionDialog;
 import com.taltato.glyph.composer.R;
 import com.taltato.glyph.composer.ui.MainActivity;
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
@@ -124,7 +126,8 @@ public class RecordFragmentTest {
     }
 
     // J5 and J15: each key plays its own sound and runs its light animation on screen and on the
-    // light service, in a session that closes when the screen goes.
+    // light service, in a session that closes when the screen goes; also after Home and after a
+    // relaunch in the same process.
     @Test
     public void keysPlayTheirSoundsAndLights() throws Exception {
         RecordFragment record = openRecordScreen();
@@ -157,6 +160,28 @@ public class RecordFragmentTest {
         for (int[] frame : light.frames) {
             assertEquals(26, frame.length);
         }
+        // Home during a key's animation and back: the next press lights the service again, in a
+        // session that is opened and closed again
+        b.recordPanel.keyViews[0].performClick();
+        waitFor(() -> vm(record).playGlyphsHelper.getPlaying());
+        controller.pause().stop();
+        HostStandIns.runFor(100);
+        controller.restart().resume();
+        int sent = light.frames.size();
+        int sessions = light.sessions.size();
+        b.recordPanel.keyViews[1].performClick();
+        waitFor(() -> light.frames.size() > sent && light.sessions.subList(sessions, light.sessions.size()).contains("open")
+                && !light.isSessionOpen());
+        // backing out and opening the app again in the same process: keys sound and light
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        RecordFragment again = openRecordScreen();
+        int played = AppAudio.playedPaths.size();
+        int lit = light.frames.size();
+        binding(again).recordPanel.keyViews[2].performClick();
+        waitFor(() -> AppAudio.playedPaths.size() > played && lastPlayed().endsWith("/modem/" + RecordKey.C.fileName)
+                && light.frames.size() > lit);
         controller.pause().stop().destroy();
         HostStandIns.runFor(100);
         assertFalse(light.isSessionOpen());
@@ -171,7 +196,16 @@ public class RecordFragmentTest {
         RecordBinding b = binding(record);
         RecordViewModel vm = vm(record);
         String pack = vm.getSoundPackName();
-        arm(record);
+        // a first refusal of the microphone shows the rationale with the permission's group; OK asks again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        b.recordBtnGroup.binding.startBtn.performClick();
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        waitFor(() -> record.getChildFragmentManager().findFragmentByTag("PermissionXRationaleDialogFragment") != null);
+        PermissionDialog rationale = (PermissionDialog) record.getChildFragmentManager().findFragmentByTag("PermissionXRationaleDialogFragment");
+        assertEquals("Microphone", ((TextView) rationale.requireDialog().findViewById(R.id.permissionText)).getText().toString());
+        rationale.getPositiveButton().performClick();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        consent(record);
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
 
         b.recordPanel.keyViews[0].performClick();
@@ -191,9 +225,11 @@ public class RecordFragmentTest {
         List<Integer> keys = new ArrayList<>();
         for (DotInfo dot : take.dotInfoList) keys.add(dot.keyIndex);
         assertEquals(List.of(0, 2, 4), keys);
-        assertTrue(take.duration > 1400);
         assertEquals(View.VISIBLE, b.playPanel.getVisibility());
-        assertTrue(peakOf(RecordingFiles.create(activity)) > 1000);
+        // the take lasts as long as it was recorded, each key sound heard from its press
+        short[] audio = pcmOf(RecordingFiles.create(activity));
+        assertEquals(take.duration, audio.length / 48, 40);
+        for (DotInfo dot : take.dotInfoList) assertEquals(dot.duration, onset(audio, dot.duration - 100), 40);
         int lit = GlyphLightService.current.litFrames().size();
         b.progressController.binding.stop.performClick();
         waitFor(() -> GlyphLightService.current.litFrames().size() > lit);
@@ -227,7 +263,7 @@ public class RecordFragmentTest {
         Tag tag = tagio.OggAudioFileIO.read(copy).getTag();
         assertEquals("26cols", tag.getFirst(FieldKey.CUSTOM2));
         assertEquals(dots.toString(), androidx.activity.q_2.X(tag.getFirst(FieldKey.CUSTOM1)));
-        assertTrue(peakOf(copy) > 1000);
+        assertTrue(onset(pcmOf(copy), 0) >= 0);
     }
 
     // J6: the 10 s limit ends a take by itself; J7: the name offered is the first free one, and
@@ -303,6 +339,21 @@ public class RecordFragmentTest {
     private void arm(RecordFragment record) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         binding(record).recordBtnGroup.binding.startBtn.performClick();
+        consent(record);
+    }
+
+    /** Answers the system's permission request, as a person would. */
+    private void answerPermission(int result) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+    }
+
+    private void consent(RecordFragment record) throws Exception {
         waitFor(() -> ScreenCapture.answer(activity, true));
         waitFor(() -> new RecordState.RecordingState(false).equals(state(record)));
     }
@@ -375,18 +426,34 @@ public class RecordFragmentTest {
         return null;
     }
 
-    /** The loudest sample of an Ogg Opus file, decoded. */
-    private static int peakOf(File file) throws Exception {
+    /** An Ogg Opus file decoded: its first channel at 48 kHz, after the pre-skip. */
+    private static short[] pcmOf(File file) throws Exception {
         OpusFile opus = new OpusFile(file);
-        OpusDecoder decoder = new OpusDecoder(48000, opus.getInfo().getNumChannels());
-        short[] pcm = new short[5760 * 2];
-        int peak = 0;
+        int channels = opus.getInfo().getNumChannels();
+        OpusDecoder decoder = new OpusDecoder(48000, channels);
+        short[] pcm = new short[5760 * channels];
+        java.io.ByteArrayOutputStream first = new java.io.ByteArrayOutputStream();
         for (OpusAudioData packet; (packet = opus.getNextAudioPacket()) != null; ) {
             int n = decoder.decode(packet.getData(), 0, packet.getData().length, pcm, 0, 5760, false);
-            for (int i = 0; i < n * opus.getInfo().getNumChannels(); i++) peak = Math.max(peak, Math.abs(pcm[i]));
+            for (int i = 0; i < n; i++) {
+                first.write(pcm[i * channels] & 0xff);
+                first.write(pcm[i * channels] >> 8);
+            }
         }
+        int skip = opus.getInfo().getPreSkip();
         opus.close();
-        return peak;
+        java.nio.ShortBuffer samples = java.nio.ByteBuffer.wrap(first.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        short[] out = new short[Math.max(0, samples.remaining() - skip)];
+        samples.position(Math.min(skip, samples.remaining())).get(out);
+        return out;
+    }
+
+    /** The first millisecond from fromMs on where the sound is heard (-1 for none). */
+    private static long onset(short[] audio, long fromMs) {
+        for (int i = (int) Math.max(0, fromMs * 48); i < audio.length; i++) {
+            if (Math.abs(audio[i]) > 1000) return i / 48;
+        }
+        return -1;
     }
 
     private DialogFragment waitForDialog(String tag) throws Exception {

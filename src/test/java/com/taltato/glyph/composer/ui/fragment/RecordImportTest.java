@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.taltato.glyph.composer.R;
 import glyph.GlyphFile;
-import host.OggMetadataRetriever;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
  * again for this one (26) and added; a plain .ogg is refused with its message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OggMetadataRetriever.class)
 public class RecordImportTest {
     @Test
     public void importAddsACompositionAndRefusesAPlainOgg() throws Exception {
