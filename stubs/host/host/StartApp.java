@@ -2,7 +2,8 @@
  * The start command's launcher (not a test, not a stand-in): starts the app the way Android does,
  * under Robolectric as the Android host, with the stand-ins of stubs/ registered: the manifest's
  * Application, then the launcher Activity, its main looper run until idle. It writes what the
- * screen shows under target/start/: screen.png (the window) and screen.txt (the visible texts).
+ * screen shows under target/start/: screen.png (the window) and screen.txt (the visible texts). Its
+ * display is phone-sized (411 x 891 dp at xxhdpi), as the phones of the app's device kinds are.
  * Run through `mvn -B test-compile exec:exec@start` (see README).
  */
 package host;
@@ -26,11 +27,13 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartApp {
     public static void main(String[] args) {
         org.junit.runner.Result result = new JUnitCore().run(StartApp.class);
