@@ -189,7 +189,8 @@ public class RecordFragmentTest {
 
     // J6 and J7: start, audio permission (refused once: the rationale), screen-capture consent ->
     // armed; a key press starts the foreground recording and the timer; stop -> the take (Ogg Opus
-    // of the key sounds, as long as the take) is reviewed; save with a free name stores it tagged, with its .dot and .csv, and opens the play screen.
+    // of the key sounds, as long as the take) is reviewed; save with a free name stores it tagged,
+    // with its .dot and .csv, and opens the play screen.
     @Test
     public void recordsReviewsAndSavesATake() throws Exception {
         RecordFragment record = openRecordScreen();
