@@ -433,20 +433,16 @@ public class RecordFragmentTest {
         int channels = opus.getInfo().getNumChannels();
         OpusDecoder decoder = new OpusDecoder(48000, channels);
         short[] pcm = new short[5760 * channels];
-        java.io.ByteArrayOutputStream first = new java.io.ByteArrayOutputStream();
+        short[] first = new short[48000];
+        int size = 0;
         for (OpusAudioData packet; (packet = opus.getNextAudioPacket()) != null; ) {
             int n = decoder.decode(packet.getData(), 0, packet.getData().length, pcm, 0, 5760, false);
-            for (int i = 0; i < n; i++) {
-                first.write(pcm[i * channels] & 0xff);
-                first.write(pcm[i * channels] >> 8);
-            }
+            if (size + n > first.length) first = java.util.Arrays.copyOf(first, Math.max(2 * first.length, size + n));
+            for (int i = 0; i < n; i++) first[size++] = pcm[i * channels];
         }
         int skip = opus.getInfo().getPreSkip();
         opus.close();
-        java.nio.ShortBuffer samples = java.nio.ByteBuffer.wrap(first.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        short[] out = new short[Math.max(0, samples.remaining() - skip)];
-        samples.position(Math.min(skip, samples.remaining())).get(out);
-        return out;
+        return java.util.Arrays.copyOfRange(first, Math.min(skip, size), size);
     }
 
     /** The first millisecond from fromMs on where the sound is heard (-1 for none). */
