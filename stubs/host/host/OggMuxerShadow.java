@@ -2,7 +2,8 @@
  * Stands in for the phone's Ogg muxer (MediaMuxer with MUXER_OUTPUT_OGG), which Robolectric has
  * not: its MediaMuxer writes the bare sample bytes. For the Ogg format this shadow keeps the track's
  * Opus packets and, on stop(), writes a real Ogg Opus stream (OpusHead, OpusTags, then the packets
- * with their granule positions) with vorbis-java-core into the muxer's file. Other formats are left
+ * with their granule positions) with vorbis-java-core into the muxer's file. As on a device, an Ogg
+ * track is refused without the encoder's OpusHead (csd-0). Other formats are left
  * to Robolectric's MediaMuxer. Registered in src/test/resources/robolectric.properties.
  */
 package host;
@@ -52,6 +53,9 @@ public class OggMuxerShadow extends ShadowMediaMuxer {
     protected static int nativeAddTrack(long ptr, String[] keys, Object[] values) {
         OggTrack track = oggMuxers.get(ptr);
         if (track != null) {
+            if (!java.util.Arrays.asList(keys).contains("csd-0")) {
+                throw new IllegalStateException("Failed to add the track to the muxer");
+            }
             for (int i = 0; i < keys.length; i++) {
                 if ("channel-count".equals(keys[i])) track.channels = ((Number) values[i]).intValue();
                 if ("sample-rate".equals(keys[i])) track.rate = ((Number) values[i]).longValue();

@@ -2,7 +2,9 @@
  * Stands in for the phone's "audio/opus" MediaCodec encoder, which Robolectric has not: PCM 16-bit
  * (interleaved, at the configured rate and channel count) in, real Opus packets out, made by the
  * concentus encoder. Opus encodes 20 ms frames, so the PCM is gathered across input buffers and an
- * output buffer stays empty (size 0) until a frame is ready, as a device's encoder does.
+ * output buffer stays empty (size 0) until a frame is ready, as a device's encoder does. Like a
+ * device's encoder, it reports its setup data (csd-0 OpusHead, csd-1 pre-skip and csd-2 seek
+ * pre-roll, in ns) only in the output format of its format change, once it has had input.
  */
 package host;
 
@@ -21,6 +23,9 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
     static final String MIME = "audio/opus";
 
     private OpusEncoder encoder;
+    /** The codec's output format, given its setup data at the first input. */
+    private MediaFormat outputFormat;
+    private int rate = 48000;
     private int channels = 2;
     private int frameSamples = 960;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
@@ -32,7 +37,8 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
     @Override
     public synchronized void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
         if ((flags & MediaCodec.CONFIGURE_FLAG_ENCODE) == 0) return;
-        int rate = format.containsKey(MediaFormat.KEY_SAMPLE_RATE) ? format.getInteger(MediaFormat.KEY_SAMPLE_RATE) : 48000;
+        outputFormat = format;
+        rate = format.containsKey(MediaFormat.KEY_SAMPLE_RATE) ? format.getInteger(MediaFormat.KEY_SAMPLE_RATE) : 48000;
         channels = format.containsKey(MediaFormat.KEY_CHANNEL_COUNT) ? format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 2;
         frameSamples = rate / 50;
         try {
@@ -48,6 +54,14 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
 
     @Override
     public synchronized void process(ByteBuffer in, ByteBuffer out) {
+        if (!outputFormat.containsKey("csd-0")) {
+            ByteBuffer head = ByteBuffer.allocate(19).order(ByteOrder.LITTLE_ENDIAN);
+            head.put("OpusHead".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put((byte) 1).put((byte) channels)
+                    .putShort((short) OggMuxerShadow.PRE_SKIP).putInt(rate).putShort((short) 0).put((byte) 0).flip();
+            outputFormat.setByteBuffer("csd-0", head);
+            outputFormat.setByteBuffer("csd-1", nanos(OggMuxerShadow.PRE_SKIP * 1000000000L / rate));
+            outputFormat.setByteBuffer("csd-2", nanos(80000000L));
+        }
         byte[] chunk = new byte[in.remaining()];
         in.get(chunk);
         pending.write(chunk, 0, chunk.length);
@@ -65,5 +79,11 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
         } catch (Exception e) {
             throw new IllegalStateException("opus encode: " + e, e);
         }
+    }
+
+    private static ByteBuffer nanos(long value) {
+        ByteBuffer buffer = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
+        buffer.putLong(value).flip();
+        return buffer;
     }
 }

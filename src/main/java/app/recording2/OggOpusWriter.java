@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Opus encoder feeding an Ogg muxer. Both are started in the constructor, so a constructed writer
+ * Opus encoder feeding an Ogg muxer. The encoder is started in the constructor, so a constructed writer
  * accepts input at once.
  */
 public final class OggOpusWriter {
@@ -42,8 +42,7 @@ public final class OggOpusWriter {
             mediaCodecCreateEncoderByType.start();
             // The track must be added before muxer.start, because MediaMuxer rejects addTrack once
             // started.
-            this.trackIndex = this.muxer.addTrack(mediaCodecCreateEncoderByType.getOutputFormat());
-            this.muxer.start();
+            // Both wait for the encoder's format change in write(), which brings the Opus setup data.
         } catch (Throwable th) {
             // Checked exceptions from the muxer or codec are rethrown undeclared.
             throw sneakyThrow(th);
@@ -76,7 +75,13 @@ public final class OggOpusWriter {
                 }
                 // Drain every encoded frame that is ready into the muxer.
                 int outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
-                while (outputIndex >= 0) {
+                while (outputIndex >= 0 || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        this.trackIndex = this.muxer.addTrack(this.codec.getOutputFormat());
+                        this.muxer.start();
+                        outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
+                        continue;
+                    }
                     ByteBuffer outputBuffer = this.codec.getOutputBuffer(outputIndex);
                     if (outputBuffer != null) {
                         outputBuffer.position(this.bufferInfo.offset);
