@@ -20,7 +20,6 @@ import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -56,19 +55,12 @@ public class MediaStoreProvider extends ContentProvider {
         path.put("_data", file.getPath());
         db.update(TABLE, path, "_id=?", new String[]{String.valueOf(id)});
         Uri rowUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-        // Robolectric's ParcelFileDescriptor cannot close file streams on this JVM: the row's
-        // streams are handed out directly
+        // the row's input streams are handed out directly; writes go through openFile with the mode
+        // asked for
         ShadowContentResolver resolver = Shadows.shadowOf(getContext().getContentResolver());
         resolver.registerInputStreamSupplier(rowUri, () -> {
             try {
                 return new FileInputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        resolver.registerOutputStreamSupplier(rowUri, () -> {
-            try {
-                return new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -122,7 +114,8 @@ public class MediaStoreProvider extends ContentProvider {
                 throw new FileNotFoundException(e.toString());
             }
         }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode.contains("w") ? "rwt" : mode));
+        // the mode as given, as a device opens it: "w" writes over the file without truncating it
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     /** Reads the tags of every file written since its last scan, as the media scanner would. */

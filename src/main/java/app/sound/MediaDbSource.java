@@ -194,7 +194,7 @@ public final class MediaDbSource {
         }
         Uri uri = (Uri) (result instanceof Result.Failure ? null : result);
         if (uri != null) {
-            OutputStream existingStream = this.contentResolver.openOutputStream(uri);
+            OutputStream existingStream = this.contentResolver.openOutputStream(uri, "wt");
             Unit written;
             if (existingStream != null) {
                 try {

@@ -88,7 +88,19 @@ public class LoadSoundWorkerTest {
 
     @Test
     public void firstStartStoresEachBundledSoundWithItsTagsAndSecondStartDoesNothing() throws Exception {
+        // a longer file already stored under a bundled sound's name is written over, not left trailing
+        android.content.ContentValues old = new android.content.ContentValues();
+        old.put("_display_name", "Tick.ogg");
+        old.put("relative_path", "Ringtones/Compositions/");
+        android.net.Uri oldUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, old);
+        byte[] longer = new byte[1 << 20];
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(oldUri)) {
+            out.write(longer);
+        }
         assertTrue(run(worker(context)) instanceof ListenableWorker.Result.Success);
+        try (InputStream in = context.getContentResolver().openInputStream(oldUri)) {
+            assertTrue(kotlin.io.ByteStreamsKt.readBytes(in).length < longer.length);
+        }
 
         List<GlyphFile> files = compositions(context);
         assertEquals(2, files.size());
