@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -200,6 +201,8 @@ class RecordService : Service(), CoroutineScope {
     private val callbacks = RemoteCallbackList<RecorderCallback>()
 
     override fun onDestroy() {
+        // A take still running is stopped, so the capture, the projection and the writer are let go.
+        if (recording) stopRecord()
         super.onDestroy()
         cancel()
     }
@@ -230,7 +233,10 @@ class RecordService : Service(), CoroutineScope {
         recording = false
         // Shutdown runs on IO while holding the writer's lock. The running check means a second
         // stop does nothing.
-        launch(Dispatchers.IO) {
+        // NonCancellable: the writer is finished even when onDestroy cancels the service's scope.
+        launch(Dispatchers.IO + NonCancellable) {
+            // The reader loop is let finish first, so the writer it made is set and writes no more.
+            recordJob?.join()
             encoder?.let {
                 synchronized(it) {
                     if (it.running) {

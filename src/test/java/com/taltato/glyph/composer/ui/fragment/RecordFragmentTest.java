@@ -24,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.composer.coroutines2.RecordState;
 import app.dialog.PermissionDialog;
 import com.taltato.glyph.composer.R;
+import com.taltato.glyph.composer.service.RecordService;
 import com.taltato.glyph.composer.ui.MainActivity;
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 import com.taltato.glyph.composer.ui.widget.SoundSelectItemView;
@@ -335,6 +336,19 @@ public class RecordFragmentTest {
         back();
         HostStandIns.runFor(100);
         assertTrue(activity.isFinishing() || shadowOf(activity).isTaskMovedToBack());
+
+        // the app closed while recording: the service lets the capture go and finishes the take
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        RecordFragment again = openRecordScreen();
+        arm(again);
+        binding(again).recordPanel.keyViews[1].performClick();
+        waitFor(() -> vm(again).recordRepository.getPosition() >= 500);
+        RecordService service = ((RecordService.RecordBinder) vm(again).recordRepository.getRecordService()).serviceRef.get();
+        controller.pause().stop().destroy();
+        waitFor(() -> service.audioRecord == null && service.encoder == null);
+        assertTrue(pcmOf(RecordingFiles.create(activity)).length > 0);
     }
 
     private void arm(RecordFragment record) throws Exception {
