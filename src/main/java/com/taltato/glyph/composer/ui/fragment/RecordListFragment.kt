@@ -44,6 +44,7 @@ import glyph.Selection
 import glyph.composer.FlowUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import base.BaseDialogFragment
 import text.TextStyleLanguages
 import animators.ListItemAnimator
@@ -104,7 +105,10 @@ class RecordListFragment :
                     lifecycleScope.launch(Dispatchers.IO) {
                         val selectedList = recordListViewModel.selectedFiles
                         val dialog = DeleteRecordingDialog(selectedList)
-                        dialog.show(parentFragmentManager, "Single_Delete")
+                        // Fragment transactions belong on the main thread.
+                        withContext(Dispatchers.Main) {
+                            dialog.show(parentFragmentManager, "Single_Delete")
+                        }
                     }
                 }
                 R.id.menu_rename -> {
@@ -116,7 +120,9 @@ class RecordListFragment :
                             val dialog = RenameDialogFragment(
                                 selectedList[0].title,
                             )
-                            dialog.show(parentFragmentManager, "RenameDialogFragment")
+                            withContext(Dispatchers.Main) {
+                                dialog.show(parentFragmentManager, "RenameDialogFragment")
+                            }
                         }
                     }
                 }
