@@ -35,7 +35,8 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
     val playStateChannel = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     fun createPlayer() {
-        player?.takeIf { it.isPlaying }?.let { p ->
+        // A player left from an earlier take, played or not, is let go before the new one.
+        player?.let { p ->
             p.stop()
             p.release()
         }

@@ -30,7 +30,11 @@ public class RecordPlayHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         File take = writeOpus(new File(context.getFilesDir(), "take.ogg"), 1000);
         RecordPlayHelper helper = new RecordPlayHelper(context);
+        // the next take's prepare lets the player of the last one go, though it was never played
         helper.prepare(take.getPath());
+        androidx.media3.exoplayer.ExoPlayer last = helper.getPlayer();
+        helper.prepare(take.getPath());
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, last.getPlaybackState());
         HostStandIns.runFor(1000);
         assertTrue(helper.getPlayStateChannel().getReplayCache().isEmpty()); // loaded, not started
         helper.startRecordPlayback();
