@@ -76,7 +76,12 @@ class SoundRecordRepository(
         override fun onServiceDisconnected(componentName: ComponentName?) {
             val str = TAG
             Log.i(str, "onServiceDisconnected")
-            recordService?.unregisterCallback(recordCallBack)
+            // A proxy's binder is dead by now, so the call throws; the service is dropped either way.
+            try {
+                recordService?.unregisterCallback(recordCallBack)
+            } catch (e: RemoteException) {
+                Log.e(str, "unregisterCallback error:$e")
+            }
             recordService = null
         }
     }
