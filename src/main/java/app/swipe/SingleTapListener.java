@@ -72,7 +72,9 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                 || Math.abs(deleteView.getTranslationX()) >= deleteView.getWidth() / 2.0f;
                         if (!revealed) {
                             if (!helper.hasOpenItem()) {
-                                helper.listener.onItemTap();
+                                if (helper.listener != null) {
+                                    helper.listener.onItemTap();
+                                }
                             } else {
                                 helper.openItem(holder.getLayoutPosition());
                             }
