@@ -96,6 +96,7 @@ public final class Cue implements Bundleable
 			windowColorSet = false;
 			windowColor = android.graphics.Color.BLACK;
 			positionAnchor = Integer.MIN_VALUE;
+			size = -3.4028235E38f;
 		}
 
 		public Cue build()
