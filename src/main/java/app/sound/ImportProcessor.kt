@@ -13,6 +13,7 @@ import org.jaudiotagger.audio.AudioFile
 import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Imports a shared audio file. Only files whose composer tag ends in " Glyph Composer" are
@@ -79,20 +80,25 @@ class ImportProcessor(
 
         if (isOldVersion) {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(file.absolutePath)
-            // A missing duration throws, which process reports as Failed.
-            val duration =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
-                    ?: throw IllegalArgumentException("duration is null")
-            val dotInfo: String = tag.getFirst(FieldKey.CUSTOM1)
-            // The callback runs only when the pack's layout differs, and it stores that layout in
-            // CUSTOM2.
-            reloadCsv(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
-                val encoded = androidx.activity.q_2.Z(data.toByteArray(Charsets.UTF_8))
-                tag.setField(VorbisCommentTagField("AUTHOR", encoded))
-                tag.setField(FieldKey.CUSTOM2, cfg)
-                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
-                tagio.OggAudioFileIO.write(audioFile)
+            // Released on every path, a missing duration included.
+            try {
+                retriever.setDataSource(file.absolutePath)
+                // A missing duration throws, which process reports as Failed.
+                val duration =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
+                        ?: throw IllegalArgumentException("duration is null")
+                val dotInfo: String = tag.getFirst(FieldKey.CUSTOM1)
+                // The callback runs only when the pack's layout differs, and it stores that layout in
+                // CUSTOM2.
+                reloadCsv(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
+                    val encoded = androidx.activity.q_2.Z(data.toByteArray(Charsets.UTF_8))
+                    tag.setField(VorbisCommentTagField("AUTHOR", encoded))
+                    tag.setField(FieldKey.CUSTOM2, cfg)
+                    tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
+                    tagio.OggAudioFileIO.write(audioFile)
+                }
+            } finally {
+                retriever.release()
             }
         }
         return true
@@ -173,11 +179,13 @@ class ImportProcessor(
                 processed
             }
 
-        // ConfigException is reported as Skipped and anything else as Failed. In both cases the
+        // ConfigException is reported as Skipped and any other failure as Failed. In both cases the
         // result is false.
         result.exceptionOrNull()?.let {
             val status =
                 when (it) {
+                    // A cancellation is not reported: it goes on to the caller's coroutine.
+                    is CancellationException -> throw it
                     is ConfigException -> ImportStatus.Skipped
                     else -> ImportStatus.Failed
                 }
