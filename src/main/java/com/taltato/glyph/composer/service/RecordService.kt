@@ -173,8 +173,14 @@ class RecordService : Service(), CoroutineScope {
         }
         val uri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues)
         uri ?: return null
-        contentResolver.openOutputStream(uri)?.use {
-            it.write(recordingFile.readBytes())
+        try {
+            contentResolver.openOutputStream(uri)?.use {
+                it.write(recordingFile.readBytes())
+            }
+        } catch (e: Throwable) {
+            // A copy that fails leaves no partly written entry behind.
+            contentResolver.delete(uri, null, null)
+            throw e
         }
         return uri
     }
@@ -334,6 +340,7 @@ class RecordService : Service(), CoroutineScope {
             return try {
                 service.createRecordUri(id)
             } catch (e: Throwable) {
+                Log.e(TAG, "getRecordUri error:$e")
                 null
             }
         }
