@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Opus encoder feeding an Ogg muxer. The encoder is started in the constructor, so a constructed writer
+ * Opus encoder feeding an Ogg muxer. The encoder starts in the constructor, so a constructed writer
  * accepts input at once.
  */
 public final class OggOpusWriter {
@@ -24,6 +24,8 @@ public final class OggOpusWriter {
      * The encode loop checks running under this writer's lock before each chunk.
      */
     public volatile boolean running = true;
+    /** Set at the encoder's format change, once the track is added and the muxer started. */
+    public boolean muxerStarted;
 
     public OggOpusWriter(String str) {
         try {
@@ -79,6 +81,7 @@ public final class OggOpusWriter {
                     if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         this.trackIndex = this.muxer.addTrack(this.codec.getOutputFormat());
                         this.muxer.start();
+                        this.muxerStarted = true;
                         outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
                         continue;
                     }

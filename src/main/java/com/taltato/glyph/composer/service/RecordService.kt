@@ -248,7 +248,10 @@ class RecordService : Service(), CoroutineScope {
                     if (it.running) {
                         try {
                             it.running = false
-                            it.muxer.stop()
+                            // Stopped before the encoder's first output, the muxer never started.
+                            if (it.muxerStarted) {
+                                it.muxer.stop()
+                            }
                             it.muxer.release()
                             it.codec.stop()
                             it.codec.release()
