@@ -55,7 +55,7 @@ public class MediaStoreProvider extends ContentProvider {
         path.put("_data", file.getPath());
         db.update(TABLE, path, "_id=?", new String[]{String.valueOf(id)});
         Uri rowUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-        // the row's input streams are handed out directly; writes go through openFile with the mode
+        // The row's input streams are handed out directly; writes go through openFile with the mode
         // asked for
         ShadowContentResolver resolver = Shadows.shadowOf(getContext().getContentResolver());
         resolver.registerInputStreamSupplier(rowUri, () -> {
@@ -114,7 +114,7 @@ public class MediaStoreProvider extends ContentProvider {
                 throw new FileNotFoundException(e.toString());
             }
         }
-        // the mode as given, as a device opens it: "w" writes over the file without truncating it
+        // The mode as given, as a device opens it: "w" writes over the file without truncating it
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 

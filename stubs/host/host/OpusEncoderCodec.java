@@ -3,8 +3,8 @@
  * (interleaved, at the configured rate and channel count) in, real Opus packets out, made by the
  * concentus encoder. Opus encodes 20 ms frames, so the PCM is gathered across input buffers and an
  * output buffer stays empty (size 0) until a frame is ready, as a device's encoder does. Like a
- * device's encoder, it reports its setup data (csd-0 OpusHead, csd-1 pre-skip and csd-2 seek
- * pre-roll, in ns) only in the output format of its format change, once it has had input.
+ * device's encoder, it reports its setup data (csd-0, the OpusHead) only in the output format of its
+ * format change, once it has had input.
  */
 package host;
 
@@ -59,8 +59,6 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
             head.put("OpusHead".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put((byte) 1).put((byte) channels)
                     .putShort((short) OggMuxerShadow.PRE_SKIP).putInt(rate).putShort((short) 0).put((byte) 0).flip();
             outputFormat.setByteBuffer("csd-0", head);
-            outputFormat.setByteBuffer("csd-1", nanos(OggMuxerShadow.PRE_SKIP * 1000000000L / rate));
-            outputFormat.setByteBuffer("csd-2", nanos(80000000L));
         }
         byte[] chunk = new byte[in.remaining()];
         in.get(chunk);
@@ -79,11 +77,5 @@ final class OpusEncoderCodec implements ShadowMediaCodec.CodecConfig.Codec {
         } catch (Exception e) {
             throw new IllegalStateException("opus encode: " + e, e);
         }
-    }
-
-    private static ByteBuffer nanos(long value) {
-        ByteBuffer buffer = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
-        buffer.putLong(value).flip();
-        return buffer;
     }
 }
