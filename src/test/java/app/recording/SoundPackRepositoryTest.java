@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 (data): the current pack, the pack list and choosing a pack, all from the assets. */
+/** The current pack, the pack list and choosing a pack, all from the assets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SoundPackRepositoryTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app's start builds the graph, hands WorkManager its own factory and runs the import. */
+/** The app's start builds the graph, hands WorkManager its own factory and runs the import. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposerApplicationTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 
 import tagio.OggAudioFileIO;
 
-/** J3: the worker puts each bundled sound, tagged, into the media store once. */
+/** The worker puts each bundled sound, tagged, into the media store once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoadSoundWorkerTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 from the app's start: a composition plays with its lights in step; pause, resume, the end; gone. */
+/** The play screen from the app's start: a composition plays with its lights in step; pause, resume, the end; gone. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFragmentTest {
 

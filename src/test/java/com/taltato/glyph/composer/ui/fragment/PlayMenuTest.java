@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 from the app's start: rename (refusing empty, taken and bad names), set as ringtone, delete. */
+/** The play menu from the app's start: rename (refusing empty, taken and bad names), set as ringtone, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMenuTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The record screen from the app's start (J4-J8, J15): pack selector, keys with their sounds and
+ * The record screen from the app's start: pack selector, keys with their sounds and
  * lights, arming, recording, review, save, discard and back, as a person would use them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class RecordFragmentTest {
         activity = controller.get();
     }
 
-    // J4: the current pack is shown; the selector lists every pack; a page tap previews it; choosing
+    // The current pack is shown; the selector lists every pack; a page tap previews it; choosing
     // it stores it (kept across a restart) and loads its sounds and frames.
     @Test
     public void packSelectorPreviewsAndChoosesAPack() throws Exception {
@@ -126,7 +126,7 @@ public class RecordFragmentTest {
         waitFor(() -> packName(binding(again)).equals(chosen.packInfo.displayName));
     }
 
-    // J5 and J15: each key plays its own sound and runs its light animation on screen and on the
+    // Each key plays its own sound and runs its light animation on screen and on the
     // light service, in a session that closes when the screen goes; also after Home and after a
     // relaunch in the same process.
     @Test
@@ -188,7 +188,7 @@ public class RecordFragmentTest {
         assertFalse(light.isSessionOpen());
     }
 
-    // J6 and J7: start, audio permission (refused once: the rationale), screen-capture consent ->
+    // Start, audio permission (refused once: the rationale), screen-capture consent ->
     // armed; a key press starts the foreground recording and the timer; stop -> the take (Ogg Opus
     // of the key sounds, as long as the take) is reviewed; save with a free name stores it tagged,
     // with its .dot and .csv, and opens the play screen.
@@ -268,9 +268,9 @@ public class RecordFragmentTest {
         assertTrue(onset(pcmOf(copy), 0) >= 0);
     }
 
-    // J6: the 10 s limit ends a take by itself; J7: the name offered is the first free one, and
+    // The 10 s limit ends a take by itself; the name offered is the first free one, and
     // the dialog refuses an empty name, a taken one and bad characters, each with its message;
-    // J8: close + abandon resets to idle.
+    // Close + abandon resets to idle.
     @Test
     public void tenSecondLimitNameChecksAndAbandon() throws Exception {
         RecordFragment record = openRecordScreen();
@@ -312,7 +312,7 @@ public class RecordFragmentTest {
         assertEquals(View.GONE, b.playPanel.getVisibility());
     }
 
-    // J8: the back button acts by state: armed -> idle; recording -> stop (review); review -> the
+    // The back button acts by state: armed -> idle; recording -> stop (review); review -> the
     // discard dialog; idle -> leaves the app.
     @Test
     public void backActsByState() throws Exception {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: the menu's document picker; a composition made on a phone with 5 light columns is laid out
+ * Import: the menu's document picker; a composition made on a phone with 5 light columns is laid out
  * again for this one (26) and added; a plain .ogg is refused with its message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: the list button opens the saved compositions, newest first, with title, pack and date; a
+ * The list button opens the saved compositions, newest first, with title, pack and date; a
  * tap opens one on the play screen; back returns.
  */
 @RunWith(RobolectricTestRunner.class)

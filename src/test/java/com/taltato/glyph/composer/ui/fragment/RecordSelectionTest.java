@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: a long press starts selection with the count in the title; rename one (the dialog refuses
+ * A long press starts selection with the count in the title; rename one (the dialog refuses
  * taken, bad and empty names); select all / none; share; delete (confirm) removes the rows and
  * their light files, and the emptied list closes.
  */

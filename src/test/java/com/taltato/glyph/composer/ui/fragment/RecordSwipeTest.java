@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: a short swipe leaves a row open at its delete button; a tap on it and the confirmation
+ * A short swipe leaves a row open at its delete button; a tap on it and the confirmation
  * delete the row. A swipe past half the row slides it out; cancelling brings it back.
  */
 @RunWith(RobolectricTestRunner.class)
