@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.activity.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.taltato.glyph.composer.R;
 
@@ -189,11 +189,11 @@ public final class PermissionDialog extends RationaleDialogFragment {
                     // missingId is set before each lookup, so the exception below names the first
                     // view found absent.
                     int missingId = R.id.permissionIcon;
-                    ImageView permissionIcon = (ImageView) q_2.u(itemView, R.id.permissionIcon);
+                    ImageView permissionIcon = (ImageView) ViewBindings.findChildViewById(itemView, R.id.permissionIcon);
 
                     if (permissionIcon != null) {
                         missingId = R.id.permissionText;
-                        TextView permissionText = (TextView) q_2.u(itemView, R.id.permissionText);
+                        TextView permissionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.permissionText);
                         if (permissionText != null) {
                             LinearLayout itemLayout = (LinearLayout) itemView;
                             int iconRes;

@@ -1,7 +1,5 @@
 package app.math;
 
-import androidx.activity.q_2;
-
 import java.math.RoundingMode;
 
 public final class LongMath {
@@ -88,8 +86,8 @@ public final class LongMath {
      * reduce to 3, then shift back by the smaller power of two, giving 6.
      */
     public static long gcd(long a, long b) {
-        q_2.l("a", a);
-        q_2.l("b", b);
+        MathPreconditions.checkNonNegative("a", a);
+        MathPreconditions.checkNonNegative("b", b);
         if (a == 0L) {
             return b;
         } else if (b == 0L) {

@@ -90,8 +90,8 @@ class ImportProcessor(
                 val dotInfo: String = tag.getFirst(FieldKey.CUSTOM1)
                 // The callback runs only when the pack's layout differs, and it stores that layout in
                 // CUSTOM2.
-                reloadCsv(androidx.activity.q_2.X(dotInfo), custom, duration, config) { data, cfg ->
-                    val encoded = androidx.activity.q_2.Z(data.toByteArray(Charsets.UTF_8))
+                reloadCsv(app.util.TagCodec.decode(dotInfo), custom, duration, config) { data, cfg ->
+                    val encoded = app.util.TagCodec.encode(data.toByteArray(Charsets.UTF_8))
                     tag.setField(VorbisCommentTagField("AUTHOR", encoded))
                     tag.setField(FieldKey.CUSTOM2, cfg)
                     tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)

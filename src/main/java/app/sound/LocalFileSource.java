@@ -37,7 +37,7 @@ public final class LocalFileSource {
                 String tag = tagio.OggAudioFileIO.read(oggFile).getTag().getFirst(key);
                 // When the tag is absent, file is left as it was.
                 if (tag != null && !tag.isEmpty()) {
-                    kotlin.io.FilesKt.writeText(file, androidx.activity.q_2.X(tag), kotlin.text.Charsets.UTF_8);
+                    kotlin.io.FilesKt.writeText(file, app.util.TagCodec.decode(tag), kotlin.text.Charsets.UTF_8);
                 }
                 oggFile.delete();
             } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package ui.list;
 
-import androidx.activity.q_2;
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -99,22 +99,22 @@ public final class RecordAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.record_list_item, recyclerView, false);
         int missingId = R.id.album_and_date;
-        TextView albumAndDate = (TextView) q_2.u(view, R.id.album_and_date);
+        TextView albumAndDate = (TextView) ViewBindings.findChildViewById(view, R.id.album_and_date);
         if (albumAndDate != null) {
             missingId = R.id.check_box;
-            CheckBox checkBox = (CheckBox) q_2.u(view, R.id.check_box);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.check_box);
             if (checkBox != null) {
                 missingId = R.id.content;
-                ConstraintLayout content = (ConstraintLayout) q_2.u(view, R.id.content);
+                ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content);
                 if (content != null) {
                     missingId = R.id.delete_icon;
-                    if ((ImageView) q_2.u(view, R.id.delete_icon) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.delete_icon) != null) {
                         missingId = R.id.delete_ll;
-                        if ((LinearLayout) q_2.u(view, R.id.delete_ll) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.delete_ll) != null) {
                             missingId = R.id.item_divider;
-                            if (q_2.u(view, R.id.item_divider) != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.item_divider) != null) {
                                 missingId = R.id.title;
-                                TextView title = (TextView) q_2.u(view, R.id.title);
+                                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                 if (title != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     RecordItemBinding binding = new RecordItemBinding(root, albumAndDate, checkBox, content, title);

@@ -9,7 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.activity.q_2;
+import app.util.TagCodec;
 
 import app.recording.ImportStatus;
 import app.recording.SoundPackRepository;
@@ -63,10 +63,10 @@ public class ImportProcessorTest {
     @Test
     public void tagCodecRoundTripsAndReadsPaddedText() throws Exception {
         String csv = "0,10,4095,\r\n5,0,0,\r\n";
-        String encoded = q_2.Z(csv.getBytes("UTF-8"));
+        String encoded = TagCodec.encode(csv.getBytes("UTF-8"));
         assertFalse(encoded.endsWith("="));
-        assertEquals(csv, q_2.X(encoded));
-        assertEquals(csv, q_2.X(android.util.Base64.encodeToString(android.util.Base64.decode(encoded, 0), 0)));
+        assertEquals(csv, TagCodec.decode(encoded));
+        assertEquals(csv, TagCodec.decode(android.util.Base64.encodeToString(android.util.Base64.decode(encoded, 0), 0)));
     }
 
     @Test
@@ -110,8 +110,8 @@ public class ImportProcessorTest {
         tag.setField(FieldKey.ALBUM, "modem");
         tag.setField(FieldKey.COMPOSER, composer);
         tag.setField(FieldKey.CUSTOM2, "5cols");
-        tag.setField(new VorbisCommentTagField("AUTHOR", q_2.Z(csv.toString().getBytes("UTF-8"))));
-        tag.setField(FieldKey.CUSTOM1, q_2.Z("0-0,500-1,".getBytes("UTF-8")));
+        tag.setField(new VorbisCommentTagField("AUTHOR", TagCodec.encode(csv.toString().getBytes("UTF-8"))));
+        tag.setField(FieldKey.CUSTOM1, TagCodec.encode("0-0,500-1,".getBytes("UTF-8")));
         OggAudioFileIO.write(audio);
         return file;
     }
@@ -141,7 +141,7 @@ public class ImportProcessorTest {
         assertEquals(ComposerUtils.composer, tag.getFirst(FieldKey.COMPOSER));
         // the new pattern replaces the old one instead of adding a second AUTHOR
         assertEquals(1, tag.getFields("AUTHOR").size());
-        String[] frames = q_2.X(tag.getFirst("AUTHOR")).split("\r\n");
+        String[] frames = TagCodec.decode(tag.getFirst("AUTHOR")).split("\r\n");
         assertEquals(26, frames[0].split(",").length);
         assertEquals("4095", frames[0].split(",")[0]);
     }

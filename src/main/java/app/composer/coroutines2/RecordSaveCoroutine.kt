@@ -5,7 +5,7 @@ import android.os.RemoteException
 import android.util.Log
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
 import glyph.GlyphFile
-import androidx.activity.q_2
+import app.util.TagCodec
 import glyph.composer.ComposerUtils
 import glyph.composer.RecordingFiles
 import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField
@@ -35,8 +35,8 @@ suspend fun RecordViewModel.recordSave(name: String) {
             }
             val dotText = textBuffer.toString()
             dotFile.writeText(dotText)
-            // The hex of the dot file's bytes goes into the CUSTOM1 tag.
-            val dotMd5 = q_2.Z(dotFile.readBytes())
+            // The dot file's bytes, encoded, go into the CUSTOM1 tag.
+            val dotEncoded = TagCodec.encode(dotFile.readBytes())
 
             //保存数据
             val csvFile = File(dotDir, "$title.csv")
@@ -48,16 +48,16 @@ suspend fun RecordViewModel.recordSave(name: String) {
                 csvBuffer.append(list.joinValues())
             }
             csvFile.writeText(csvBuffer.toString())
-            // The csv hex is taken from the buffer text, the same content written above.
-            val csvMd5 = q_2.Z(csvBuffer.toString().toByteArray())
+            // The csv is encoded from the buffer text, the same content written above.
+            val csvEncoded = TagCodec.encode(csvBuffer.toString().toByteArray())
 
             val audioFile = RecordingFiles.create(context)
             val tagData = OggAudioFileIO.read(audioFile).apply {
                 tag.setField(FieldKey.TITLE, title)
                 tag.setField(FieldKey.ALBUM, album)
-                tag.addField(VorbisCommentTagField("AUTHOR", csvMd5))
+                tag.addField(VorbisCommentTagField("AUTHOR", csvEncoded))
                 tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
-                tag.setField(FieldKey.CUSTOM1, dotMd5)
+                tag.setField(FieldKey.CUSTOM1, dotEncoded)
                 // columnMode 0 and 1 have their own names. Any other value falls back to 26cols.
                 val mode = when (this@run.mode) {
                     0 -> "5cols"

@@ -2,7 +2,7 @@ package com.taltato.glyph.composer.worker
 
 import android.content.Context
 import android.util.Log
-import androidx.activity.q_2
+import app.util.TagCodec
 import androidx.datastore.preferences.core.edit
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -66,10 +66,10 @@ class LoadSoundWorker(
                                                 "\n", "\r\n"
                                             ).toByteArray()
                                         }
-                                    q_2.Z(content)
+                                    TagCodec.encode(content)
                                 }
                             val soundEffect = loadDefaultSound.context.assets.open(vintagePath).use {
-                                q_2.Z(it.readBytes())
+                                TagCodec.encode(it.readBytes())
                             }
 
                             loadDefaultSound.context.assets.open(soundPath).use {

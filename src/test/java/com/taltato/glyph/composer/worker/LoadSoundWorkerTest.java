@@ -7,7 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import androidx.activity.q_2;
+import app.util.TagCodec;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -113,10 +113,10 @@ public class LoadSoundWorkerTest {
             // Robolectric's device is a 26-column one
             assertEquals("26cols", tag.getFirst("CUSTOM2"));
             assertEquals(1, tag.getFields("AUTHOR").size());
-            String csv = q_2.X(tag.getFirst("AUTHOR"));
+            String csv = TagCodec.decode(tag.getFirst("AUTHOR"));
             assertEquals(60, csv.split("\r\n").length);
             assertEquals(26, csv.split("\r\n")[0].split(",").length);
-            assertTrue(q_2.X(tag.getFirst("CUSTOM1")).matches("(\\d+-\\d,)+"));
+            assertTrue(TagCodec.decode(tag.getFirst("CUSTOM1")).matches("(\\d+-\\d,)+"));
         }
         assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> FlowKt.first(new SettingsDataSource(context).getDefaultSoundReloadFlow(), cont)));

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import app.util.Checks;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.collections.CollectionsKt;
@@ -45,7 +45,7 @@ public final class GlyphsView extends FrameLayout {
     public final int animatorColor;
 
     public GlyphsView(Context context, AttributeSet attributeSet) {
-        super(p_2.c(context), attributeSet, 0, 0);
+        super(Checks.checkContext(context), attributeSet, 0, 0);
 
         Object inflate;
         // The five-glyph check comes first, so a device reporting both counts gets the five-LED
@@ -59,19 +59,19 @@ public final class GlyphsView extends FrameLayout {
             // id always holds the LED being looked up, so the exception names the first missing
             // one.
             int id = R.id.glyph_led1;
-            ImageView imageView = (ImageView) q_2.u(inflate2, R.id.glyph_led1);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led1);
             if (imageView != null) {
                 id = R.id.glyph_led2;
-                ImageView imageView2 = (ImageView) q_2.u(inflate2, R.id.glyph_led2);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led2);
                 if (imageView2 != null) {
                     id = R.id.glyph_led3;
-                    ImageView imageView3 = (ImageView) q_2.u(inflate2, R.id.glyph_led3);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led3);
                     if (imageView3 != null) {
                         id = R.id.glyph_led4;
-                        ImageView imageView4 = (ImageView) q_2.u(inflate2, R.id.glyph_led4);
+                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led4);
                         if (imageView4 != null) {
                             id = R.id.glyph_led5;
-                            ImageView imageView5 = (ImageView) q_2.u(inflate2, R.id.glyph_led5);
+                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led5);
                             if (imageView5 != null) {
                                 inflate = new GlyphViewLayoutBinding((ConstraintLayout) inflate2, imageView, imageView2, imageView3, imageView4, imageView5);
                             } else {
@@ -100,37 +100,37 @@ public final class GlyphsView extends FrameLayout {
             addView(inflate3);
 
             int id2 = R.id.glyph_led_a1;
-            ImageView imageView6 = (ImageView) q_2.u(inflate3, R.id.glyph_led_a1);
+            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a1);
             if (imageView6 != null) {
                 id2 = R.id.glyph_led_a2;
-                ImageView imageView7 = (ImageView) q_2.u(inflate3, R.id.glyph_led_a2);
+                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a2);
                 if (imageView7 != null) {
                     id2 = R.id.glyph_led_b;
-                    ImageView imageView8 = (ImageView) q_2.u(inflate3, R.id.glyph_led_b);
+                    ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_b);
                     if (imageView8 != null) {
                         id2 = R.id.glyph_led_c1;
-                        ImageView imageView9 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c1);
+                        ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c1);
                         if (imageView9 != null) {
                             id2 = R.id.glyph_led_c2;
-                            ImageView imageView10 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c2);
+                            ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c2);
                             if (imageView10 != null) {
                                 id2 = R.id.glyph_led_c3;
-                                ImageView imageView11 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c3);
+                                ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c3);
                                 if (imageView11 != null) {
                                     id2 = R.id.glyph_led_c4;
-                                    ImageView imageView12 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c4);
+                                    ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c4);
                                     if (imageView12 != null) {
                                         id2 = R.id.glyph_led_c5;
-                                        ImageView imageView13 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c5);
+                                        ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c5);
                                         if (imageView13 != null) {
                                             id2 = R.id.glyph_led_c6;
-                                            ImageView imageView14 = (ImageView) q_2.u(inflate3, R.id.glyph_led_c6);
+                                            ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c6);
                                             if (imageView14 != null) {
                                                 id2 = R.id.glyph_led_d;
-                                                ImageView imageView15 = (ImageView) q_2.u(inflate3, R.id.glyph_led_d);
+                                                ImageView imageView15 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_d);
                                                 if (imageView15 != null) {
                                                     id2 = R.id.glyph_led_e;
-                                                    ImageView imageView16 = (ImageView) q_2.u(inflate3, R.id.glyph_led_e);
+                                                    ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_e);
                                                     if (imageView16 != null) {
                                                         inflate = new NewGlyphViewLayoutBinding((ConstraintLayout) inflate3, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11, imageView12, imageView13, imageView14, imageView15, imageView16);
                                                     } else {
@@ -184,13 +184,13 @@ public final class GlyphsView extends FrameLayout {
 
             int id2 = R.id.glyph_led_a;
 
-            ImageView imageView17 = (ImageView) q_2.u(inflate4, R.id.glyph_led_a);
+            ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_a);
             if (imageView17 != null) {
                 id2 = R.id.glyph_led_b;
-                ImageView imageView18 = (ImageView) q_2.u(inflate4, R.id.glyph_led_b);
+                ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_b);
                 if (imageView18 != null) {
                     id2 = R.id.glyph_led_c;
-                    ImageView imageView19 = (ImageView) q_2.u(inflate4, R.id.glyph_led_c);
+                    ImageView imageView19 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_c);
                     if (imageView19 != null) {
                         inflate = new NewGlyphViewLayout2Binding((ConstraintLayout) inflate4, imageView17, imageView18, imageView19);
                     } else {

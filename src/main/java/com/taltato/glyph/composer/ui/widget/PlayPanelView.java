@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import app.util.Checks;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -34,21 +34,21 @@ public final class PlayPanelView extends FrameLayout {
     public PlayPanelListener listener;
 
     public PlayPanelView(Context context, AttributeSet attributeSet) {
-        super(p_2.c(context),attributeSet,0,0);
+        super(Checks.checkContext(context),attributeSet,0,0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.play_panel_layout, this, false);
         addView(inflate);
         // id always holds the view being looked up, so the exception names the first missing one.
         int id = R.id.btn_close;
-        MaterialButton materialButton = (MaterialButton) q_2.u(inflate, R.id.btn_close);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_close);
         if (materialButton != null) {
             id = R.id.btn_save;
-            MaterialButton materialButton2 = (MaterialButton) q_2.u(inflate, R.id.btn_save);
+            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_save);
             if (materialButton2 != null) {
                 id = R.id.btn_set_default;
-                MaterialButton materialButton3 = (MaterialButton) q_2.u(inflate, R.id.btn_set_default);
+                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_set_default);
                 if (materialButton3 != null) {
                     id = R.id.tips_container;
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) q_2.u(inflate, R.id.tips_container);
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(inflate, R.id.tips_container);
                     if (coordinatorLayout != null) {
 
 

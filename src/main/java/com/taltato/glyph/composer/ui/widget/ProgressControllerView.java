@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import app.util.Checks;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.click.ClickListener;
@@ -39,19 +39,19 @@ public final class ProgressControllerView extends FrameLayout {
     public final ProgressControllerBinding binding;
 
     public ProgressControllerView(Context c, AttributeSet attributeSet) {
-        super(p_2.c(c), attributeSet, 0, 0);
+        super(Checks.checkContext(c), attributeSet, 0, 0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.progress_controller_layout, this, false);
         addView(inflate);
         // i always holds the ID being looked up, so the exception below names the first missing
         // view.
         int i = R.id.progress;
-        ProgressView progressView = (ProgressView) q_2.u(inflate, R.id.progress);
+        ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(inflate, R.id.progress);
         if (progressView != null) {
             i = R.id.stop;
-            ImageView imageView = (ImageView) q_2.u(inflate, R.id.stop);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.stop);
             if (imageView != null) {
                 i = R.id.timer;
-                TextView textView = (TextView) q_2.u(inflate, R.id.timer);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.timer);
                 if (textView != null) {
                     this.binding = new ProgressControllerBinding((ConstraintLayout) inflate, progressView, imageView, textView);
                     imageView.setOnClickListener(new ClickListener(9, this));

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import app.util.Checks;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.click.ClickListener;
@@ -34,19 +34,19 @@ public final class RecordBtnGroupView extends FrameLayout {
     public final RecordBtnGroupBinding binding;
 
     public RecordBtnGroupView(Context c, AttributeSet attributeSet) {
-        super(p_2.c(c), attributeSet, 0, 0);
+        super(Checks.checkContext(c), attributeSet, 0, 0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.record_btn_group_layout, this, false);
         addView(inflate);
         // i always holds the ID being looked up, so the exception below names the first missing
         // view.
         int i = R.id.close_btn;
-        ImageView imageView = (ImageView) q_2.u(inflate, R.id.close_btn);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.close_btn);
         if (imageView != null) {
             i = R.id.sound_pack_btn;
-            MaterialButton materialButton = (MaterialButton) q_2.u(inflate, R.id.sound_pack_btn);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.sound_pack_btn);
             if (materialButton != null) {
                 i = R.id.start_btn;
-                ImageView imageView2 = (ImageView) q_2.u(inflate, R.id.start_btn);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.start_btn);
                 if (imageView2 != null) {
                     this.binding = new RecordBtnGroupBinding((ConstraintLayout) inflate, imageView, materialButton, imageView2);
                     // Start and close share one listener type, told apart by the second argument,

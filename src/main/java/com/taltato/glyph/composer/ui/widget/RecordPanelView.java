@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import app.util.Checks;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -39,25 +39,25 @@ public final class RecordPanelView extends FrameLayout {
     public Function1<? super RecordKey, Unit> onRecordKeyPressListener;
 
     public RecordPanelView(Context c, AttributeSet attributeSet) {
-        super(p_2.c(c), attributeSet, 0, 0);
+        super(Checks.checkContext(c), attributeSet, 0, 0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.record_panel_layout, this, false);
         addView(inflate);
         // i always holds the ID being looked up, so the exception below names the first missing
         // view.
         int i = R.id.key_center;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) q_2.u(inflate, R.id.key_center);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_center);
         if (appCompatImageView != null) {
             i = R.id.key_left_bottom;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) q_2.u(inflate, R.id.key_left_bottom);
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_bottom);
             if (appCompatImageView2 != null) {
                 i = R.id.key_left_top;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) q_2.u(inflate, R.id.key_left_top);
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_top);
                 if (appCompatImageView3 != null) {
                     i = R.id.key_right_bottom;
-                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) q_2.u(inflate, R.id.key_right_bottom);
+                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_bottom);
                     if (appCompatImageView4 != null) {
                         i = R.id.key_right_top;
-                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) q_2.u(inflate, R.id.key_right_top);
+                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_top);
                         if (appCompatImageView5 != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                             // Array order fixes the index each key reports: 0 left top, 1 right

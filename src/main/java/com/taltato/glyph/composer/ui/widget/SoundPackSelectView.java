@@ -1,6 +1,6 @@
 package com.taltato.glyph.composer.ui.widget;
 
-import androidx.activity.p_2;
+import app.util.Checks;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ public final class SoundPackSelectView extends FrameLayout {
     public final ViewPager2 viewPager;
 
     public SoundPackSelectView(Context c, AttributeSet attributeSet) {
-        super(p_2.c(c), attributeSet, 0, 0);
+        super(Checks.checkContext(c), attributeSet, 0, 0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.sound_pack_select_layout, this, false);
         addView(inflate);
         if (inflate == null) {

@@ -2,6 +2,7 @@ package com.taltato.glyph.composer.ui.fragment;
 
 import android.content.Context;
 import android.net.Uri;
+import app.util.TagCodec;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,9 +26,9 @@ final class ImportFixtures {
         tag.setField(FieldKey.TITLE, title);
         tag.setField(FieldKey.ALBUM, "modem");
         tag.setField(FieldKey.COMPOSER, "v1-Taltato Glyph Composer");
-        tag.setField(FieldKey.CUSTOM1, androidx.activity.q_2.Z(asset(context, "sounds/Bloom.dot")));
+        tag.setField(FieldKey.CUSTOM1, TagCodec.encode(asset(context, "sounds/Bloom.dot")));
         tag.setField(FieldKey.CUSTOM2, columns);
-        tag.setField(new VorbisCommentTagField("AUTHOR", androidx.activity.q_2.Z(asset(context, "sounds/" + columns + "/Bloom.csv"))));
+        tag.setField(new VorbisCommentTagField("AUTHOR", TagCodec.encode(asset(context, "sounds/" + columns + "/Bloom.csv"))));
         OggAudioFileIO.write(audio);
         return Uri.fromFile(file);
     }

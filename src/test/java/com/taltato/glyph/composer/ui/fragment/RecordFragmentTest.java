@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.composer.coroutines2.RecordState;
 import app.dialog.PermissionDialog;
+import app.util.TagCodec;
 import com.taltato.glyph.composer.R;
 import com.taltato.glyph.composer.service.RecordService;
 import com.taltato.glyph.composer.ui.MainActivity;
@@ -264,7 +265,7 @@ public class RecordFragmentTest {
         }
         Tag tag = tagio.OggAudioFileIO.read(copy).getTag();
         assertEquals("26cols", tag.getFirst(FieldKey.CUSTOM2));
-        assertEquals(dots.toString(), androidx.activity.q_2.X(tag.getFirst(FieldKey.CUSTOM1)));
+        assertEquals(dots.toString(), TagCodec.decode(tag.getFirst(FieldKey.CUSTOM1)));
         assertTrue(onset(pcmOf(copy), 0) >= 0);
     }
 
