@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.viewModelScope
-import app.composer.coroutines2.recordListImport
+import app.composer.coroutines.recordListImport
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package fragments
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.composer.coroutines2.RecordState
+import app.composer.coroutines.RecordState
 import app.dialog.PermissionDialog
 import com.permissionx.guolindev.callback.ExplainReasonCallback
 import com.permissionx.guolindev.callback.RequestCallback

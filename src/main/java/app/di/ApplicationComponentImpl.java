@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.composer.coroutines2.AppContextModule;
+import app.composer.coroutines.AppContextModule;
 
 import app.glyph.GlyphManager;
 

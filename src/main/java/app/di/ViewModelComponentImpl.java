@@ -1,6 +1,6 @@
 package app.di;
 
-import app.composer.coroutines2.AppContextModule;
+import app.composer.coroutines.AppContextModule;
 
 import app.recording.FileRepository;
 import app.recording.GlyphFileRepository;

@@ -1,6 +1,5 @@
 package app.composer.coroutines
 
-import app.composer.coroutines2.playDeleteFile
 import com.taltato.glyph.composer.ui.fragment.PlayFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

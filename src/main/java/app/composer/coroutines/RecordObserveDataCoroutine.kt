@@ -1,7 +1,6 @@
 package app.composer.coroutines
 
 import androidx.navigation.fragment.findNavController
-import app.composer.coroutines2.RecordEvent
 import app.dialog.DiscardDialog
 import app.dialog.RenameDialogFragment
 import com.taltato.glyph.composer.R

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.composer.coroutines2.UpdateLaunchCountCoroutineKt;
+import app.composer.coroutines.UpdateLaunchCountCoroutineKt;
 
 import kotlinx.coroutines.BuildersKt;
 

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings
 import app.composer.coroutines.PlayDialogPositiveClickCoroutine
 import app.composer.coroutines.observeDataCoroutine
 import app.composer.coroutines.observeListsCoroutine
-import app.composer.coroutines2.playInitData
-import app.composer.coroutines2.playRename
+import app.composer.coroutines.playInitData
+import app.composer.coroutines.playRename
 import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel

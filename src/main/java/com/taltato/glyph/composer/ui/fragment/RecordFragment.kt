@@ -30,7 +30,7 @@ import fragments.RecordPermissionCallback
 import glyph.composer.RecordKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.composer.coroutines2.RecordState
+import app.composer.coroutines.RecordState
 import app.dialog.DiscardDialog
 import app.dialog.RenameDialogFragment
 import app.glyph.MethodCache

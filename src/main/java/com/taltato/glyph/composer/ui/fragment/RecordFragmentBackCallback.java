@@ -4,7 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 
-import app.composer.coroutines2.RecordState;
+import app.composer.coroutines.RecordState;
 
 /**
  * Created enabled, so every back press reaches this callback while it is registered.

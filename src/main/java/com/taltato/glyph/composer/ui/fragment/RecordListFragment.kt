@@ -31,8 +31,8 @@ import app.composer.coroutines.RecordListObserver
 import app.composer.coroutines.recordObserveDataJob
 import app.composer.coroutines.recordImportObserveJob
 import fragments.SwipeItemListener
-import app.composer.coroutines2.DeleteFilesCoroutine
-import app.composer.coroutines2.RenameFileCoroutine
+import app.composer.coroutines.DeleteFilesCoroutine
+import app.composer.coroutines.RenameFileCoroutine
 import app.swipe.SwipeHelper
 import app.swipe.SwipeDeleteCallback
 import app.swipe.SingleTapListener

@@ -6,15 +6,15 @@ import android.os.RemoteException
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.composer.coroutines2.PlaySoundCoroutine
-import app.composer.coroutines2.RecordState
-import app.composer.coroutines2.StartRecordCoroutine
-import app.composer.coroutines2.UpdateGlyphDataCoroutine
-import app.composer.coroutines2.recordDiscard
-import app.composer.coroutines2.recordNavigation
-import app.composer.coroutines2.recordSave
-import app.composer.coroutines2.recordSaveClick
-import app.composer.coroutines2.selectPack
+import app.composer.coroutines.PlaySoundCoroutine
+import app.composer.coroutines.RecordState
+import app.composer.coroutines.StartRecordCoroutine
+import app.composer.coroutines.UpdateGlyphDataCoroutine
+import app.composer.coroutines.recordDiscard
+import app.composer.coroutines.recordNavigation
+import app.composer.coroutines.recordSave
+import app.composer.coroutines.recordSaveClick
+import app.composer.coroutines.selectPack
 import app.recording.LoadPackListJob
 import app.recording.LoadSoundPackJob
 import app.recording.RecordPlayHelper
@@ -188,7 +188,7 @@ class RecordViewModel(
     /** Opens the pack selector: every pack with a key to preview. */
     fun startSelectSoundPack() {
         recordingState.value = RecordState.StoppedState.INSTANCE
-        viewModelScope.launch { app.composer.coroutines2.startSelectSoundPack(this@RecordViewModel) }
+        viewModelScope.launch { app.composer.coroutines.startSelectSoundPack(this@RecordViewModel) }
     }
 
     fun selectSoundPack(item: SelectSoundItem) {

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import app.composer.coroutines2.RecordState;
+import app.composer.coroutines.RecordState;
 import app.dialog.PermissionDialog;
 import app.util.TagCodec;
 import com.taltato.glyph.composer.R;

@@ -1,4 +1,4 @@
-package app.composer.coroutines2;
+package app.composer.coroutines;
 
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 

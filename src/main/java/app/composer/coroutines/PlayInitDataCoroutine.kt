@@ -1,4 +1,4 @@
-package app.composer.coroutines2
+package app.composer.coroutines
 
 import androidx.media3.common.MediaItem
 import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel

@@ -1,4 +1,4 @@
-package app.composer.coroutines2
+package app.composer.coroutines
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit

@@ -1,4 +1,4 @@
-package app.composer.coroutines2
+package app.composer.coroutines
 
 import android.content.ContentUris
 import android.os.RemoteException
