@@ -1,7 +1,5 @@
 package app.recording;
 
-import app.recording2.RecorderCallback;
-
 /**
  * The recorder callback the client registers with RecordService: the stub's onTransact hands
  * each call to this class (onStateChanged for the record state, onRecordTimeUpdated for the

@@ -7,8 +7,6 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.provider.MediaStore
 import android.util.Log
-import app.recording2.RecordService2
-import app.recording2.RecorderCallback
 import app.sound.GlyphDataComposer
 import app.sound.MediaDbSource
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +43,7 @@ class SoundRecordRepository(
         // A null cursor counts as 0; use closes the cursor after counting.
         emit(cursor?.use { it.count } ?: 0)
     }.flowOn(Dispatchers.IO).catch { emit(0) }
-    var recordService: RecordService2? = null
+    var recordService: IRecordService? = null
 
     /**
      * Gives 0 while no service is bound or when the remote call fails.
@@ -65,10 +63,10 @@ class SoundRecordRepository(
             // A non-null local interface means the service runs in this process and can be called
             // directly; otherwise calls go through a proxy over the binder.
             val service = iBinder?.queryLocalInterface("com.taltato.glyph.composer.service.IRecordService")
-            recordService = if (service is RecordService2) {
+            recordService = if (service is IRecordService) {
                 service
             } else {
-                iBinder?.let { RecordService2.RecordServiceStub.RecordServiceProxy(it) }
+                iBinder?.let { IRecordService.RecordServiceStub.RecordServiceProxy(it) }
             }
             recordService?.registerCallback(recordCallBack)
         }

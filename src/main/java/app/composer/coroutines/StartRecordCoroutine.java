@@ -6,7 +6,7 @@ import android.util.Log;
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel;
 
 import app.recording.SoundRecordRepository;
-import app.recording2.RecordService2;
+import app.recording.IRecordService;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -47,7 +47,7 @@ public final class StartRecordCoroutine extends SuspendLambda implements Functio
         // or the remote call fails.
         recordRepository.getRecordingSettings().reset();
         try {
-            RecordService2 recordService = recordRepository.getRecordService();
+            IRecordService recordService = recordRepository.getRecordService();
             // With no service bound, the start is skipped without logging.
             if (recordService != null) {
                 recordService.startRecording();

@@ -32,9 +32,9 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.recording2.OggOpusWriter
-import app.recording2.RecordService2
-import app.recording2.RecorderCallback
+import app.recording.OggOpusWriter
+import app.recording.IRecordService
+import app.recording.RecorderCallback
 import glyph.composer.RecordingFiles
 import java.io.File
 import java.lang.ref.WeakReference
@@ -324,7 +324,7 @@ class RecordService : Service(), CoroutineScope {
         }
     }
 
-    class RecordBinder(service: RecordService) : RecordService2.RecordServiceStub() {
+    class RecordBinder(service: RecordService) : IRecordService.RecordServiceStub() {
 
         /**
          * Held weakly so that clients holding the binder do not keep the service alive. Every call

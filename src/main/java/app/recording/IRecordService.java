@@ -1,4 +1,4 @@
-package app.recording2;
+package app.recording;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,9 +18,9 @@ import java.io.File;
  * startRecording, 4 stopRecording, 5 getRecordTime, 7 getRecordUri, 8 registerCallback, 9
  * unregisterCallback. Codes 2 and 6 are served by the stub but have no proxy method.
  */
-public interface RecordService2 extends IInterface {
+public interface IRecordService extends IInterface {
 
-    public static abstract class RecordServiceStub extends Binder implements RecordService2 {
+    public static abstract class RecordServiceStub extends Binder implements IRecordService {
 
         public static final int DEFAULT_FLAGS = 0;
 
@@ -28,7 +28,7 @@ public interface RecordService2 extends IInterface {
          * Client-side proxy. Each call writes the interface token first, because the stub's
          * enforceInterface rejects a parcel without it.
          */
-        public static final class RecordServiceProxy implements RecordService2 {
+        public static final class RecordServiceProxy implements IRecordService {
 
             public IBinder remote;
 
@@ -36,7 +36,7 @@ public interface RecordService2 extends IInterface {
                 this.remote = iBinder;
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final long getRecordTime() throws RemoteException {
                 // Both parcels are recycled in finally, so they are returned even when transact or
                 // readException throws.
@@ -64,7 +64,7 @@ public interface RecordService2 extends IInterface {
                 return this.remote;
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final void fillStatusIntent(Intent intent) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
@@ -84,7 +84,7 @@ public interface RecordService2 extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final Uri getRecordUri(String name) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
@@ -103,7 +103,7 @@ public interface RecordService2 extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final void registerCallback(RecorderCallback callback) {
                 try {
                     Parcel parcelObtain = Parcel.obtain();
@@ -126,7 +126,7 @@ public interface RecordService2 extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final void startRecording() throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
@@ -142,7 +142,7 @@ public interface RecordService2 extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final void stopRecording() throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
@@ -158,7 +158,7 @@ public interface RecordService2 extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecordService2
+            @Override // app.recording.IRecordService
             public final void unregisterCallback(RecorderCallback callback) {
                 try {
                     Parcel parcelObtain = Parcel.obtain();

@@ -1,4 +1,4 @@
-package app.recording2;
+package app.recording;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -30,7 +30,7 @@ public interface RecorderCallback extends IInterface {
                 return this.remote;
             }
 
-            @Override // app.recording2.RecorderCallback
+            @Override // app.recording.RecorderCallback
             public final void onRecordTimeUpdated(long timeMs) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 try {
@@ -46,7 +46,7 @@ public interface RecorderCallback extends IInterface {
                 }
             }
 
-            @Override // app.recording2.RecorderCallback
+            @Override // app.recording.RecorderCallback
             public final void onStateChanged(int state) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 try {

@@ -1,4 +1,4 @@
-package app.recording2;
+package app.recording;
 
 import com.taltato.glyph.composer.service.RecordService;
 

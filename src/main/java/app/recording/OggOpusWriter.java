@@ -1,4 +1,4 @@
-package app.recording2;
+package app.recording;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
