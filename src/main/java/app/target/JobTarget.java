@@ -1,7 +1,7 @@
 package app.target;
 
 /**
- * What an app.task2.Job runs against; no served class matches it, so it declares nothing.
+ * What an app.task.Job runs against; no served class matches it, so it declares nothing.
  */
 public interface JobTarget {
 }

@@ -23,14 +23,14 @@ import androidx.media3.exoplayer.source.SequenceableLoader;
 import timing.LoadErrorHandler;
 import androidx.media3.extractor.text.CuesWithTiming;
 import boxes.Header;
-import boxes.Reader2;
+import boxes.BoxBody;
 
 /**
  * compositeObj's real type depends on which constructor built it. Loading methods cast it to
  * LoaderSource[], chunk methods to ArrayList of ChunkInfo, and getBuffer to ByteBuffer, so calling
  * a method that does not match the construction throws ClassCastException.
  */
-public final class CompositeLoader implements SequenceableLoader, LoadErrorHandler, Reader2 {
+public final class CompositeLoader implements SequenceableLoader, LoadErrorHandler, BoxBody {
     public Object compositeObj;
 
     // 2 backs the object with a chunk list, 4 with a main-thread Handler, anything else with a deque
@@ -334,12 +334,12 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
 
 
     /**
-     * Reads from the channel's current position into a buffer of headr.size bytes. After flip, the
+     * Reads from the channel's current position into a buffer of header.size bytes. After flip, the
      * limit equals the bytes actually read by that single read call.
      */
-    public CompositeLoader(Header headr, FileChannel mChn) throws IOException {
-        compositeObj = ByteBuffer.allocate(headr.size);
-        mChn.read((ByteBuffer) compositeObj);
+    public CompositeLoader(Header header, FileChannel channel) throws IOException {
+        compositeObj = ByteBuffer.allocate(header.size);
+        channel.read((ByteBuffer) compositeObj);
         ((Buffer) (ByteBuffer) compositeObj).flip();
     }
 

@@ -5,6 +5,6 @@ import java.nio.ByteBuffer;
 /**
  * Gives the bytes of a box body read into memory.
  */
-public interface Reader2 {
+public interface BoxBody {
     ByteBuffer getBuffer();
 }
