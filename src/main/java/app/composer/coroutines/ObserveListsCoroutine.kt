@@ -2,7 +2,7 @@ package app.composer.coroutines
 
 import androidx.lifecycle.lifecycleScope
 import com.taltato.glyph.composer.ui.fragment.PlayFragment
-import j6.PlayFragmentBinding
+import databinding.PlayFragmentBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,6 @@ import com.taltato.glyph.composer.R
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import m6.BaseActivity
 
 class MainActivity : BaseActivity() {
     private val viewModel: SharedViewModel by viewModels()

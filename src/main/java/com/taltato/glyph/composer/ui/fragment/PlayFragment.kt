@@ -23,7 +23,7 @@ import com.taltato.glyph.composer.ui.widget.GlyphsView
 import com.taltato.glyph.composer.ui.widget.PlayPanelView
 import com.taltato.glyph.composer.ui.widget.ProgressControllerView
 import com.permissionx.guolindev.PermissionMediator
-import j6.PlayFragmentBinding
+import databinding.PlayFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import base.BaseDialogFragment

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.taltato.glyph.composer.R;
 import host.GlyphLightService;
 import host.HostStandIns;
-import j6.PlayFragmentBinding;
+import databinding.PlayFragmentBinding;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;

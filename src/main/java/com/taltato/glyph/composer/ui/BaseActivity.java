@@ -1,4 +1,4 @@
-package m6;
+package com.taltato.glyph.composer.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
