@@ -39,10 +39,10 @@ public final class Mp4TagWriter extends AudioFileWriter {
         try (FileChannel channel = in.getChannel()) {
             MP4Util.Movie boxParserResult = MP4Util.parseFullMovieChannel(new FileChannelWrapper(channel));
             NodeBox moovAtom = boxParserResult.getMoov();
-            // The udta atom is removed from the parsed tree before a9.f_2.a writes that tree back
-            // through the same channel.
+            // The udta atom is removed from the parsed tree before InPlaceMoovWriter.write writes that
+            // tree back through the same channel.
             moovAtom.removeChildren(new String[]{"udta"});
-            a9.f_2.a(channel, boxParserResult.getMoov());
+            InPlaceMoovWriter.write(channel, boxParserResult.getMoov());
         } catch (Exception e) {
             throw new IOException(e.getMessage());
         }
@@ -78,15 +78,15 @@ public final class Mp4TagWriter extends AudioFileWriter {
                     NIOUtils.copy(rfc, frfc, offsetEntry.getHeader().getSize());
                 }
             } else {
-                String s = tagContainer.getFile().getCanonicalPath();
+                String path = tagContainer.getFile().getCanonicalPath();
                 TrakBox[] trakList = mp4Parser.getMoov().getTracks();
                 //Tracks get the original file as their location
                 for (TrakBox atom : trakList) {
-                    atom.setDataRef("file://" + s);
+                    atom.setDataRef("file://" + path);
                 }
                 rfc.position(0L);
                 // The whole original is copied first, and both positions are then reset to 0 for
-                // a9.m_2.a.
+                // Flatten.flattenChannel.
                 NIOUtils.copy(rfc, frfc, raf.length());
                 rfc.position(0L);
                 frfc.position(0L);

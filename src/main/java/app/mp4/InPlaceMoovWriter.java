@@ -1,4 +1,4 @@
-package a9;
+package app.mp4;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -14,9 +14,9 @@ import org.jcodec.containers.mp4.boxes.MovieBox;
  * free atom. Own piece: JCodec rewrites a moov in place only through InplaceMP4Editor, which takes a File and
  * an edit rather than an open channel and a changed tree.
  */
-public final class f_2 {
+public final class InPlaceMoovWriter {
 
-    public static void a(FileChannel channel, MovieBox moov) throws IOException {
+    public static void write(FileChannel channel, MovieBox moov) throws IOException {
         MP4Util.Atom old = MP4Util.findFirstAtom("moov", new FileChannelWrapper(channel));
         ByteBuffer box = MP4Util.writeBox(moov, MP4Util.estimateMoovBoxSize(moov) * 4);
         long room = old.getHeader().getSize() - box.remaining();
