@@ -1,8 +1,8 @@
 package compat;
 
 /**
- * Deprecated and adds nothing, so it behaves exactly like t4.c.
+ * Deprecated and adds nothing, so it behaves exactly like HostBase.
  */
 @Deprecated
-public final class LegacyHost extends t4.c {
+public final class LegacyHost extends HostBase {
 }

@@ -19,13 +19,13 @@ object AppUtils : ObjectConstructor<Any> {
     val sDynamicNavGraphExtendedNavType = intArrayOf(R.attr.graph)
     @JvmField val BTN_VISIBLE = intArrayOf(R.attr.btnVisible)
 
-    val EMPTY = j8.q_2("EMPTY")
-    val OFFER_SUCCESS = j8.q_2("OFFER_SUCCESS")
-    val OFFER_FAILED = j8.q_2("OFFER_FAILED")
-    val POLL_FAILED = j8.q_2("POLL_FAILED")
-    val ENQUEUE_FAILED = j8.q_2("ENQUEUE_FAILED")
-    val ON_CLOSE_HANDLER_INVOKED = j8.q_2("ON_CLOSE_HANDLER_INVOKED")
-    val CONDITION_FALSE_TOKEN = j8.q_2("CONDITION_FALSE")
+    val EMPTY = Symbol("EMPTY")
+    val OFFER_SUCCESS = Symbol("OFFER_SUCCESS")
+    val OFFER_FAILED = Symbol("OFFER_FAILED")
+    val POLL_FAILED = Symbol("POLL_FAILED")
+    val ENQUEUE_FAILED = Symbol("ENQUEUE_FAILED")
+    val ON_CLOSE_HANDLER_INVOKED = Symbol("ON_CLOSE_HANDLER_INVOKED")
+    val CONDITION_FALSE_TOKEN = Symbol("CONDITION_FALSE")
 
     var HANDLER_FLAGS = BooleanArray(3)
 
@@ -98,7 +98,7 @@ object AppUtils : ObjectConstructor<Any> {
      * the channel is cancelled afterwards.
      */
     suspend fun <T> FlowCollector<T>.consumeEach(channel: ReceiveChannel<T>, cancelConsumed: Boolean) {
-        if (this is h8.e0_2) {
+        if (this is ThrowingCollector) {
             throw NullPointerException()
         }
         var cause: Throwable? = null
@@ -148,19 +148,19 @@ object AppUtils : ObjectConstructor<Any> {
      * Holds nothing, one bare waiter, or a list; the second waiter turns it into an ArrayList, and
      * an existing list is changed in place.
      */
-    fun appendWaiter(o: Any?, g: j8.g_2): Any {
-        return if (o == null) {
-            g
+    fun appendWaiter(current: Any?, waiter: Waiter): Any {
+        return if (current == null) {
+            waiter
         } else {
-            if (o !is ArrayList<*>) {
+            if (current !is ArrayList<*>) {
                 val list: ArrayList<Any?> = ArrayList(4)
-                list.add(o)
-                list.add(g)
+                list.add(current)
+                list.add(waiter)
                 list
             } else {
                 @Suppress("UNCHECKED_CAST")
-                (o as ArrayList<Any?>).add(g)
-                o
+                (current as ArrayList<Any?>).add(waiter)
+                current
             }
         }
     }

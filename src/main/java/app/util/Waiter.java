@@ -1,8 +1,8 @@
-package j8;
+package app.util;
 
 /**
  * A waiter that AppUtils.appendWaiter keeps alone or in a list (kotlinx.coroutines keeps its own
  * waiter type internal).
  */
-public interface g_2 {
+public interface Waiter {
 }

@@ -1,4 +1,4 @@
-package d7;
+package app.di;
 
 import android.content.Context;
 
@@ -7,11 +7,12 @@ import dagger.hilt.internal.Preconditions;
 
 import immutable.ImmutableSet;
 
-public final class a_2 {
+public final class FragmentGetContextFix {
 
-  public static boolean a(Context context) {
+  public static boolean isFragmentGetContextFixDisabled(Context context) {
     // At most one binding may exist. Without one, the result is true.
-    ImmutableSet<Boolean> flags = EntryPointAccessors.fromApplication(context, a_3.class).a();
+    ImmutableSet<Boolean> flags = EntryPointAccessors.fromApplication(
+        context, FragmentGetContextFixEntryPoint.class).getDisableFragmentGetContextFix();
     Preconditions.checkState(
         flags.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
 
@@ -21,8 +22,8 @@ public final class a_2 {
     return flags.iterator().next();
   }
 
-  public interface a_3 {
+  public interface FragmentGetContextFixEntryPoint {
 
-    ImmutableSet<Boolean> a();
+    ImmutableSet<Boolean> getDisableFragmentGetContextFix();
   }
 }

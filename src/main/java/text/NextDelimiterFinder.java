@@ -1,4 +1,4 @@
-package d8;
+package text;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,16 +13,16 @@ import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
 /**
- * Holds the candidate strings and the ignore-case flag that h uses.
+ * Holds the candidate strings and the ignore-case flag that invoke uses.
  */
-public final class h_2 extends Lambda<Object> implements Function2<Object, Object, Object> {
-    public final List<String> f;
-    public final boolean g;
+public final class NextDelimiterFinder extends Lambda<Object> implements Function2<Object, Object, Object> {
+    public final List<String> delimiters;
+    public final boolean ignoreCase;
 
-    public h_2(List<String> list, boolean flag) {
+    public NextDelimiterFinder(List<String> list, boolean flag) {
         super(2);
-        f = list;
-        g = flag;
+        delimiters = list;
+        ignoreCase = flag;
     }
 
     // Finds the first of the strings at or after the start index; yields (index, matched length).
@@ -31,23 +31,21 @@ public final class h_2 extends Lambda<Object> implements Function2<Object, Objec
         CharSequence charSequence = (CharSequence) receiver;
         int startIndex = ((Number) index).intValue();
         Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
-        List<String> strings = f;
-        boolean ignoreCase = g;
         Pair result = null;
         Pair match;
         search:
         {
-            // A single case-sensitive string goes to j_2.Y with the start index passed as given,
-            // without clamping.
-            if (!ignoreCase && strings.size() == 1) {
-                int size = strings.size();
+            // A single case-sensitive string goes to StringsKt.indexOf with the start index passed as
+            // given, without clamping.
+            if (!ignoreCase && delimiters.size() == 1) {
+                int size = delimiters.size();
                 if (size == 0) {
                     throw new NoSuchElementException("List is empty.");
                 }
                 if (size != 1) {
                     throw new IllegalArgumentException("List has more than one element.");
                 }
-                String string = strings.get(0);
+                String string = delimiters.get(0);
                 int found = StringsKt.indexOf(charSequence, string, startIndex, false);
                 if (found >= 0) {
                     match = new Pair<>(found, string);
@@ -60,7 +58,7 @@ public final class h_2 extends Lambda<Object> implements Function2<Object, Objec
                     startIndex = 0;
                 }
                 IntProgression range = new IntRange(startIndex, charSequence.length());
-                // String receivers compare through g_2.R and other CharSequences through j_2.b0.
+                // String receivers compare as Strings and other CharSequences as CharSequences.
                 // The scan is otherwise identical.
                 if (charSequence instanceof String) {
                     int last = range.getLast();
@@ -72,7 +70,7 @@ public final class h_2 extends Lambda<Object> implements Function2<Object, Objec
                             // At each index the list order decides. The first string that matches
                             // wins even if a later one is longer, so ["ab","abc"] on "abc" gives
                             // (0, 2).
-                            Iterator<String> iterator = strings.iterator();
+                            Iterator<String> iterator = delimiters.iterator();
                             Object next;
                             String candidate;
                             String text;
@@ -106,7 +104,7 @@ public final class h_2 extends Lambda<Object> implements Function2<Object, Objec
                     int step = range.getStep();
                     if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
                         while (true) {
-                            Iterator<String> iterator = strings.iterator();
+                            Iterator<String> iterator = delimiters.iterator();
                             Object next;
                             String candidate;
                             do {

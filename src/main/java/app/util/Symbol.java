@@ -1,18 +1,18 @@
-package j8;
+package app.util;
 
 /**
  * A named marker value, compared by identity; the name is only for reading (kotlinx.coroutines
  * keeps its own such marker internal).
  */
-public final class q_2 {
-    public final String a;
+public final class Symbol {
+    public final String symbol;
 
-    public q_2(String name) {
-        this.a = name;
+    public Symbol(String symbol) {
+        this.symbol = symbol;
     }
 
     @Override
     public String toString() {
-        return "<" + a + ">";
+        return "<" + symbol + ">";
     }
 }

@@ -1,4 +1,4 @@
-package d8;
+package text;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -6,19 +6,19 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
-public final class i_2 extends Lambda<Object> implements Function1<Object, Object> {
-    public final CharSequence f;
+public final class RangeSubstring extends Lambda<Object> implements Function1<Object, Object> {
+    public final CharSequence input;
 
-    public i_2(CharSequence charSequence) {
+    public RangeSubstring(CharSequence charSequence) {
         super(1);
-        f = charSequence;
+        input = charSequence;
     }
 
     @Override
     public final Object invoke(Object value) {
-        // Throws ClassCastException unless the argument is an a8.c.
+        // Throws ClassCastException unless the argument is an IntRange.
         IntRange range = (IntRange) value;
         Intrinsics.checkNotNullParameter(range, "it");
-        return StringsKt.substring(f, range);
+        return StringsKt.substring(input, range);
     }
 }

@@ -1,4 +1,4 @@
-package h8
+package app.util
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * A collector that must not be emitted to any more: it throws its stored exception
  * (kotlinx.coroutines keeps its own such collector internal).
  */
-class e0_2(@JvmField val e: Throwable) : FlowCollector<Any?> {
+class ThrowingCollector(@JvmField val exception: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        throw e
+        throw exception
     }
 }
