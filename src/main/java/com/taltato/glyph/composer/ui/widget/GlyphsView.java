@@ -47,163 +47,163 @@ public final class GlyphsView extends FrameLayout {
     public GlyphsView(Context context, AttributeSet attributeSet) {
         super(Checks.checkContext(context), attributeSet, 0, 0);
 
-        Object inflate;
+        Object binding;
         // The five-glyph check comes first, so a device reporting both counts gets the five-LED
         // layout.
         if (DeviceType.hasFiveGlyphs()) {
             // Inflated without attaching, then added explicitly, so the layout is already a child
             // of this frame when the binding is checked.
-            View inflate2 = LayoutInflater.from(getContext()).inflate(R.layout.glyph_view_layout, this, false);
-            addView(inflate2);
+            View layout = LayoutInflater.from(getContext()).inflate(R.layout.glyph_view_layout, this, false);
+            addView(layout);
 
             // id always holds the LED being looked up, so the exception names the first missing
             // one.
             int id = R.id.glyph_led1;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led1);
-            if (imageView != null) {
+            ImageView led1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led1);
+            if (led1 != null) {
                 id = R.id.glyph_led2;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led2);
-                if (imageView2 != null) {
+                ImageView led2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led2);
+                if (led2 != null) {
                     id = R.id.glyph_led3;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led3);
-                    if (imageView3 != null) {
+                    ImageView led3 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led3);
+                    if (led3 != null) {
                         id = R.id.glyph_led4;
-                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led4);
-                        if (imageView4 != null) {
+                        ImageView led4 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led4);
+                        if (led4 != null) {
                             id = R.id.glyph_led5;
-                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.glyph_led5);
-                            if (imageView5 != null) {
-                                inflate = new GlyphViewLayoutBinding((ConstraintLayout) inflate2, imageView, imageView2, imageView3, imageView4, imageView5);
+                            ImageView led5 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led5);
+                            if (led5 != null) {
+                                binding = new GlyphViewLayoutBinding((ConstraintLayout) layout, led1, led2, led3, led4, led5);
                             } else {
-                                String resourceName = inflate2.getResources().getResourceName(id);
+                                String resourceName = layout.getResources().getResourceName(id);
                                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                             }
                         } else {
-                            String resourceName2 = inflate2.getResources().getResourceName(id);
-                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
+                            String resourceName = layout.getResources().getResourceName(id);
+                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
                     } else {
-                        String resourceName3 = inflate2.getResources().getResourceName(id);
-                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName3));
+                        String resourceName = layout.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                 } else {
-                    String resourceName4 = inflate2.getResources().getResourceName(id);
-                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName4));
+                    String resourceName = layout.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                 }
             } else {
-                String resourceName5 = inflate2.getResources().getResourceName(id);
-                throw new NullPointerException("Missing required view with ID: ".concat(resourceName5));
+                String resourceName = layout.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         } else if(DeviceType.hasElevenGlyphs()) {
             // Same lookup pattern. All eleven LEDs are required, and any missing one throws.
-            View inflate3 = LayoutInflater.from(getContext()).inflate(R.layout.new_glyph_view_layout, this, false);
-            addView(inflate3);
+            View layout = LayoutInflater.from(getContext()).inflate(R.layout.new_glyph_view_layout, this, false);
+            addView(layout);
 
-            int id2 = R.id.glyph_led_a1;
-            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a1);
-            if (imageView6 != null) {
-                id2 = R.id.glyph_led_a2;
-                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_a2);
-                if (imageView7 != null) {
-                    id2 = R.id.glyph_led_b;
-                    ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_b);
-                    if (imageView8 != null) {
-                        id2 = R.id.glyph_led_c1;
-                        ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c1);
-                        if (imageView9 != null) {
-                            id2 = R.id.glyph_led_c2;
-                            ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c2);
-                            if (imageView10 != null) {
-                                id2 = R.id.glyph_led_c3;
-                                ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c3);
-                                if (imageView11 != null) {
-                                    id2 = R.id.glyph_led_c4;
-                                    ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c4);
-                                    if (imageView12 != null) {
-                                        id2 = R.id.glyph_led_c5;
-                                        ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c5);
-                                        if (imageView13 != null) {
-                                            id2 = R.id.glyph_led_c6;
-                                            ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_c6);
-                                            if (imageView14 != null) {
-                                                id2 = R.id.glyph_led_d;
-                                                ImageView imageView15 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_d);
-                                                if (imageView15 != null) {
-                                                    id2 = R.id.glyph_led_e;
-                                                    ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.glyph_led_e);
-                                                    if (imageView16 != null) {
-                                                        inflate = new NewGlyphViewLayoutBinding((ConstraintLayout) inflate3, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11, imageView12, imageView13, imageView14, imageView15, imageView16);
+            int id = R.id.glyph_led_a1;
+            ImageView ledA1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a1);
+            if (ledA1 != null) {
+                id = R.id.glyph_led_a2;
+                ImageView ledA2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a2);
+                if (ledA2 != null) {
+                    id = R.id.glyph_led_b;
+                    ImageView ledB = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
+                    if (ledB != null) {
+                        id = R.id.glyph_led_c1;
+                        ImageView ledC1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c1);
+                        if (ledC1 != null) {
+                            id = R.id.glyph_led_c2;
+                            ImageView ledC2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c2);
+                            if (ledC2 != null) {
+                                id = R.id.glyph_led_c3;
+                                ImageView ledC3 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c3);
+                                if (ledC3 != null) {
+                                    id = R.id.glyph_led_c4;
+                                    ImageView ledC4 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c4);
+                                    if (ledC4 != null) {
+                                        id = R.id.glyph_led_c5;
+                                        ImageView ledC5 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c5);
+                                        if (ledC5 != null) {
+                                            id = R.id.glyph_led_c6;
+                                            ImageView ledC6 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c6);
+                                            if (ledC6 != null) {
+                                                id = R.id.glyph_led_d;
+                                                ImageView ledD = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_d);
+                                                if (ledD != null) {
+                                                    id = R.id.glyph_led_e;
+                                                    ImageView ledE = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_e);
+                                                    if (ledE != null) {
+                                                        binding = new NewGlyphViewLayoutBinding((ConstraintLayout) layout, ledA1, ledA2, ledB, ledC1, ledC2, ledC3, ledC4, ledC5, ledC6, ledD, ledE);
                                                     } else {
-                                                        String resourceName6 = inflate3.getResources().getResourceName(id2);
-                                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName6));
+                                                        String resourceName = layout.getResources().getResourceName(id);
+                                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                                     }
                                                 } else {
-                                                    String resourceName7 = inflate3.getResources().getResourceName(id2);
-                                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName7));
+                                                    String resourceName = layout.getResources().getResourceName(id);
+                                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                                 }
                                             } else {
-                                                String resourceName8 = inflate3.getResources().getResourceName(id2);
-                                                throw new NullPointerException("Missing required view with ID: ".concat(resourceName8));
+                                                String resourceName = layout.getResources().getResourceName(id);
+                                                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                             }
                                         } else {
-                                            String resourceName9 = inflate3.getResources().getResourceName(id2);
-                                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName9));
+                                            String resourceName = layout.getResources().getResourceName(id);
+                                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                         }
                                     } else {
-                                        String resourceName10 = inflate3.getResources().getResourceName(id2);
-                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName10));
+                                        String resourceName = layout.getResources().getResourceName(id);
+                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                     }
                                 } else {
-                                    String resourceName11 = inflate3.getResources().getResourceName(id2);
-                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName11));
+                                    String resourceName = layout.getResources().getResourceName(id);
+                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                 }
                             } else {
-                                String resourceName12 = inflate3.getResources().getResourceName(id2);
-                                throw new NullPointerException("Missing required view with ID: ".concat(resourceName12));
+                                String resourceName = layout.getResources().getResourceName(id);
+                                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                             }
                         } else {
-                            String resourceName13 = inflate3.getResources().getResourceName(id2);
-                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName13));
+                            String resourceName = layout.getResources().getResourceName(id);
+                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
                     } else {
-                        String resourceName14 = inflate3.getResources().getResourceName(id2);
-                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName14));
+                        String resourceName = layout.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                 } else {
-                    String resourceName15 = inflate3.getResources().getResourceName(id2);
-                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName15));
+                    String resourceName = layout.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                 }
             } else {
-                String resourceName16 = inflate3.getResources().getResourceName(id2);
-                throw new NullPointerException("Missing required view with ID: ".concat(resourceName16));
+                String resourceName = layout.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         } else {
             // Used by any device that is neither five- nor eleven-glyph.
-            View inflate4 = LayoutInflater.from(getContext()).inflate(R.layout.new_glyph_view_layout2, this, false);
-            addView(inflate4);
+            View layout = LayoutInflater.from(getContext()).inflate(R.layout.new_glyph_view_layout2, this, false);
+            addView(layout);
 
-            int id2 = R.id.glyph_led_a;
+            int id = R.id.glyph_led_a;
 
-            ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_a);
-            if (imageView17 != null) {
-                id2 = R.id.glyph_led_b;
-                ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_b);
-                if (imageView18 != null) {
-                    id2 = R.id.glyph_led_c;
-                    ImageView imageView19 = (ImageView) ViewBindings.findChildViewById(inflate4, R.id.glyph_led_c);
-                    if (imageView19 != null) {
-                        inflate = new NewGlyphViewLayout2Binding((ConstraintLayout) inflate4, imageView17, imageView18, imageView19);
+            ImageView ledA = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a);
+            if (ledA != null) {
+                id = R.id.glyph_led_b;
+                ImageView ledB = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
+                if (ledB != null) {
+                    id = R.id.glyph_led_c;
+                    ImageView ledC = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c);
+                    if (ledC != null) {
+                        binding = new NewGlyphViewLayout2Binding((ConstraintLayout) layout, ledA, ledB, ledC);
                     } else {
-                        String resourceName17 = inflate4.getResources().getResourceName(id2);
-                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName17));
+                        String resourceName = layout.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                 } else {
-                    String resourceName18 = inflate4.getResources().getResourceName(id2);
-                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName18));
+                    String resourceName = layout.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                 }
             } else {
-                String resourceName19 = inflate4.getResources().getResourceName(id2);
-                throw new NullPointerException("Missing required view with ID: ".concat(resourceName19));
+                String resourceName = layout.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
 
@@ -219,72 +219,72 @@ public final class GlyphsView extends FrameLayout {
         // Example with 33 values on eleven LEDs: LED 4 (C2) reads value 19 and LED 10 (D) reads
         // value 25. With 5 values, LEDs 3 to 8 (C1 to C6) all read value 2.
         ArrayList ledViews;
-        if(inflate instanceof NewGlyphViewLayoutBinding) {
+        if(binding instanceof NewGlyphViewLayoutBinding) {
             // E goes in slot 9 and D in slot 10, the reverse of the binding's order. Entries 9 and
             // 10 of indexMap5 and indexMap33 depend on this, so E shows value 4 and D value 3 of a
             // 5-value frame.
-            ImageView[] imageViewArr = new ImageView[11];
+            ImageView[] ledArray = new ImageView[11];
 
-            NewGlyphViewLayoutBinding newLayoutBinding = (NewGlyphViewLayoutBinding)inflate;
+            NewGlyphViewLayoutBinding newLayoutBinding = (NewGlyphViewLayoutBinding)binding;
 
-            ImageView imageView20 = newLayoutBinding.glyphLedA1;
-            imageViewArr[0] = imageView20;
-            ImageView imageView21 = newLayoutBinding.glyphLedA2;
-            imageViewArr[1] = imageView21;
-            ImageView imageView22 = newLayoutBinding.glyphLedB;
-            imageViewArr[2] = imageView22;
-            ImageView imageView23 = newLayoutBinding.glyphLedC1;
-            imageViewArr[3] = imageView23;
-            ImageView imageView24 = newLayoutBinding.glyphLedC2;
-            imageViewArr[4] = imageView24;
-            ImageView imageView25 = newLayoutBinding.glyphLedC3;
-            imageViewArr[5] = imageView25;
-            ImageView imageView26 = newLayoutBinding.glyphLedC4;
-            imageViewArr[6] = imageView26;
-            ImageView imageView27 = newLayoutBinding.glyphLedC5;
-            imageViewArr[7] = imageView27;
-            ImageView imageView28 = newLayoutBinding.glyphLedC6;
-            imageViewArr[8] = imageView28;
-            ImageView imageView29 = newLayoutBinding.glyphLedE;
-            imageViewArr[9] = imageView29;
-            ImageView imageView30 = newLayoutBinding.glyphLedD;
-            imageViewArr[10] = imageView30;
-            ledViews = CollectionsKt.arrayListOf(imageViewArr);
-        } else if(inflate instanceof GlyphViewLayoutBinding) {
+            ImageView ledA1 = newLayoutBinding.glyphLedA1;
+            ledArray[0] = ledA1;
+            ImageView ledA2 = newLayoutBinding.glyphLedA2;
+            ledArray[1] = ledA2;
+            ImageView ledB = newLayoutBinding.glyphLedB;
+            ledArray[2] = ledB;
+            ImageView ledC1 = newLayoutBinding.glyphLedC1;
+            ledArray[3] = ledC1;
+            ImageView ledC2 = newLayoutBinding.glyphLedC2;
+            ledArray[4] = ledC2;
+            ImageView ledC3 = newLayoutBinding.glyphLedC3;
+            ledArray[5] = ledC3;
+            ImageView ledC4 = newLayoutBinding.glyphLedC4;
+            ledArray[6] = ledC4;
+            ImageView ledC5 = newLayoutBinding.glyphLedC5;
+            ledArray[7] = ledC5;
+            ImageView ledC6 = newLayoutBinding.glyphLedC6;
+            ledArray[8] = ledC6;
+            ImageView ledE = newLayoutBinding.glyphLedE;
+            ledArray[9] = ledE;
+            ImageView ledD = newLayoutBinding.glyphLedD;
+            ledArray[10] = ledD;
+            ledViews = CollectionsKt.arrayListOf(ledArray);
+        } else if(binding instanceof GlyphViewLayoutBinding) {
             // Slots 0 to 4 line up with the values of a 5-value frame, which this layout reads
             // unmapped.
-            ImageView[] imageViewArr2 = new ImageView[5];
+            ImageView[] ledArray = new ImageView[5];
 
-            GlyphViewLayoutBinding layoutBinding = (GlyphViewLayoutBinding)inflate;
-            ImageView imageView31 = layoutBinding.glyphLed1;
-            imageViewArr2[0] = imageView31;
+            GlyphViewLayoutBinding layoutBinding = (GlyphViewLayoutBinding)binding;
+            ImageView led1 = layoutBinding.glyphLed1;
+            ledArray[0] = led1;
 
-            ImageView imageView32 = layoutBinding.glyphLed2;
-            imageViewArr2[1] = imageView32;
+            ImageView led2 = layoutBinding.glyphLed2;
+            ledArray[1] = led2;
 
-            ImageView imageView33 = layoutBinding.glyphLed3;
-            imageViewArr2[2] = imageView33;
+            ImageView led3 = layoutBinding.glyphLed3;
+            ledArray[2] = led3;
 
-            ImageView imageView34 = layoutBinding.glyphLed4;
-            imageViewArr2[3] = imageView34;
+            ImageView led4 = layoutBinding.glyphLed4;
+            ledArray[3] = led4;
 
-            ImageView imageView35 = layoutBinding.glyphLed5;
-            imageViewArr2[4] = imageView35;
-            ledViews = CollectionsKt.arrayListOf(imageViewArr2);
+            ImageView led5 = layoutBinding.glyphLed5;
+            ledArray[4] = led5;
+            ledViews = CollectionsKt.arrayListOf(ledArray);
 
-        } else if(inflate instanceof NewGlyphViewLayout2Binding) {
+        } else if(binding instanceof NewGlyphViewLayout2Binding) {
             // Three slots, A, B, C, in that order.
-            ImageView[] imageViewArr3 = new ImageView[3];
+            ImageView[] ledArray = new ImageView[3];
 
-            NewGlyphViewLayout2Binding newLayout2Binding = (NewGlyphViewLayout2Binding)inflate;
+            NewGlyphViewLayout2Binding newLayout2Binding = (NewGlyphViewLayout2Binding)binding;
 
-            ImageView imageView36 = newLayout2Binding.glyphLedA;
-            imageViewArr3[0] = imageView36;
-            ImageView imageView37 = newLayout2Binding.glyphLedB;
-            imageViewArr3[1] = imageView37;
-            ImageView imageView38 = newLayout2Binding.glyphLedC;
-            imageViewArr3[2] = imageView38;
-            ledViews = CollectionsKt.arrayListOf(imageViewArr3);
+            ImageView ledA = newLayout2Binding.glyphLedA;
+            ledArray[0] = ledA;
+            ImageView ledB = newLayout2Binding.glyphLedB;
+            ledArray[1] = ledB;
+            ImageView ledC = newLayout2Binding.glyphLedC;
+            ledArray[2] = ledC;
+            ledViews = CollectionsKt.arrayListOf(ledArray);
         } else {
             ledViews = new ArrayList();
         }
@@ -297,71 +297,71 @@ public final class GlyphsView extends FrameLayout {
      * maps LED i to value i, clamped to the last value. The frame must not be empty: the clamp
      * gives index -1 and get throws.
      */
-    public final void updateLeds(List<Integer> list) {
-        int i;
+    public final void updateLeds(List<Integer> frame) {
+        int dataIndex;
         Iterator<ImageView> it = this.leds.iterator();
-        int i2 = 0;
+        int ledIndex = 0;
         while (it.hasNext()) {
-            ImageView imageView = (ImageView) it.next();
-            int i3 = i2 + 1;
+            ImageView led = (ImageView) it.next();
+            int nextLedIndex = ledIndex + 1;
 
-            ArrayList<Integer> arrayList;
+            ArrayList<Integer> indexMap;
             // Throws only if the counter wraps past Integer.MAX_VALUE.
-            if (i2 < 0) {
+            if (ledIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // The 26 and 33 tables are read by LED index, so each needs an entry for every LED in
             // leds.
-            switch (list.size()) {
+            switch (frame.size()) {
                 case 5:
                     // With five or fewer LEDs the value index equals the LED index. A 5-value
                     // frame on the three-LED layout therefore shows values 0 to 2.
-                    i = this.leds.size() > 5 ? (int)this.indexMap5.get(i2) : (int)i2;
+                    dataIndex = this.leds.size() > 5 ? (int)this.indexMap5.get(ledIndex) : (int)ledIndex;
                     break;
                 case 26:
-                    arrayList = this.indexMap26;
-                    i = arrayList.get(i2);
+                    indexMap = this.indexMap26;
+                    dataIndex = indexMap.get(ledIndex);
                     break;
                 case 33:
-                    arrayList = this.indexMap33;
-                    i = arrayList.get(i2);
+                    indexMap = this.indexMap33;
+                    dataIndex = indexMap.get(ledIndex);
                     break;
                 default:
                     // Example: 3 values on five LEDs gives indices 0, 1, 2, 2, 2.
-                    i = Math.min(i2, list.size() - 1);
+                    dataIndex = Math.min(ledIndex, frame.size() - 1);
                     break;
             }
-            int intValue = list.get(i);
-            int i4 = 0;
+            int brightness = frame.get(dataIndex);
+            int alpha = 0;
             // Non-zero brightness maps to 40..100 percent of full alpha
-            if (intValue != 0) {
+            if (brightness != 0) {
                 // Integer math over the 0 to 4096 range. 1 gives (0+40)*255/100 = 102, 2048 gives
                 // 70*255/100 = 178, and 4096 gives 100*255/100 = 255. Any lit LED is therefore at
                 // least alpha 102.
-                i4 = ((intValue * 60 / 4096) + 40) * 255 / 100;
+                alpha = ((brightness * 60 / 4096) + 40) * 255 / 100;
             }
             // Alpha 0 is passed as a signal, not as transparency. setLedAlpha draws it as an unlit
             // LED.
-            setLedAlpha(i2, i4);
-            i2 = i3;
+            setLedAlpha(ledIndex, alpha);
+            ledIndex = nextLedIndex;
         }
     }
 
     /**
      * Alpha 0 resets the LED to normal color at full opacity. Any other value switches it to
-     * animator color at that alpha. i must be a valid index into leds.
+     * animator color at that alpha. index must be a valid index into leds.
      */
-    public final void setLedAlpha(int i, int i2) {
-        ImageView imageView = (ImageView) this.leds.get(i);
-        if (i2 == 0) {
-            ImageView imageView2 = imageView;
-            imageView2.getDrawable().setAlpha(255);
-            imageView2.getDrawable().setTint(this.normalColor);
+    public final void setLedAlpha(int index, int alpha) {
+        ImageView led = (ImageView) this.leds.get(index);
+        if (alpha == 0) {
+            ImageView unlitLed = led;
+            unlitLed.getDrawable().setAlpha(255);
+            unlitLed.getDrawable().setTint(this.normalColor);
             return;
         }
-        ImageView imageView3 = imageView;
-        imageView3.getDrawable().setTint(this.animatorColor);
-        imageView3.getDrawable().setAlpha(i2);
+        ImageView litLed = led;
+        litLed.getDrawable().setTint(this.animatorColor);
+        litLed.getDrawable().setAlpha(alpha);
     }
 }

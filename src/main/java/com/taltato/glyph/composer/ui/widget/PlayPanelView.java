@@ -35,44 +35,44 @@ public final class PlayPanelView extends FrameLayout {
 
     public PlayPanelView(Context context, AttributeSet attributeSet) {
         super(Checks.checkContext(context),attributeSet,0,0);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.play_panel_layout, this, false);
-        addView(inflate);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.play_panel_layout, this, false);
+        addView(layout);
         // id always holds the view being looked up, so the exception names the first missing one.
         int id = R.id.btn_close;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_close);
-        if (materialButton != null) {
+        MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_close);
+        if (closeButton != null) {
             id = R.id.btn_save;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_save);
-            if (materialButton2 != null) {
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_save);
+            if (saveButton != null) {
                 id = R.id.btn_set_default;
-                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_set_default);
-                if (materialButton3 != null) {
+                MaterialButton setDefaultButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_set_default);
+                if (setDefaultButton != null) {
                     id = R.id.tips_container;
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(inflate, R.id.tips_container);
-                    if (coordinatorLayout != null) {
+                    CoordinatorLayout tipsContainer = (CoordinatorLayout) ViewBindings.findChildViewById(layout, R.id.tips_container);
+                    if (tipsContainer != null) {
 
 
-                        this.binding = new PlayPanelLayoutBinding((ConstraintLayout) inflate, materialButton, materialButton2, materialButton3, coordinatorLayout);
+                        this.binding = new PlayPanelLayoutBinding((ConstraintLayout) layout, closeButton, saveButton, setDefaultButton, tipsContainer);
                         // Overwritten below once the attribute is read, so the panel never keeps
                         // this value.
                         this.isEditMode = true;
                         // Read before any visibility is set, since every button's visibility
                         // depends on isEditMode.
-                        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AppUtils.BTN_VISIBLE, 0, 0);
+                        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, AppUtils.BTN_VISIBLE, 0, 0);
 
-                        boolean z;
+                        boolean editMode;
                         // Only an attribute value of exactly 1 selects edit mode. An absent
                         // attribute reads as 0, so the panel defaults to not editing.
-                        if (obtainStyledAttributes.getInteger(0, 0) == 1) {
-                            z = true;
+                        if (attributes.getInteger(0, 0) == 1) {
+                            editMode = true;
                         } else {
-                            z = false;
+                            editMode = false;
                         }
-                        this.isEditMode = z;
+                        this.isEditMode = editMode;
                         // The TypedArray must not be read after recycle.
-                        obtainStyledAttributes.recycle();
+                        attributes.recycle();
 
-                        materialButton2.setOnClickListener(new PanelClickListener(this, 0));
+                        saveButton.setOnClickListener(new PanelClickListener(this, 0));
                         // 0 is VISIBLE, 4 INVISIBLE and 8 GONE.
                         int defaultVisibility;
                         if (this.isEditMode) {
@@ -82,40 +82,40 @@ public final class PlayPanelView extends FrameLayout {
                             // keeps its place in the layout.
                             defaultVisibility = 4;
                         }
-                        materialButton2.setVisibility(defaultVisibility);
+                        saveButton.setVisibility(defaultVisibility);
 
-                        materialButton.setOnClickListener(new ClickListener(8, this));
+                        closeButton.setOnClickListener(new ClickListener(8, this));
                         if (this.isEditMode) {
                             defaultVisibility = 0;
                         } else {
                             // Close is GONE outside edit mode and takes no space.
                             defaultVisibility = 8;
                         }
-                        materialButton.setVisibility(defaultVisibility);
+                        closeButton.setVisibility(defaultVisibility);
 
-                        materialButton3.setOnClickListener(new PanelClickListener(this, 1));
+                        setDefaultButton.setOnClickListener(new PanelClickListener(this, 1));
                         // Set-default is the inverse of close: shown only outside edit mode.
                         if (this.isEditMode) {
                             defaultVisibility = 8;
                         } else {
                             defaultVisibility = 0;
                         }
-                        materialButton3.setVisibility(defaultVisibility);
+                        setDefaultButton.setVisibility(defaultVisibility);
                     } else {
-                        String valueOf = inflate.getResources().getResourceName(id);
-                        throw new NullPointerException("Missing required view with ID: ".concat(valueOf));
+                        String resourceName = layout.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                 } else {
-                    String valueOf2 = inflate.getResources().getResourceName(id);
-                    throw new NullPointerException("Missing required view with ID: ".concat(valueOf2));
+                    String resourceName = layout.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                 }
             } else {
-                String valueOf3 = inflate.getResources().getResourceName(id);
-                throw new NullPointerException("Missing required view with ID: ".concat(valueOf3));
+                String resourceName = layout.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         } else {
-            String valueOf4 = inflate.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(valueOf4));
+            String resourceName = layout.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
     }

@@ -59,16 +59,16 @@ public final class ProgressView extends View {
         this.disableColor = ContextCompat.getColor(getContext(), R.color.progress_disable_color);
         Rect rect = new Rect();
         this.cursorRect = rect;
-        Paint paint2 = new Paint();
-        this.paint = paint2;
+        Paint paint = new Paint();
+        this.paint = paint;
         this.dotInfoList = new ArrayList<>();
         Drawable drawable = this.progressBg;
         if (drawable != null) {
             drawable.setTint(ContextCompat.getColor(getContext(), R.color.btn_normal_bg_color));
         }
-        paint2.setAntiAlias(true);
-        paint2.setColor(this.accentColor);
-        paint2.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setColor(this.accentColor);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     public final int getProgressType() {
@@ -93,53 +93,53 @@ public final class ProgressView extends View {
             drawable.setBounds(0, this.cursorY, getWidth(), this.recordSize + this.cursorY);
             drawable.draw(canvas);
         }
-        long j = this.totalTime;
+        long total = this.totalTime;
         // With no total time the cursor keeps its last position. Example: width 200, cursorWidth 8
         // and progress 0.5 give cursorX = 192 * 0.5 = 96.
-        if (j > 0) {
-            float f = ((float) this.progressTime) / ((float) j);
+        if (total > 0) {
+            float fraction = ((float) this.progressTime) / ((float) total);
             if (this.isRtl) {
-                f = 1.0f - f;
+                fraction = 1.0f - fraction;
             }
-            this.cursorX = MathKt.roundToInt((float) (getWidth() - this.cursorWidth) * f);
+            this.cursorX = MathKt.roundToInt((float) (getWidth() - this.cursorWidth) * fraction);
         }
         for (DotInfo dotInfo : this.dotInfoList) {
-            long j2 = dotInfo.duration;
-            int i = dotInfo.keyIndex;
-            long j3 = this.totalTime;
-            if (j3 > 0) {
+            long dotTime = dotInfo.duration;
+            int keyIndex = dotInfo.keyIndex;
+            long dotTotal = this.totalTime;
+            if (dotTotal > 0) {
                 // Durations past the end are clamped so the dot stays on the track.
-                if (j2 > j3) {
-                    j2 = j3;
+                if (dotTime > dotTotal) {
+                    dotTime = dotTotal;
                 }
-                float f2 = ((float) j2) / ((float) j3);
+                float dotFraction = ((float) dotTime) / ((float) dotTotal);
                 if (this.isRtl) {
-                    f2 = 1.0f - f2;
+                    dotFraction = 1.0f - dotFraction;
                 }
                 // x keeps the whole circle inside the view. y puts each keyIndex on its own row:
                 // radius 4, interval 6 and keyIndex 2 give y = 4 + 16 + 12 = 32.
                 float width = ((float) getWidth()) - (this.dotRadius * 2.0f);
-                float f3 = this.dotRadius;
-                float f4 = (width * f2) + f3;
-                float f5 = (i * 2 * f3) + f3 + (this.dotInterval * i);
+                float radius = this.dotRadius;
+                float x = (width * dotFraction) + radius;
+                float y = (keyIndex * 2 * radius) + radius + (this.dotInterval * keyIndex);
                 Paint paint = this.paint;
                 // During playback, dots already reached are highlighted and the rest shown disabled
-                paint.setColor(this.progressType == 0 ? this.accentColor : (j2 > this.progressTime || this.progressTime == 0) ? this.disableColor : this.btnBgColor);
-                canvas.drawCircle(f4, f5, this.dotRadius, paint);
+                paint.setColor(this.progressType == 0 ? this.accentColor : (dotTime > this.progressTime || this.progressTime == 0) ? this.disableColor : this.btnBgColor);
+                canvas.drawCircle(x, y, this.dotRadius, paint);
             }
         }
         // offsetTo moves the cursor without changing the full-height size set in onMeasure.
         this.cursorRect.offsetTo(this.cursorX, 0);
-        Drawable drawable2 = this.cursorDrawable;
-        if (drawable2 != null) {
-            drawable2.setBounds(this.cursorRect);
-            drawable2.draw(canvas);
+        Drawable cursor = this.cursorDrawable;
+        if (cursor != null) {
+            cursor.setBounds(this.cursorRect);
+            cursor.draw(canvas);
         }
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Example: measured height 40 and recordSize 12 give cursorY = 20 - 6 = 14.
         this.cursorY = (getMeasuredHeight() / 2) - (this.recordSize / 2);
         this.cursorRect.set(0, 0, this.cursorWidth, getMeasuredHeight());

@@ -33,51 +33,51 @@ public final class RecordBtnGroupView extends FrameLayout {
     public Function1<? super Integer, Unit> onBtnClickListener;
     public final RecordBtnGroupBinding binding;
 
-    public RecordBtnGroupView(Context c, AttributeSet attributeSet) {
-        super(Checks.checkContext(c), attributeSet, 0, 0);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.record_btn_group_layout, this, false);
-        addView(inflate);
-        // i always holds the ID being looked up, so the exception below names the first missing
+    public RecordBtnGroupView(Context context, AttributeSet attributeSet) {
+        super(Checks.checkContext(context), attributeSet, 0, 0);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.record_btn_group_layout, this, false);
+        addView(layout);
+        // id always holds the ID being looked up, so the exception below names the first missing
         // view.
-        int i = R.id.close_btn;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.close_btn);
-        if (imageView != null) {
-            i = R.id.sound_pack_btn;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.sound_pack_btn);
-            if (materialButton != null) {
-                i = R.id.start_btn;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.start_btn);
-                if (imageView2 != null) {
-                    this.binding = new RecordBtnGroupBinding((ConstraintLayout) inflate, imageView, materialButton, imageView2);
+        int id = R.id.close_btn;
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(layout, R.id.close_btn);
+        if (closeButton != null) {
+            id = R.id.sound_pack_btn;
+            MaterialButton soundPackButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.sound_pack_btn);
+            if (soundPackButton != null) {
+                id = R.id.start_btn;
+                ImageView startButton = (ImageView) ViewBindings.findChildViewById(layout, R.id.start_btn);
+                if (startButton != null) {
+                    this.binding = new RecordBtnGroupBinding((ConstraintLayout) layout, closeButton, soundPackButton, startButton);
                     // Start and close share one listener type, told apart by the second argument,
                     // 0 or 1.
-                    imageView2.setOnClickListener(new GroupButtonClickListener(this, 0));
-                    materialButton.setOnClickListener(new ClickListener(10, this));
-                    imageView.setOnClickListener(new GroupButtonClickListener(this, 1));
+                    startButton.setOnClickListener(new GroupButtonClickListener(this, 0));
+                    soundPackButton.setOnClickListener(new ClickListener(10, this));
+                    closeButton.setOnClickListener(new GroupButtonClickListener(this, 1));
                     return;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(layout.getResources().getResourceName(id)));
     }
 
     public final void updateButtonVisibility(boolean isPlaying) {
         RecordBtnGroupBinding recordBtnGroupBinding = this.binding;
-        View view = recordBtnGroupBinding.startBtn;
+        View startButton = recordBtnGroupBinding.startBtn;
         // 8 is GONE and 0 is VISIBLE. While playing only the close button shows; otherwise only
         // start and sound pack show.
-        view.setVisibility(isPlaying ? 8 : 0);
-        View view2 = recordBtnGroupBinding.soundPackBtn;
-        view2.setVisibility(isPlaying ? 8 : 0);
-        View view3 = recordBtnGroupBinding.closeBtn;
-        view3.setVisibility(isPlaying ? 0 : 8);
+        startButton.setVisibility(isPlaying ? 8 : 0);
+        View soundPackButton = recordBtnGroupBinding.soundPackBtn;
+        soundPackButton.setVisibility(isPlaying ? 8 : 0);
+        View closeButton = recordBtnGroupBinding.closeBtn;
+        closeButton.setVisibility(isPlaying ? 0 : 8);
     }
 
-    public final void setOnBtnClickListener(Function1<? super Integer, Unit> function1) {
-        this.onBtnClickListener = function1;
+    public final void setOnBtnClickListener(Function1<? super Integer, Unit> listener) {
+        this.onBtnClickListener = listener;
     }
 
-    public final void setSoundPackName(String str) {
-        this.binding.soundPackBtn.setText(str);
+    public final void setSoundPackName(String name) {
+        this.binding.soundPackBtn.setText(name);
     }
 }

@@ -38,40 +38,40 @@ public final class RecordPanelView extends FrameLayout {
     public final ColorStateList pressedColors;
     public Function1<? super RecordKey, Unit> onRecordKeyPressListener;
 
-    public RecordPanelView(Context c, AttributeSet attributeSet) {
-        super(Checks.checkContext(c), attributeSet, 0, 0);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.record_panel_layout, this, false);
-        addView(inflate);
-        // i always holds the ID being looked up, so the exception below names the first missing
+    public RecordPanelView(Context context, AttributeSet attributeSet) {
+        super(Checks.checkContext(context), attributeSet, 0, 0);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.record_panel_layout, this, false);
+        addView(layout);
+        // id always holds the ID being looked up, so the exception below names the first missing
         // view.
-        int i = R.id.key_center;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_center);
-        if (appCompatImageView != null) {
-            i = R.id.key_left_bottom;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_bottom);
-            if (appCompatImageView2 != null) {
-                i = R.id.key_left_top;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_left_top);
-                if (appCompatImageView3 != null) {
-                    i = R.id.key_right_bottom;
-                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_bottom);
-                    if (appCompatImageView4 != null) {
-                        i = R.id.key_right_top;
-                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.key_right_top);
-                        if (appCompatImageView5 != null) {
-                            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+        int id = R.id.key_center;
+        AppCompatImageView keyCenter = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_center);
+        if (keyCenter != null) {
+            id = R.id.key_left_bottom;
+            AppCompatImageView keyLeftBottom = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_left_bottom);
+            if (keyLeftBottom != null) {
+                id = R.id.key_left_top;
+                AppCompatImageView keyLeftTop = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_left_top);
+                if (keyLeftTop != null) {
+                    id = R.id.key_right_bottom;
+                    AppCompatImageView keyRightBottom = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_right_bottom);
+                    if (keyRightBottom != null) {
+                        id = R.id.key_right_top;
+                        AppCompatImageView keyRightTop = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_right_top);
+                        if (keyRightTop != null) {
+                            ConstraintLayout constraintLayout = (ConstraintLayout) layout;
                             // Array order fixes the index each key reports: 0 left top, 1 right
                             // top, 2 centre, 3 left bottom, 4 right bottom.
-                            this.keyViews = new AppCompatImageView[]{appCompatImageView3, appCompatImageView5, appCompatImageView, appCompatImageView2, appCompatImageView4};
-                            int i2 = 0;
-                            // The bound 5 must match the array length. i2 always equals i3, so the
+                            this.keyViews = new AppCompatImageView[]{keyLeftTop, keyRightTop, keyCenter, keyLeftBottom, keyRightBottom};
+                            int keyIndex = 0;
+                            // The bound 5 must match the array length. keyIndex always equals i, so the
                             // index passed is the array position.
-                            for (int i3 = 0; i3 < 5; i3++) {
-                                AppCompatImageView view = this.keyViews[i3];
-                                view.setOnClickListener(new RecordPanelKeyClickListener(this, i2));
+                            for (int i = 0; i < 5; i++) {
+                                AppCompatImageView view = this.keyViews[i];
+                                view.setOnClickListener(new RecordPanelKeyClickListener(this, keyIndex));
                                 // Each key gets both a click listener and a touch listener.
                                 view.setOnTouchListener(new KeyTouchListener(1, view));
-                                i2++;
+                                keyIndex++;
                             }
                             this.idleColors = ContextCompat.getColorStateList(getContext(), R.color.btn_record_press_color_white);
                             this.pressedColors = ContextCompat.getColorStateList(getContext(), R.color.btn_record_press_color_red);
@@ -81,10 +81,10 @@ public final class RecordPanelView extends FrameLayout {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(layout.getResources().getResourceName(id)));
     }
 
-    public final void setOnRecordKeyPressListener(Function1<? super RecordKey, Unit> function1) {
-        this.onRecordKeyPressListener = function1;
+    public final void setOnRecordKeyPressListener(Function1<? super RecordKey, Unit> listener) {
+        this.onRecordKeyPressListener = listener;
     }
 }

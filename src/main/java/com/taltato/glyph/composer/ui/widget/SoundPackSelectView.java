@@ -28,28 +28,28 @@ public final class SoundPackSelectView extends FrameLayout {
     public final SoundPackAdapter soundPackAdapter;
     public final ViewPager2 viewPager;
 
-    public SoundPackSelectView(Context c, AttributeSet attributeSet) {
-        super(Checks.checkContext(c), attributeSet, 0, 0);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.sound_pack_select_layout, this, false);
-        addView(inflate);
-        if (inflate == null) {
+    public SoundPackSelectView(Context context, AttributeSet attributeSet) {
+        super(Checks.checkContext(context), attributeSet, 0, 0);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.sound_pack_select_layout, this, false);
+        addView(layout);
+        if (layout == null) {
             throw new NullPointerException("rootView");
         }
-        ViewPager2 viewPager2 = (ViewPager2) inflate;
+        ViewPager2 viewPager2 = (ViewPager2) layout;
         this.viewPager = viewPager2;
-        int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.record_btn_margin_start);
+        int sidePadding = getResources().getDimensionPixelOffset(R.dimen.record_btn_margin_start);
         this.soundPackAdapter = new SoundPackAdapter();
         // Keeping one neighbouring page attached lets it appear in the side padding.
         viewPager2.setOffscreenPageLimit(1);
         // The pager's first child is used only if it is a RecyclerView. Equal side padding with
         // clipToPadding off centres the current page and leaves neighbours visible at the edges.
-        View childAt = viewPager2.getChildAt(0);
+        View firstChild = viewPager2.getChildAt(0);
         RecyclerView recyclerView = null;
-        if (childAt instanceof RecyclerView) {
-            recyclerView = (RecyclerView) childAt;
+        if (firstChild instanceof RecyclerView) {
+            recyclerView = (RecyclerView) firstChild;
         }
         if (recyclerView != null) {
-            recyclerView.setPadding(dimensionPixelOffset, recyclerView.getPaddingTop(), dimensionPixelOffset, recyclerView.getPaddingBottom());
+            recyclerView.setPadding(sidePadding, recyclerView.getPaddingTop(), sidePadding, recyclerView.getPaddingBottom());
             recyclerView.setClipToPadding(false);
         }
         // Pages are separated by the same sound_select_item_border gap used between cells inside
@@ -78,7 +78,7 @@ public final class SoundPackSelectView extends FrameLayout {
     /**
      * The listener is stored on the adapter, not on this view.
      */
-    public final void setOnSoundSelectListener(Function1<? super SelectSoundItem, Unit> function1) {
-        this.soundPackAdapter.onSelected = function1;
+    public final void setOnSoundSelectListener(Function1<? super SelectSoundItem, Unit> listener) {
+        this.soundPackAdapter.onSelected = listener;
     }
 }
