@@ -11,13 +11,14 @@ import com.taltato.glyph.composer.R;
 
 /**
  * A Material BottomAppBar with the state its animator listeners touch made reachable: Material
- * keeps the running mode and menu animators (a0_3, b0), the pending menu (i0), the menu
- * translation (D) and the FAB offset (A) private.
+ * keeps the running mode and menu animators (modeAnimator, menuAnimator), the pending menu
+ * (pendingMenuResId), the menu translation (translateActionMenuView) and the FAB offset
+ * (getFabTranslationX) private.
  */
 public class BottomAppBar extends com.google.android.material.bottomappbar.BottomAppBar {
-    public Animator a0_3;
-    public Animator b0;
-    public int i0;
+    public Animator modeAnimator;
+    public Animator menuAnimator;
+    public int pendingMenuResId;
 
     public BottomAppBar(Context context) {
         super(context);
@@ -28,17 +29,17 @@ public class BottomAppBar extends com.google.android.material.bottomappbar.Botto
     }
 
     /** Moves the menu to where it sits for the FAB mode; after a menu swap, once it is laid out. */
-    public void D(ActionMenuView menuView, int fabAlignmentMode, boolean fabAttached, boolean afterMenuSwap) {
-        Runnable move = () -> menuView.setTranslationX(getActionMenuViewTranslationX(menuView, fabAlignmentMode, fabAttached));
+    public void translateActionMenuView(ActionMenuView menuView, int fabAlignmentMode, boolean fabAttached, boolean afterMenuSwap) {
+        Runnable translate = () -> menuView.setTranslationX(getActionMenuViewTranslationX(menuView, fabAlignmentMode, fabAttached));
         if (afterMenuSwap) {
-            menuView.post(move);
+            menuView.post(translate);
         } else {
-            move.run();
+            translate.run();
         }
     }
 
     /** The FAB's horizontal offset from the centre for the mode: none when centred, else toward the end. */
-    public float A(int fabAlignmentMode) {
+    public float getFabTranslationX(int fabAlignmentMode) {
         if (fabAlignmentMode != FAB_ALIGNMENT_MODE_END) {
             return 0;
         }

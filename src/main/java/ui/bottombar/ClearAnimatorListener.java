@@ -13,13 +13,13 @@ public final class ClearAnimatorListener
     }
 
     /**
-     * Clears the bar's a0_3 once the animation ends; the getClass() calls only throw if bottomBar
+     * Clears the bar's modeAnimator once the animation ends; the getClass() calls only throw if bottomBar
      * is null.
      */
     @Override
     public final void onAnimationEnd(final Animator animator) {
         this.bottomBar.getClass();
-        this.bottomBar.a0_3 = null;
+        this.bottomBar.modeAnimator = null;
     }
 
     @Override

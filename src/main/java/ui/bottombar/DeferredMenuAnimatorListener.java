@@ -11,14 +11,14 @@ public final class DeferredMenuAnimatorListener extends AnimatorListenerAdapter 
     public boolean cancelled;
     public final BottomAppBar bottomBar;
     public final ActionMenuView menuView;
-    public final int menuId;
-    public final boolean animate;
+    public final int fabAlignmentMode;
+    public final boolean fabAttached;
 
-    public DeferredMenuAnimatorListener(BottomAppBar bottomAppBar, ActionMenuView view, int menuId, boolean animate) {
+    public DeferredMenuAnimatorListener(BottomAppBar bottomAppBar, ActionMenuView menuView, int fabAlignmentMode, boolean fabAttached) {
         this.bottomBar = bottomAppBar;
-        this.menuView = view;
-        this.menuId = menuId;
-        this.animate = animate;
+        this.menuView = menuView;
+        this.fabAlignmentMode = fabAlignmentMode;
+        this.fabAttached = fabAttached;
     }
 
     /**
@@ -33,17 +33,17 @@ public final class DeferredMenuAnimatorListener extends AnimatorListenerAdapter 
     public final void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
             BottomAppBar bottomAppBar = this.bottomBar;
-            // A non-zero i0 is used once: it is reset to 0, the menu is cleared, then it goes to
-            // m. z tells D whether this happened.
-            int pendingMenu = bottomAppBar.i0;
-            boolean z = pendingMenu != 0;
+            // A non-zero pendingMenuResId is used once: it is reset to 0, the menu is cleared, then it goes to
+            // replaceMenu. menuReplaced tells translateActionMenuView whether this happened.
+            int pendingMenu = bottomAppBar.pendingMenuResId;
+            boolean menuReplaced = pendingMenu != 0;
             if (pendingMenu != 0) {
-                bottomAppBar.i0 = 0;
+                bottomAppBar.pendingMenuResId = 0;
                 Menu menu = bottomAppBar.getMenu();
                 menu.clear();
                 bottomAppBar.replaceMenu(pendingMenu);
             }
-            this.bottomBar.D(this.menuView, this.menuId, this.animate, z);
+            this.bottomBar.translateActionMenuView(this.menuView, this.fabAlignmentMode, this.fabAttached, menuReplaced);
         }
     }
 }

@@ -4,21 +4,21 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public final class FabTranslateCallback extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomBar;
-    public final int offset;
+    public final int fabAlignmentMode;
 
-    public FabTranslateCallback(final BottomAppBar bottomBar, final int offset) {
+    public FabTranslateCallback(final BottomAppBar bottomBar, final int fabAlignmentMode) {
         super();
         this.bottomBar = bottomBar;
-        this.offset = offset;
+        this.fabAlignmentMode = fabAlignmentMode;
     }
 
     /**
-     * Sets the button's translationX from bottomBar.A(offset), then passes k a listener whose b
-     * only calls getClass() on the bar.
+     * Sets the button's translationX from bottomBar.getFabTranslationX(fabAlignmentMode), then shows
+     * it with a listener whose onShown only calls getClass() on the bar.
      */
     @Override
     public final void onHidden(final FloatingActionButton button) {
-        button.setTranslationX(this.bottomBar.A(this.offset));
+        button.setTranslationX(this.bottomBar.getFabTranslationX(this.fabAlignmentMode));
         button.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
             public final void onShown(final FloatingActionButton fab) {

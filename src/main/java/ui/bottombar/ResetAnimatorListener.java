@@ -12,14 +12,14 @@ public final class ResetAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Clears the bar's b0 once the animation ends; Android also calls this after a cancel.
+     * Clears the bar's menuAnimator once the animation ends; Android also calls this after a cancel.
      * getClass() only throws on a null bar.
      */
     @Override
     public final void onAnimationEnd(final Animator animator) {
         this.bottomBar.getClass();
         this.bottomBar.getClass();
-        this.bottomBar.b0 = null;
+        this.bottomBar.menuAnimator = null;
     }
 
     @Override
