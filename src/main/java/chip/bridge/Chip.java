@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 /**
- * A Material Chip that also keeps, in m, the listener last given to setOnCheckedChangeListener;
- * Material keeps that field private.
+ * A Material Chip that also keeps, in onCheckedChangeListener, the listener last given to
+ * setOnCheckedChangeListener; Material keeps that field private.
  */
 public class Chip extends com.google.android.material.chip.Chip {
-    public CompoundButton.OnCheckedChangeListener m;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class Chip extends com.google.android.material.chip.Chip {
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        m = listener;
+        onCheckedChangeListener = listener;
         super.setOnCheckedChangeListener(listener);
     }
 }
