@@ -55,15 +55,15 @@ public final class RecordAdapter extends ListAdapter {
      * changes only the title, check state, box visibility and row selection.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         RecordViewHolder holder = (RecordViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(list, "payloads");
-        if (list.isEmpty()) {
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
+        if (payloads.isEmpty()) {
             bindItem(holder, position);
             return;
         }
 
-        Object payload = list.get(0);
+        Object payload = payloads.get(0);
         Bundle bundle;
         if (payload instanceof Bundle) {
             bundle = (Bundle) payload;
@@ -81,23 +81,23 @@ public final class RecordAdapter extends ListAdapter {
             titleView.setText(title);
             CheckBox box = binding.checkBox;
             box.setChecked(isSelect);
-            int i = 0;
+            int visibility = 0;
             View checkBox = binding.checkBox;
             Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
             // 8 is View.GONE and 0 is View.VISIBLE, so the check box shows only in select mode.
             if (!isSelectMode) {
-                i = 8;
+                visibility = 8;
             }
 
-            checkBox.setVisibility(i);
+            checkBox.setVisibility(visibility);
             binding.root.setSelected(isSelect);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
-        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.record_list_item, recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item, parent, false);
         int missingId = R.id.album_and_date;
         TextView albumAndDate = (TextView) ViewBindings.findChildViewById(view, R.id.album_and_date);
         if (albumAndDate != null) {
@@ -130,9 +130,9 @@ public final class RecordAdapter extends ListAdapter {
     }
 
     public final void bindItem(RecordViewHolder holder, int position) {
-        Object obj = getItem(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "getItem(position)");
-        GlyphFile file = (GlyphFile) obj;
+        Object item = getItem(position);
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
+        GlyphFile file = (GlyphFile) item;
 
         RecordItemBinding binding = holder.binding;
 
@@ -153,7 +153,7 @@ public final class RecordAdapter extends ListAdapter {
         albumAndDateView.setText(builder.append(dateText.toString()).append(" - ").append(file.album).toString());
 
         ConstraintLayout contentView = binding.content;
-        // New listeners are set on every full bind. They look up the item through holder.d() when
+        // New listeners are set on every full bind. They look up the item through holder.getBindingAdapterPosition() when
         // clicked, not at bind time.
         contentView.setOnClickListener(new ClickDispatcher(owner, 0, holder));
         ConstraintLayout longClickView = binding.content;
@@ -182,7 +182,7 @@ public final class RecordAdapter extends ListAdapter {
         // Swiping is only allowed while the list is not in select mode.
         @Override
         public final boolean isSwipeEnabled() {
-            // d() is checked against the list size because get would throw outside it. An
+            // getBindingAdapterPosition() is checked against the list size because get would throw outside it. An
             // out-of-range position disables swiping.
             if (getBindingAdapterPosition() >= 0 && getBindingAdapterPosition() < RecordAdapter.this.getItemCount()) {
                 ListAdapter adapter = RecordAdapter.this;
@@ -193,7 +193,7 @@ public final class RecordAdapter extends ListAdapter {
         }
 
         /**
-         * Expects d() to be a valid index into the list; unlike isSwipeEnabled, nothing is
+         * Expects getBindingAdapterPosition() to be a valid index into the list; unlike isSwipeEnabled, nothing is
          * range-checked here.
          */
         @Override

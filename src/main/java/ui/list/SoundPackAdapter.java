@@ -149,10 +149,10 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
-        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sound_select_page_layout,
-                recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sound_select_page_layout,
+                parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026ge_layout, parent, false)");
         return new SoundPageViewHolder(view);
     }
