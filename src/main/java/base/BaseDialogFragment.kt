@@ -44,7 +44,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         fun onDialogNegativeClick(dialog: BaseDialogFragment?)
         fun onDialogShown(dialog: DialogFragment)
         fun onDeleteDialogPositiveClick(dialog: BaseDialogFragment?)
-        fun isNameExist(str: String?): Boolean
+        fun isNameExist(name: String?): Boolean
     }
 
     /** The record screen's callbacks. */

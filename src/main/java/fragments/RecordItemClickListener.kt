@@ -17,7 +17,7 @@ class RecordItemClickListener(private val fragment: RecordListFragment) : (Glyph
             viewModel.toggleSelection(file)
             return
         }
-        fragment.sharedViewModel.state = file
+        fragment.sharedViewModel.fileToPlay = file
         NavHostFragment.findNavController(fragment).navigate(R.id.action_recordListFragment_to_playFragment)
     }
 }

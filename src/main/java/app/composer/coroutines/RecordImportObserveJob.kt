@@ -12,7 +12,7 @@ suspend fun RecordListFragment.recordImportObserveJob()
 	viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 		// Every emitted result shows a toast; anything other than Failure gets the not-supported
 		// message.
-		recordListViewModel.selectionFlow.collect { t ->
+		recordListViewModel.importStatusFlow.collect { t ->
 			Toast.makeText(
 				requireContext(),
 				if (t is ImportStatus.Failed) R.string.import_fail_tips else R.string.import_not_support,

@@ -81,7 +81,7 @@ class RecordObserveDataCoroutine(private val fragment: RecordFragment) {
                         is RecordEvent.GoPlayEvent -> {
                             // Set before navigating so the play screen finds this glyph file in
                             // the shared state when it opens.
-                            fragment.sharedViewModel.value.state = event.glyphFile
+                            fragment.sharedViewModel.value.fileToPlay = event.glyphFile
                             fragment.findNavController().apply {
                                 navigate(
                                     R.id.action_recordFragment_to_playFragment,

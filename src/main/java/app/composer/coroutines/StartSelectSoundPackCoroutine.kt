@@ -27,7 +27,7 @@ suspend fun startSelectSoundPack(viewModel: RecordViewModel) {
         addAll(panels)
     }
     // load sounds
-    withContext(viewModel.scope) {
+    withContext(viewModel.dispatcher) {
         viewModel.soundPoolHelper.loadSounds(pathList)
     }
 }

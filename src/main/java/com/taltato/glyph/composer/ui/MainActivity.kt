@@ -28,7 +28,7 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) {
             lifecycleScope.launch {
                 // first() reads one value, so later changes to the setting never navigate.
-                if (viewModel.settingFlow.first()) {
+                if (viewModel.launchCountFlow.first()) {
                     Navigation.findNavController(this@MainActivity, R.id.nav_host_fragment_content_main)
                         .navigate(R.id.action_recordFragment_to_welcomeFragment)
                 }

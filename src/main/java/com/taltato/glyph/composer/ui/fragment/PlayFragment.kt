@@ -44,29 +44,29 @@ class PlayFragment : BaseFragment(), PlayPanelView.PlayPanelListener, BaseDialog
     }
 
     override fun createBinding(): ViewBinding {
-        val inflate: View = layoutInflater.inflate(R.layout.play_fragment, null, false)
+        val view: View = layoutInflater.inflate(R.layout.play_fragment, null, false)
         // Id of the view whose lookup failed, reported in the exception below
         var missingId = R.id.glyph_view
-        val glyphsView = ViewBindings.findChildViewById<GlyphsView>(inflate, R.id.glyph_view)
+        val glyphsView = ViewBindings.findChildViewById<GlyphsView>(view, R.id.glyph_view)
         if (glyphsView != null) {
             // Each lookup first records its id, so the exception names the first view that was not
             // found.
             missingId = R.id.panel_guide_start
-            if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.panel_guide_start) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.panel_guide_start) != null) {
                 missingId = R.id.play_panel
-                val playPanelView = ViewBindings.findChildViewById<PlayPanelView>(inflate, R.id.play_panel)
+                val playPanelView = ViewBindings.findChildViewById<PlayPanelView>(view, R.id.play_panel)
                 if (playPanelView != null) {
                     missingId = R.id.progress_controller
                     val progressControllerView =
-                        ViewBindings.findChildViewById<ProgressControllerView>(inflate, R.id.progress_controller)
+                        ViewBindings.findChildViewById<ProgressControllerView>(view, R.id.progress_controller)
                     if (progressControllerView != null) {
                         // Reached only when all four required views exist.
-                        return PlayFragmentBinding(inflate as ConstraintLayout, glyphsView, playPanelView, progressControllerView)
+                        return PlayFragmentBinding(view as ConstraintLayout, glyphsView, playPanelView, progressControllerView)
                     }
                 }
             }
         }
-        val missingName = inflate.resources.getResourceName(missingId)
+        val missingName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $missingName")
     }
 
@@ -92,8 +92,8 @@ class PlayFragment : BaseFragment(), PlayPanelView.PlayPanelListener, BaseDialog
     override fun onDialogNegativeClick(dialog: BaseDialogFragment?) {
     }
 
-    override fun isNameExist(str: String?): Boolean {
-        return playViewModel.fileQueryHelper.mediaDbSource.nameExists(str)
+    override fun isNameExist(name: String?): Boolean {
+        return playViewModel.fileQueryHelper.mediaDbSource.nameExists(name)
     }
 
     override val onBackPressedCallback: OnBackPressedCallback
@@ -124,7 +124,7 @@ class PlayFragment : BaseFragment(), PlayPanelView.PlayPanelListener, BaseDialog
     override fun initView(savedInstanceState: Bundle?) {
         // Only on first creation; the fragment-scoped view model keeps its data across recreation.
         if (savedInstanceState == null) {
-            val glyphFile = sharedViewModel.state
+            val glyphFile = sharedViewModel.fileToPlay
             // With no shared file, nothing is loaded.
             if (glyphFile != null) {
                 playViewModel.viewModelScope.launch {

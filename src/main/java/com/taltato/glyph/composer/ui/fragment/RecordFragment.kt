@@ -85,38 +85,38 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
         get() = backPressedCallback
 
     override fun createBinding(): RecordBinding {
-        val inflate = layoutInflater.inflate(R.layout.record_fragment, null, false)
-        // i holds the ID of the view being looked up, so the exception below names the first
+        val view = layoutInflater.inflate(R.layout.record_fragment, null, false)
+        // id holds the ID of the view being looked up, so the exception below names the first
         // required view that is missing.
-        var i = R.id.glyph_view
-        val glyphView: GlyphsView? = ViewBindings.findChildViewById(inflate, R.id.glyph_view)
+        var id = R.id.glyph_view
+        val glyphView: GlyphsView? = ViewBindings.findChildViewById(view, R.id.glyph_view)
         if (glyphView != null) {
-            i = R.id.normal_group
-            val group: Group? = ViewBindings.findChildViewById(inflate, R.id.normal_group)
+            id = R.id.normal_group
+            val group: Group? = ViewBindings.findChildViewById(view, R.id.normal_group)
             if (group != null) {
-                i = R.id.panel_guide_start
-                if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.panel_guide_start) != null) {
-                    i = R.id.play_panel
+                id = R.id.panel_guide_start
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.panel_guide_start) != null) {
+                    id = R.id.play_panel
                     val playPanelView: PlayPanelView? =
-                        ViewBindings.findChildViewById(inflate, R.id.play_panel)
+                        ViewBindings.findChildViewById(view, R.id.play_panel)
                     if (playPanelView != null) {
-                        i = R.id.progress_controller
+                        id = R.id.progress_controller
                         val progressControllerView: ProgressControllerView? =
-                            ViewBindings.findChildViewById(inflate, R.id.progress_controller)
+                            ViewBindings.findChildViewById(view, R.id.progress_controller)
                         if (progressControllerView != null) {
-                            i = R.id.record_btn_group
+                            id = R.id.record_btn_group
                             val btnGroup: RecordBtnGroupView? = ViewBindings.findChildViewById(
-                                inflate, R.id.record_btn_group)
+                                view, R.id.record_btn_group)
                             if (btnGroup != null) {
-                                i = R.id.record_panel
+                                id = R.id.record_panel
                                 val recordPanel: RecordPanelView? = ViewBindings.findChildViewById(
-                                    inflate, R.id.record_panel)
+                                    view, R.id.record_panel)
                                 if (recordPanel != null) {
-                                    i = R.id.sound_select
+                                    id = R.id.sound_select
                                     val soundSelect: SoundPackSelectView? = ViewBindings.findChildViewById(
-                                        inflate, R.id.sound_select)
+                                        view, R.id.sound_select)
                                     if (soundSelect != null) {
-                                        return RecordBinding(inflate as ConstraintLayout,
+                                        return RecordBinding(view as ConstraintLayout,
                                             glyphView, group, playPanelView, progressControllerView,
                                             btnGroup, recordPanel, soundSelect)
                                     }
@@ -130,12 +130,12 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
         // Reached when any required child is absent; the views are checked in a fixed order and
         // only the first missing ID is reported.
         throw NullPointerException("Missing required view with ID: " + (
-            inflate.resources.getResourceName(i)))
+            view.resources.getResourceName(id)))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         val binding = this.binding as RecordBinding
-        // startRecording runs before saveData, so a key press both starts the session and stores
+        // startRecording runs before playSound, so a key press both starts the session and stores
         // that key.
         val onRecordKeyPressListener =
             { key: RecordKey ->
@@ -144,15 +144,15 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
                 viewModel.playSound(key)
             }
         binding.recordPanel.setOnRecordKeyPressListener(onRecordKeyPressListener)
-        binding.soundSelect.setOnSoundSelectListener { pos ->
+        binding.soundSelect.setOnSoundSelectListener { item ->
             val viewModel = getRecordViewModel()
-            viewModel.selectSoundPack(pos)
-            viewModel.playGlyphsHelper.fillKeyQueues(pos.pos, pos.testKeyPanel)
+            viewModel.selectSoundPack(item)
+            viewModel.playGlyphsHelper.fillKeyQueues(item.pos, item.testKeyPanel)
         }
         // Index 0 asks for the audio recording permission, 1 opens sound pack selection and 2 acts
         // as navigation; other indices do nothing.
-        binding.recordBtnGroup.setOnBtnClickListener { i ->
-            when (i) {
+        binding.recordBtnGroup.setOnBtnClickListener { index ->
+            when (index) {
                 0 -> {
                     val builder = PermissionX.init(this).permissions("android.permission.RECORD_AUDIO")
                     builder.explainReasonCallback = RecordPermissionCallback(this)

@@ -65,7 +65,7 @@ class RecordListFragment :
      */
     val listAdapter by lazy { RecordAdapter() }
     var actionMode: androidx.appcompat.view.ActionMode? = null
-    private val listener by lazy { RecordListFragmentBackCallback(this) }
+    private val backCallback by lazy { RecordListFragmentBackCallback(this) }
     /**
      * Registered as a property initializer so it happens before the fragment is created, which the
      * Activity Result API requires.
@@ -170,7 +170,7 @@ class RecordListFragment :
         super.onDestroyView()
         // The back callback is added without a lifecycle owner, so it must be removed here;
         // otherwise each view recreation would stack another copy of the same lazy instance.
-        listener.remove()
+        backCallback.remove()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -261,10 +261,10 @@ class RecordListFragment :
         viewLifecycleOwner.lifecycleScope.launch { recordImportObserveJob() }
         // Pairs with the removal in onDestroyView; this runs on every view creation and re-adds
         // the same callback instance.
-        requireActivity().onBackPressedDispatcher.addCallback(listener)
+        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
     }
 
-    // MARK: - DialogResult.Listener Implementations
+    // MARK: - BaseDialogFragment.Listener Implementations
     override fun isNameAvailable(newName: String?): Boolean =
         !recordListViewModel.repository.mediaDbSource.nameExists(newName)
 

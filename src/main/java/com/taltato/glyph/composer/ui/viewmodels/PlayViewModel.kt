@@ -69,12 +69,12 @@ class PlayViewModel(
                     if (cursor.moveToFirst()) {
                         // Column 5 of AUDIO_PROJECTION equal to 1 means the file is treated as
                         // gone.
-                        val selectState = cursor.getInt(5) == 1
+                        val isTrashed = cursor.getInt(5) == 1
                         val title = cursor.getString(1)
                         // Drops only the last extension, so "a.b.ogg" becomes "a.b"; a title with
                         // no dot is kept whole.
                         glyphFile.title = title.substringBeforeLast(".", title)
-                        if (selectState) null else glyphFile
+                        if (isTrashed) null else glyphFile
                     } else null
                 }
             }.getOrNull()

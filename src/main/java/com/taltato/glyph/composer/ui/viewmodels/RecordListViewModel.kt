@@ -24,17 +24,17 @@ class RecordListViewModel(
         repository.getGlyphFiles().collect { send(it) }
     }.flowOn(Dispatchers.IO)
 
-    val selectionFlow = repository.importProgressChannel.asSharedFlow()
+    val importStatusFlow = repository.importProgressChannel.asSharedFlow()
 
     val mutableState = MutableStateFlow<Selection>(Selection.Cleared.INSTANCE)
     val state = mutableState.asStateFlow()
 
     init {
         viewModelScope.launch {
-            // allSelected is read on every emission, so it pairs with the latest count.
-            repository.selectedCount.collectLatest { position ->
+            // isAllSelect is read on every emission, so it pairs with the latest count.
+            repository.selectedCount.collectLatest { count ->
                 mutableState.value = Selection.SelectionMode(
-                    position,
+                    count,
                     repository.isAllSelect
                 )
             }

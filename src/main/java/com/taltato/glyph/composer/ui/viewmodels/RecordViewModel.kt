@@ -54,7 +54,7 @@ class RecordViewModel(
     /**
      * This single-thread dispatcher is closed in onCleared.
      */
-    val scope = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     init {
         recordRepository.context.bindService(
@@ -72,7 +72,7 @@ class RecordViewModel(
             recordRepository.recordStateFlow.collectLatest {
                 // The single-thread dispatcher keeps composing and frame setup serial, off the
                 // main thread.
-                withContext(scope) {
+                withContext(dispatcher) {
                     // A non-zero state means recording is running
                     if (it != 0) {
                         recordingState.value = RecordState.RecordingState(true)
@@ -111,7 +111,7 @@ class RecordViewModel(
         soundPoolHelper.soundIds.clear()
         soundPoolHelper.soundPool?.release()
         // Closed last, after the helpers that may still run work on it are stopped.
-        scope.close()
+        dispatcher.close()
     }
 
     var soundPackName: String? = null
@@ -124,7 +124,7 @@ class RecordViewModel(
                 playGlyphsHelper.reset()
                 playGlyphsHelper.keyPanelFrames.clear()
                 playGlyphsHelper.keyPanelFrames.addAll(it.packData)
-                viewModelScope.launch(scope, block = UpdateGlyphDataCoroutine(this@RecordViewModel, it.path, null) as suspend CoroutineScope.() -> Unit)
+                viewModelScope.launch(dispatcher, block = UpdateGlyphDataCoroutine(this@RecordViewModel, it.path, null) as suspend CoroutineScope.() -> Unit)
             }
             soundPackName = it.name
         }
@@ -176,13 +176,13 @@ class RecordViewModel(
         val state = recordingState.value
         if (state is RecordState.RecordingState && !state.isStart) {
             state.isStart = true
-            viewModelScope.launch(scope, block = StartRecordCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+            viewModelScope.launch(dispatcher, block = StartRecordCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
     /** Plays the key's sound and light; while recording also records the press (same thread as the start). */
     fun playSound(key: RecordKey) {
-        viewModelScope.launch(scope, block = PlaySoundCoroutine(this, key, null) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(dispatcher, block = PlaySoundCoroutine(this, key, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Opens the pack selector: every pack with a key to preview. */

@@ -12,17 +12,17 @@ public final class SharedViewModel extends ViewModel {
     /**
      * Null until assigned.
      */
-    public GlyphFile state;
+    public GlyphFile fileToPlay;
 
     public final SettingsDataSource settingsDataSource;
 
     /**
      * The same flow instance as settingsDataSource.launchCountFlow.
      */
-    public final Flow<Boolean> settingFlow;
+    public final Flow<Boolean> launchCountFlow;
 
     public SharedViewModel(SettingsDataSource settingsDataSource) {
         this.settingsDataSource = settingsDataSource;
-        this.settingFlow = settingsDataSource.getLaunchCountFlow();
+        this.launchCountFlow = settingsDataSource.getLaunchCountFlow();
     }
 }

@@ -245,7 +245,7 @@ public class RecordFragmentTest {
         ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> NavHostFragment.findNavController(current()).getCurrentDestination().getId() == R.id.playFragment);
 
-        GlyphFile saved = record.getSharedViewModel().getValue().state;
+        GlyphFile saved = record.getSharedViewModel().getValue().fileToPlay;
         assertEquals(pack + " 1", saved.title);
         File dir = ComposerUtils.glyphDir(activity);
         StringBuilder dots = new StringBuilder();

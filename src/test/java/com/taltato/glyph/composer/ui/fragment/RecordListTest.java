@@ -34,7 +34,7 @@ public class RecordListTest {
         // the record screen.
         first.findViewById(R.id.content).performClick();
         ListScreen.waitFor(() -> screen.current() instanceof PlayFragment);
-        assertEquals(rows.get(0).id, list.getSharedViewModel().state.id);
+        assertEquals(rows.get(0).id, list.getSharedViewModel().fileToPlay.id);
         screen.activity.getOnBackPressedDispatcher().onBackPressed();
         ListScreen.waitFor(() -> screen.current() instanceof RecordListFragment);
         screen.activity.getOnBackPressedDispatcher().onBackPressed();
