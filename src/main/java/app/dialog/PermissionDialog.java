@@ -173,8 +173,8 @@ public final class PermissionDialog extends RationaleDialogFragment {
             for (String permission : this.getPermissionList()) {
                 String permissionGroup = PermissionMapKt.getPermissionMapOnT().get(permission);
 
-                // A permission is shown if z6.a_2.a contains it and its name is not yet added, or
-                // if z6.a_2.e maps it to a group not yet added.
+                // A permission is shown if getAllSpecialPermissions contains it and its name is not yet
+                // added, or if getPermissionMapOnT maps it to a group not yet added.
                 if (PermissionMapKt.getAllSpecialPermissions().contains(permission) && !addedPermissionOrGroup.contains(permission)
                         || permissionGroup != null && !addedPermissionOrGroup.contains(permissionGroup)) {
                     LayoutInflater inflater = this.getLayoutInflater();
@@ -258,7 +258,7 @@ public final class PermissionDialog extends RationaleDialogFragment {
     }
 
     /**
-     * Valid only after f0 has assigned binding.
+     * Valid only after onCreateDialog has assigned binding.
      */
     public final Button getPositiveButton() {
         PermissionDialogBinding currentBinding = this.binding;

@@ -33,8 +33,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 is a record row, 1 is a sound item, and any other kind is a z6.b_2 dialog with an
-        // a7.b_2 task.
+        // 0 is a record row, 1 is a sound item, and any other kind is a RationaleDialogFragment
+        // with a ChainTask.
         switch (kind) {
             case 0: {
                 RecordAdapter owner = (RecordAdapter) target;

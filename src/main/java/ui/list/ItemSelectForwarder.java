@@ -16,7 +16,7 @@ public final class ItemSelectForwarder extends Lambda implements Function1 {
     }
 
     /**
-     * Hands the item to the adapter's current onSelected, if one is set, and returns k7.h_2.a in
+     * Hands the item to the adapter's current onSelected, if one is set, and returns Unit.INSTANCE in
      * either case.
      */
     @Override

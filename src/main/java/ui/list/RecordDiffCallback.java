@@ -17,7 +17,7 @@ public final class RecordDiffCallback extends DiffUtil.ItemCallback {
     }
 
     /**
-     * Items count as the same when their ids match; h_2.a then compares their contents.
+     * Items count as the same when their ids match; areContentsTheSame then compares their contents.
      */
     @Override
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {

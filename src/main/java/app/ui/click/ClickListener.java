@@ -107,7 +107,7 @@ public final class ClickListener
 				((SettingsFragment) this.target).resetState();
 				return;
 
-			// Acts on the object returned by Y().
+			// Acts on the object returned by requireActivity().
 			case 6:
 				final RecordListFragment recordListFragment;
 
