@@ -189,11 +189,11 @@ public final class PermissionDialog extends RationaleDialogFragment {
                     // missingId is set before each lookup, so the exception below names the first
                     // view found absent.
                     int missingId = R.id.permissionIcon;
-                    ImageView permissionIcon = (ImageView) ViewBindings.findChildViewById(itemView, R.id.permissionIcon);
+                    ImageView permissionIcon = ViewBindings.findChildViewById(itemView, R.id.permissionIcon);
 
                     if (permissionIcon != null) {
                         missingId = R.id.permissionText;
-                        TextView permissionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.permissionText);
+                        TextView permissionText = ViewBindings.findChildViewById(itemView, R.id.permissionText);
                         if (permissionText != null) {
                             LinearLayout itemLayout = (LinearLayout) itemView;
                             int iconRes;

@@ -99,13 +99,13 @@ public final class RecordAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item, parent, false);
         int missingId = R.id.album_and_date;
-        TextView albumAndDate = (TextView) ViewBindings.findChildViewById(view, R.id.album_and_date);
+        TextView albumAndDate = ViewBindings.findChildViewById(view, R.id.album_and_date);
         if (albumAndDate != null) {
             missingId = R.id.check_box;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.check_box);
+            CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.check_box);
             if (checkBox != null) {
                 missingId = R.id.content;
-                ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content);
+                ConstraintLayout content = ViewBindings.findChildViewById(view, R.id.content);
                 if (content != null) {
                     missingId = R.id.delete_icon;
                     if ((ImageView) ViewBindings.findChildViewById(view, R.id.delete_icon) != null) {
@@ -114,7 +114,7 @@ public final class RecordAdapter extends ListAdapter {
                             missingId = R.id.item_divider;
                             if (ViewBindings.findChildViewById(view, R.id.item_divider) != null) {
                                 missingId = R.id.title;
-                                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
+                                TextView title = ViewBindings.findChildViewById(view, R.id.title);
                                 if (title != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     RecordItemBinding binding = new RecordItemBinding(root, albumAndDate, checkBox, content, title);

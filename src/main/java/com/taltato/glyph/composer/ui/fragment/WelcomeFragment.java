@@ -46,16 +46,16 @@ public final class WelcomeFragment extends BaseFragment {
         // id always holds the view being looked up, so the exception names the first missing view,
         // not a later one.
         int id = R.id.btn_start;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.btn_start);
+        Button button = ViewBindings.findChildViewById(view, R.id.btn_start);
         if (button != null) {
             id = R.id.imageView;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.imageView);
             if (imageView != null) {
                 id = R.id.title_bottom_guide;
                 // The guideline is only checked for presence. The binding does not keep it.
                 if ((Guideline) ViewBindings.findChildViewById(view, R.id.title_bottom_guide) != null) {
                     id = R.id.welcome_title;
-                    TextView welcomeTitle = (TextView) ViewBindings.findChildViewById(view, R.id.welcome_title);
+                    TextView welcomeTitle = ViewBindings.findChildViewById(view, R.id.welcome_title);
                     if (welcomeTitle != null) {
                         return new WelcomeFragmentBinding((ConstraintLayout) view, button, imageView, welcomeTitle);
                     }

@@ -59,19 +59,19 @@ public final class GlyphsView extends FrameLayout {
             // id always holds the LED being looked up, so the exception names the first missing
             // one.
             int id = R.id.glyph_led1;
-            ImageView led1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led1);
+            ImageView led1 = ViewBindings.findChildViewById(layout, R.id.glyph_led1);
             if (led1 != null) {
                 id = R.id.glyph_led2;
-                ImageView led2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led2);
+                ImageView led2 = ViewBindings.findChildViewById(layout, R.id.glyph_led2);
                 if (led2 != null) {
                     id = R.id.glyph_led3;
-                    ImageView led3 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led3);
+                    ImageView led3 = ViewBindings.findChildViewById(layout, R.id.glyph_led3);
                     if (led3 != null) {
                         id = R.id.glyph_led4;
-                        ImageView led4 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led4);
+                        ImageView led4 = ViewBindings.findChildViewById(layout, R.id.glyph_led4);
                         if (led4 != null) {
                             id = R.id.glyph_led5;
-                            ImageView led5 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led5);
+                            ImageView led5 = ViewBindings.findChildViewById(layout, R.id.glyph_led5);
                             if (led5 != null) {
                                 binding = new GlyphViewLayoutBinding((ConstraintLayout) layout, led1, led2, led3, led4, led5);
                             } else {
@@ -100,37 +100,37 @@ public final class GlyphsView extends FrameLayout {
             addView(layout);
 
             int id = R.id.glyph_led_a1;
-            ImageView ledA1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a1);
+            ImageView ledA1 = ViewBindings.findChildViewById(layout, R.id.glyph_led_a1);
             if (ledA1 != null) {
                 id = R.id.glyph_led_a2;
-                ImageView ledA2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a2);
+                ImageView ledA2 = ViewBindings.findChildViewById(layout, R.id.glyph_led_a2);
                 if (ledA2 != null) {
                     id = R.id.glyph_led_b;
-                    ImageView ledB = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
+                    ImageView ledB = ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
                     if (ledB != null) {
                         id = R.id.glyph_led_c1;
-                        ImageView ledC1 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c1);
+                        ImageView ledC1 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c1);
                         if (ledC1 != null) {
                             id = R.id.glyph_led_c2;
-                            ImageView ledC2 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c2);
+                            ImageView ledC2 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c2);
                             if (ledC2 != null) {
                                 id = R.id.glyph_led_c3;
-                                ImageView ledC3 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c3);
+                                ImageView ledC3 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c3);
                                 if (ledC3 != null) {
                                     id = R.id.glyph_led_c4;
-                                    ImageView ledC4 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c4);
+                                    ImageView ledC4 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c4);
                                     if (ledC4 != null) {
                                         id = R.id.glyph_led_c5;
-                                        ImageView ledC5 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c5);
+                                        ImageView ledC5 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c5);
                                         if (ledC5 != null) {
                                             id = R.id.glyph_led_c6;
-                                            ImageView ledC6 = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c6);
+                                            ImageView ledC6 = ViewBindings.findChildViewById(layout, R.id.glyph_led_c6);
                                             if (ledC6 != null) {
                                                 id = R.id.glyph_led_d;
-                                                ImageView ledD = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_d);
+                                                ImageView ledD = ViewBindings.findChildViewById(layout, R.id.glyph_led_d);
                                                 if (ledD != null) {
                                                     id = R.id.glyph_led_e;
-                                                    ImageView ledE = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_e);
+                                                    ImageView ledE = ViewBindings.findChildViewById(layout, R.id.glyph_led_e);
                                                     if (ledE != null) {
                                                         binding = new NewGlyphViewLayoutBinding((ConstraintLayout) layout, ledA1, ledA2, ledB, ledC1, ledC2, ledC3, ledC4, ledC5, ledC6, ledD, ledE);
                                                     } else {
@@ -184,13 +184,13 @@ public final class GlyphsView extends FrameLayout {
 
             int id = R.id.glyph_led_a;
 
-            ImageView ledA = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_a);
+            ImageView ledA = ViewBindings.findChildViewById(layout, R.id.glyph_led_a);
             if (ledA != null) {
                 id = R.id.glyph_led_b;
-                ImageView ledB = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
+                ImageView ledB = ViewBindings.findChildViewById(layout, R.id.glyph_led_b);
                 if (ledB != null) {
                     id = R.id.glyph_led_c;
-                    ImageView ledC = (ImageView) ViewBindings.findChildViewById(layout, R.id.glyph_led_c);
+                    ImageView ledC = ViewBindings.findChildViewById(layout, R.id.glyph_led_c);
                     if (ledC != null) {
                         binding = new NewGlyphViewLayout2Binding((ConstraintLayout) layout, ledA, ledB, ledC);
                     } else {
@@ -302,7 +302,7 @@ public final class GlyphsView extends FrameLayout {
         Iterator<ImageView> it = this.leds.iterator();
         int ledIndex = 0;
         while (it.hasNext()) {
-            ImageView led = (ImageView) it.next();
+            ImageView led = it.next();
             int nextLedIndex = ledIndex + 1;
 
             ArrayList<Integer> indexMap;
@@ -353,7 +353,7 @@ public final class GlyphsView extends FrameLayout {
      * animator color at that alpha. index must be a valid index into leds.
      */
     public final void setLedAlpha(int index, int alpha) {
-        ImageView led = (ImageView) this.leds.get(index);
+        ImageView led = this.leds.get(index);
         if (alpha == 0) {
             ImageView unlitLed = led;
             unlitLed.getDrawable().setAlpha(255);

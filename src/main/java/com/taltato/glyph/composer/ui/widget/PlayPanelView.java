@@ -39,16 +39,16 @@ public final class PlayPanelView extends FrameLayout {
         addView(layout);
         // id always holds the view being looked up, so the exception names the first missing one.
         int id = R.id.btn_close;
-        MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_close);
+        MaterialButton closeButton = ViewBindings.findChildViewById(layout, R.id.btn_close);
         if (closeButton != null) {
             id = R.id.btn_save;
-            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_save);
+            MaterialButton saveButton = ViewBindings.findChildViewById(layout, R.id.btn_save);
             if (saveButton != null) {
                 id = R.id.btn_set_default;
-                MaterialButton setDefaultButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.btn_set_default);
+                MaterialButton setDefaultButton = ViewBindings.findChildViewById(layout, R.id.btn_set_default);
                 if (setDefaultButton != null) {
                     id = R.id.tips_container;
-                    CoordinatorLayout tipsContainer = (CoordinatorLayout) ViewBindings.findChildViewById(layout, R.id.tips_container);
+                    CoordinatorLayout tipsContainer = ViewBindings.findChildViewById(layout, R.id.tips_container);
                     if (tipsContainer != null) {
 
 

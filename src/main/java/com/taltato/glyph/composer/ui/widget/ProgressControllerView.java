@@ -45,13 +45,13 @@ public final class ProgressControllerView extends FrameLayout {
         // id always holds the ID being looked up, so the exception below names the first missing
         // view.
         int id = R.id.progress;
-        ProgressView progress = (ProgressView) ViewBindings.findChildViewById(layout, R.id.progress);
+        ProgressView progress = ViewBindings.findChildViewById(layout, R.id.progress);
         if (progress != null) {
             id = R.id.stop;
-            ImageView stop = (ImageView) ViewBindings.findChildViewById(layout, R.id.stop);
+            ImageView stop = ViewBindings.findChildViewById(layout, R.id.stop);
             if (stop != null) {
                 id = R.id.timer;
-                TextView timer = (TextView) ViewBindings.findChildViewById(layout, R.id.timer);
+                TextView timer = ViewBindings.findChildViewById(layout, R.id.timer);
                 if (timer != null) {
                     this.binding = new ProgressControllerBinding((ConstraintLayout) layout, progress, stop, timer);
                     stop.setOnClickListener(new ClickListener(9, this));
@@ -76,22 +76,22 @@ public final class ProgressControllerView extends FrameLayout {
             seconds = 1;
         }
         timer.setText(context.getString(R.string.duration_format, Integer.valueOf(seconds)));
-        ((ProgressView) progressControllerBinding.progress).setProgressType(!isRecording ? 1 : 0);
+        progressControllerBinding.progress.setProgressType(!isRecording ? 1 : 0);
         // This clears the caller's own list. The same list object is then handed to the progress
         // view, so no dots are drawn while recording.
         if (isRecording) {
             dotInfos.clear();
         }
-        ((ImageView) progressControllerBinding.stop).setImageResource(isRecording ? R.drawable.ic_record_stop_btn : R.drawable.ic_media_play);
-        ((ImageView) progressControllerBinding.stop).setContentDescription(getContext().getString(isRecording ? R.string.stop_record_description : R.string.play_description));
-        ((ProgressView) progressControllerBinding.progress).setTotalTime(duration);
-        ProgressView progress = (ProgressView) progressControllerBinding.progress;
+        progressControllerBinding.stop.setImageResource(isRecording ? R.drawable.ic_record_stop_btn : R.drawable.ic_media_play);
+        progressControllerBinding.stop.setContentDescription(getContext().getString(isRecording ? R.string.stop_record_description : R.string.play_description));
+        progressControllerBinding.progress.setTotalTime(duration);
+        ProgressView progress = progressControllerBinding.progress;
         progress.dotInfoList = dotInfos;
         progress.invalidate();
     }
 
     public final void setPlayPauseState(int state) {
-        ImageView stop = (ImageView) this.binding.stop;
+        ImageView stop = this.binding.stop;
         // Only state 2 shows the pause icon; every other value shows play.
         stop.setImageResource(state == 2 ? R.drawable.ic_media_pause : R.drawable.ic_media_play);
         stop.setContentDescription(stop.getContext().getString(state == 2 ? R.string.pause_description : R.string.play_description));
@@ -107,12 +107,12 @@ public final class ProgressControllerView extends FrameLayout {
         Context context = getContext();
         // The timer counts down. A total of 5000 ms with time = 2000 leaves 3000 ms, shown as 3
         // seconds, under the same 100 ms rule as above.
-        long remainingTime = ((ProgressView) progressControllerBinding.progress).getTotalTime() - time;
+        long remainingTime = progressControllerBinding.progress.getTotalTime() - time;
         int seconds = MathKt.roundToInt(((float) remainingTime) / 1000.0f);
         if (seconds == 0 && remainingTime > 100) {
             seconds = 1;
         }
         timer.setText(context.getString(R.string.duration_format, Integer.valueOf(seconds)));
-        ((ProgressView) progressControllerBinding.progress).setProgress(time);
+        progressControllerBinding.progress.setProgress(time);
     }
 }

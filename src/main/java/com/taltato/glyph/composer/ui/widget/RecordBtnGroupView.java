@@ -40,13 +40,13 @@ public final class RecordBtnGroupView extends FrameLayout {
         // id always holds the ID being looked up, so the exception below names the first missing
         // view.
         int id = R.id.close_btn;
-        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(layout, R.id.close_btn);
+        ImageView closeButton = ViewBindings.findChildViewById(layout, R.id.close_btn);
         if (closeButton != null) {
             id = R.id.sound_pack_btn;
-            MaterialButton soundPackButton = (MaterialButton) ViewBindings.findChildViewById(layout, R.id.sound_pack_btn);
+            MaterialButton soundPackButton = ViewBindings.findChildViewById(layout, R.id.sound_pack_btn);
             if (soundPackButton != null) {
                 id = R.id.start_btn;
-                ImageView startButton = (ImageView) ViewBindings.findChildViewById(layout, R.id.start_btn);
+                ImageView startButton = ViewBindings.findChildViewById(layout, R.id.start_btn);
                 if (startButton != null) {
                     this.binding = new RecordBtnGroupBinding((ConstraintLayout) layout, closeButton, soundPackButton, startButton);
                     // Start and close share one listener type, told apart by the second argument,

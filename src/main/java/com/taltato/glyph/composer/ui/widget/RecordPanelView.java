@@ -45,19 +45,19 @@ public final class RecordPanelView extends FrameLayout {
         // id always holds the ID being looked up, so the exception below names the first missing
         // view.
         int id = R.id.key_center;
-        AppCompatImageView keyCenter = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_center);
+        AppCompatImageView keyCenter = ViewBindings.findChildViewById(layout, R.id.key_center);
         if (keyCenter != null) {
             id = R.id.key_left_bottom;
-            AppCompatImageView keyLeftBottom = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_left_bottom);
+            AppCompatImageView keyLeftBottom = ViewBindings.findChildViewById(layout, R.id.key_left_bottom);
             if (keyLeftBottom != null) {
                 id = R.id.key_left_top;
-                AppCompatImageView keyLeftTop = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_left_top);
+                AppCompatImageView keyLeftTop = ViewBindings.findChildViewById(layout, R.id.key_left_top);
                 if (keyLeftTop != null) {
                     id = R.id.key_right_bottom;
-                    AppCompatImageView keyRightBottom = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_right_bottom);
+                    AppCompatImageView keyRightBottom = ViewBindings.findChildViewById(layout, R.id.key_right_bottom);
                     if (keyRightBottom != null) {
                         id = R.id.key_right_top;
-                        AppCompatImageView keyRightTop = (AppCompatImageView) ViewBindings.findChildViewById(layout, R.id.key_right_top);
+                        AppCompatImageView keyRightTop = ViewBindings.findChildViewById(layout, R.id.key_right_top);
                         if (keyRightTop != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) layout;
                             // Array order fixes the index each key reports: 0 left top, 1 right
