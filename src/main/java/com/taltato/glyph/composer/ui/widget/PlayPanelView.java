@@ -73,32 +73,31 @@ public final class PlayPanelView extends FrameLayout {
                         attributes.recycle();
 
                         saveButton.setOnClickListener(new PanelClickListener(this, 0));
-                        // 0 is VISIBLE, 4 INVISIBLE and 8 GONE.
                         int defaultVisibility;
                         if (this.isEditMode) {
-                            defaultVisibility = 0;
+                            defaultVisibility = View.VISIBLE;
                         } else {
                             // Outside edit mode save is INVISIBLE rather than GONE, so it still
                             // keeps its place in the layout.
-                            defaultVisibility = 4;
+                            defaultVisibility = View.INVISIBLE;
                         }
                         saveButton.setVisibility(defaultVisibility);
 
                         closeButton.setOnClickListener(new ClickListener(8, this));
                         if (this.isEditMode) {
-                            defaultVisibility = 0;
+                            defaultVisibility = View.VISIBLE;
                         } else {
                             // Close is GONE outside edit mode and takes no space.
-                            defaultVisibility = 8;
+                            defaultVisibility = View.GONE;
                         }
                         closeButton.setVisibility(defaultVisibility);
 
                         setDefaultButton.setOnClickListener(new PanelClickListener(this, 1));
                         // Set-default is the inverse of close: shown only outside edit mode.
                         if (this.isEditMode) {
-                            defaultVisibility = 8;
+                            defaultVisibility = View.GONE;
                         } else {
-                            defaultVisibility = 0;
+                            defaultVisibility = View.VISIBLE;
                         }
                         setDefaultButton.setVisibility(defaultVisibility);
                     } else {

@@ -47,7 +47,7 @@ public final class ProgressView extends View {
     public ProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0, 0);
         // Layout direction is read once here and reused on every draw.
-        this.isRtl = getResources().getConfiguration().getLayoutDirection() == 1;
+        this.isRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         this.progressBg = ContextCompat.getDrawable(getContext(), R.drawable.progress_bg);
         this.cursorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_progress_cursor);
         this.recordSize = getResources().getDimensionPixelOffset(R.dimen.record_progress_size);

@@ -64,13 +64,13 @@ public final class RecordBtnGroupView extends FrameLayout {
     public final void updateButtonVisibility(boolean isPlaying) {
         RecordBtnGroupBinding recordBtnGroupBinding = this.binding;
         View startButton = recordBtnGroupBinding.startBtn;
-        // 8 is GONE and 0 is VISIBLE. While playing only the close button shows; otherwise only
+        // While playing only the close button shows; otherwise only
         // start and sound pack show.
-        startButton.setVisibility(isPlaying ? 8 : 0);
+        startButton.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
         View soundPackButton = recordBtnGroupBinding.soundPackBtn;
-        soundPackButton.setVisibility(isPlaying ? 8 : 0);
+        soundPackButton.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
         View closeButton = recordBtnGroupBinding.closeBtn;
-        closeButton.setVisibility(isPlaying ? 0 : 8);
+        closeButton.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
     }
 
     public final void setOnBtnClickListener(Function1<? super Integer, Unit> listener) {

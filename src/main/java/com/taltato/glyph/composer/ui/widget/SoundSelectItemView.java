@@ -40,7 +40,7 @@ public final class SoundSelectItemView extends ViewGroup {
                 int column = index % 3;
                 int row = index / 3;
                 Resources resources = getResources();
-                if (resources.getConfiguration().getLayoutDirection() == 1) {
+                if (resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     column = (3 - column) - 1;
                 }
                 int cellWidth = view.getMeasuredWidth() + this.itemBorder;
@@ -62,12 +62,12 @@ public final class SoundSelectItemView extends ViewGroup {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Three columns share two borders and two rows share one. Example: width 330, height 215
-        // and border 15 give 100 x 100 children. 1073741824 is MeasureSpec.EXACTLY. A seventh
+        // and border 15 give 100 x 100 children. A seventh
         // child would be laid out in a third row below the measured height.
         int childWidth = (getMeasuredWidth() - (this.itemBorder * 2)) / 3;
         int childHeight = (getMeasuredHeight() - (this.itemBorder * 1)) / 2;
-        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824);
-        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(childHeight, 1073741824);
+        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY);
+        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY);
         java.util.Iterator<View> it = ViewGroupKt.iterator(this);
         while (it.hasNext()) {
             ((View) it.next()).measure(childWidthSpec, childHeightSpec);
