@@ -81,12 +81,12 @@ public final class RecordAdapter extends ListAdapter {
             titleView.setText(title);
             CheckBox box = binding.checkBox;
             box.setChecked(isSelect);
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             View checkBox = binding.checkBox;
             Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
-            // 8 is View.GONE and 0 is View.VISIBLE, so the check box shows only in select mode.
+            // The check box shows only in select mode.
             if (!isSelectMode) {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             checkBox.setVisibility(visibility);
@@ -166,7 +166,7 @@ public final class RecordAdapter extends ListAdapter {
 
         View checkBox = binding.checkBox;
         Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
-        checkBox.setVisibility(file.isSelectMode ? 0 : 8);
+        checkBox.setVisibility(file.isSelectMode ? View.VISIBLE : View.GONE);
         binding.root.setSelected(file.isSelect);
     }
 

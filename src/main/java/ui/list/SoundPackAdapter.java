@@ -127,13 +127,12 @@ public final class SoundPackAdapter extends RecyclerView.Adapter {
                     // The author line is hidden when configInfo is null or the author is null or
                     // empty.
                     boolean noAuthor = author == null || author.length() == 0;
-                    // 8 is View.GONE and 0 is View.VISIBLE; the dot icon shows only when showDot
-                    // is set.
-                    int iconVisibility = 8;
-                    authorView.setVisibility(noAuthor ? 8 : 0);
+                    // The dot icon shows only when showDot is set.
+                    int iconVisibility = View.GONE;
+                    authorView.setVisibility(noAuthor ? View.GONE : View.VISIBLE);
                     View iconView = views.iconView;
                     if (item.showDot) {
-                        iconVisibility = 0;
+                        iconVisibility = View.VISIBLE;
                     }
                     iconView.setVisibility(iconVisibility);
                 }
