@@ -20,7 +20,7 @@ public final class DiscardDialog extends BaseDialogFragment {
 
     @Override
     public final String getNegativeText() {
-        String text = this.getString(17039360);
+        String text = this.getString(android.R.string.cancel);
         Intrinsics.checkNotNullExpressionValue(text, "getString(android.R.string.cancel)");
         return text;
     }

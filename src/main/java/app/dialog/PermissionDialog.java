@@ -114,7 +114,7 @@ public final class PermissionDialog extends RationaleDialogFragment {
             View titleView = currentBinding.customTitle;
 
             Intrinsics.checkNotNullExpressionValue(titleView, "binding.customTitle");
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             // 获得确定按钮，并设置文本
             currentBinding = this.binding;
             if (currentBinding == null) {
@@ -133,7 +133,7 @@ public final class PermissionDialog extends RationaleDialogFragment {
             View buttonView = currentBinding.positiveButton;
 
             Intrinsics.checkNotNullExpressionValue(buttonView, "binding.positiveButton");
-            buttonView.setVisibility(0);
+            buttonView.setVisibility(View.VISIBLE);
 
             // 如果取消文本不空，则显示取消按钮
             if (this.negativeText != null) {
@@ -146,7 +146,7 @@ public final class PermissionDialog extends RationaleDialogFragment {
                 buttonView = currentBinding.negativeButton;
 
                 Intrinsics.checkNotNullExpressionValue(buttonView, "binding.negativeButton");
-                buttonView.setVisibility(0);
+                buttonView.setVisibility(View.VISIBLE);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -168,7 +168,7 @@ public final class PermissionDialog extends RationaleDialogFragment {
             View containerView = currentBinding.customContainer;
             Intrinsics.checkNotNullExpressionValue(containerView, "binding.customContainer");
             // 根据权限列表是否为空，确定是否显示权限列表
-            containerView.setVisibility(!this.getPermissionList().isEmpty() ? 0 : 8);
+            containerView.setVisibility(!this.getPermissionList().isEmpty() ? View.VISIBLE : View.GONE);
 
             for (String permission : this.getPermissionList()) {
                 String permissionGroup = PermissionMapKt.getPermissionMapOnT().get(permission);

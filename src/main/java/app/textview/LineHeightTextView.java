@@ -57,9 +57,9 @@ public final class LineHeightTextView extends AppCompatTextView {
         for (int i = 0; i < indices.length && dimensionPixelSize < 0; i++) {
             int index = indices[i];
             TypedValue typedValue = new TypedValue();
-            // TypedValue type 2 is TYPE_ATTRIBUTE. Any other value, or a missing one, is read
+            // Any value other than a TYPE_ATTRIBUTE, or a missing one, is read
             // directly with -1 as the fallback.
-            if (!typedArray.getValue(index, typedValue) || typedValue.type != 2) {
+            if (!typedArray.getValue(index, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
                 dimensionPixelSize = typedArray.getDimensionPixelSize(index, -1);
             } else {
                 // The value is a theme attribute reference; resolve it against the theme.
