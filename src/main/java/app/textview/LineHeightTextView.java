@@ -73,11 +73,11 @@ public final class LineHeightTextView extends AppCompatTextView {
 
     public final void applyLineHeightStyle(int resId, Resources.Theme theme) {
         TypedArray attributes = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
-        int resolveDimension = resolveDimension(getContext(), attributes, 1, 2);
+        int lineHeight = resolveDimension(getContext(), attributes, 1, 2);
         attributes.recycle();
         // A negative result means no line height was found, so the current one is kept.
-        if (resolveDimension >= 0) {
-            setLineHeight(resolveDimension);
+        if (lineHeight >= 0) {
+            setLineHeight(lineHeight);
         }
     }
 

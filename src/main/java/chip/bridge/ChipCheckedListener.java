@@ -15,12 +15,12 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Forwards the change to the listener set on the chip, if any
         Chip chip = this.chip;
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.onCheckedChangeListener;
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(compoundButton, b);
+            onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
         }
     }
 }

@@ -46,8 +46,8 @@ public final class WelcomeFragment extends BaseFragment {
         // id always holds the view being looked up, so the exception names the first missing view,
         // not a later one.
         int id = R.id.btn_start;
-        Button button = ViewBindings.findChildViewById(view, R.id.btn_start);
-        if (button != null) {
+        Button startButton = ViewBindings.findChildViewById(view, R.id.btn_start);
+        if (startButton != null) {
             id = R.id.imageView;
             ImageView imageView = ViewBindings.findChildViewById(view, R.id.imageView);
             if (imageView != null) {
@@ -57,7 +57,7 @@ public final class WelcomeFragment extends BaseFragment {
                     id = R.id.welcome_title;
                     TextView welcomeTitle = ViewBindings.findChildViewById(view, R.id.welcome_title);
                     if (welcomeTitle != null) {
-                        return new WelcomeFragmentBinding((ConstraintLayout) view, button, imageView, welcomeTitle);
+                        return new WelcomeFragmentBinding((ConstraintLayout) view, startButton, imageView, welcomeTitle);
                     }
                 }
             }
@@ -80,10 +80,10 @@ public final class WelcomeFragment extends BaseFragment {
     public final void initView(Bundle bundle) {
         ((WelcomeFragmentBinding) getBinding()).btnStart.setOnClickListener(new ClickListener(7, this));
         ((WelcomeFragmentBinding) getBinding()).imageView.setImageResource(DeviceType.hasFiveGlyphs() ? R.drawable.ic_welcome_glyph : DeviceType.hasElevenGlyphs() ? R.drawable.ic_welcome_new_glyph : R.drawable.ic_welcome_new_glyph2);
-        TextView textView = ((WelcomeFragmentBinding) getBinding()).welcomeTitle;
+        TextView welcomeTitle = ((WelcomeFragmentBinding) getBinding()).welcomeTitle;
         // Only the language part of the locale is compared, so country or script never changes the
         // dotted style.
         String language = Locale.getDefault().getLanguage();
-        textView.setTextAppearance(TextStyleLanguages.dottedLanguages.contains(new Locale(language).getLanguage()) ? R.style.ntTextAppearance_withDot : R.style.ntTextAppearance);
+        welcomeTitle.setTextAppearance(TextStyleLanguages.dottedLanguages.contains(new Locale(language).getLanguage()) ? R.style.ntTextAppearance_withDot : R.style.ntTextAppearance);
     }
 }

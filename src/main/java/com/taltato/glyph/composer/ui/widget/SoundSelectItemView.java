@@ -26,7 +26,7 @@ public final class SoundSelectItemView extends ViewGroup {
 
     // Children are laid out in a grid of three columns, mirrored for right-to-left layouts
     @Override
-    public final void onLayout(boolean changed, int l, int t, int r, int b) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // index only grows. The else branch throws if it ever overflows to a negative value.
         java.util.Iterator<View> it = ViewGroupKt.iterator(this);
         int index = 0;
