@@ -128,7 +128,7 @@ public final class ClickListener
 				int welcomeIndex = WelcomeFragment.index;
 				Intrinsics.checkNotNullParameter(welcomeFragment, "this$0");
 
-				viewModel = (SharedViewModel) welcomeFragment.sharedViewModel$delegate.getValue();
+				viewModel = welcomeFragment.sharedViewModel$delegate.getValue();
 				BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> UpdateLaunchCountCoroutineKt.updateLaunchCount(viewModel, completion));
 
 				NavHostFragment.findNavController(welcomeFragment).popBackStack();

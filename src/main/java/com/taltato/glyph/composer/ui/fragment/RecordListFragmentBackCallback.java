@@ -24,7 +24,7 @@ public final class RecordListFragmentBackCallback extends OnBackPressedCallback 
      */
     @Override
     public final void handleOnBackPressed() {
-        Selection selection = (Selection) this.recordListFragment.getRecordListViewModel().getState().getValue();
+        Selection selection = this.recordListFragment.getRecordListViewModel().getState().getValue();
         if (selection instanceof Selection.ItemDelete) {
             Function0<Unit> abandonBlock = ((Selection.ItemDelete) selection).abandonBlock;
             // With no abandon block the press is still consumed and nothing happens.

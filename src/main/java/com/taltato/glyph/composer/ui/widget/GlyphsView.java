@@ -317,7 +317,7 @@ public final class GlyphsView extends FrameLayout {
                 case 5:
                     // With five or fewer LEDs the value index equals the LED index. A 5-value
                     // frame on the three-LED layout therefore shows values 0 to 2.
-                    dataIndex = this.leds.size() > 5 ? (int)this.indexMap5.get(ledIndex) : (int)ledIndex;
+                    dataIndex = this.leds.size() > 5 ? this.indexMap5.get(ledIndex) : ledIndex;
                     break;
                 case 26:
                     indexMap = this.indexMap26;

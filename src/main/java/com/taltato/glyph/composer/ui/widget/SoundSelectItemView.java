@@ -70,7 +70,7 @@ public final class SoundSelectItemView extends ViewGroup {
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY);
         java.util.Iterator<View> it = ViewGroupKt.iterator(this);
         while (it.hasNext()) {
-            ((View) it.next()).measure(childWidthSpec, childHeightSpec);
+            it.next().measure(childWidthSpec, childHeightSpec);
         }
     }
 
