@@ -12,8 +12,8 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
         Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
-    public AnimatorCleanupListener(SwipeDeleteCallback swipedeletecallback) {
-        owner = swipedeletecallback;
+    public AnimatorCleanupListener(SwipeDeleteCallback swipeDeleteCallback) {
+        owner = swipeDeleteCallback;
     }
 
     @Override

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ItemPair;
 
 public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
-    public final SwipeHelper.PendingAction info;
+    public final SwipeHelper.PendingAction action;
     public final SwipeHelper helper;
 
-    public DeleteAnimatorListener(SwipeHelper swipehelper, ItemPair pair, int position) {
+    public DeleteAnimatorListener(SwipeHelper swipeHelper, ItemPair pair, int position) {
         super();
-        helper = swipehelper;
-        info = pair;
+        helper = swipeHelper;
+        action = pair;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
         // Swipe states are cleared before the listener is told, and pendingPosition resets
         // afterwards so later taps stop falling back to it.
         helper.swipeStates.clear();
-        ItemPair pair = (ItemPair) info;
+        ItemPair pair = (ItemPair) action;
         SwipeHelper owner = (SwipeHelper) pair.first;
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) pair.second;
         owner.listener.onItemDeleted(holder.getLayoutPosition());

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class DragScrollListener extends RecyclerView.OnScrollListener {
     public final SwipeHelper helper;
 
-    public DragScrollListener(SwipeHelper swipehelper) {
-        helper = swipehelper;
+    public DragScrollListener(SwipeHelper swipeHelper) {
+        helper = swipeHelper;
     }
 
     // State 1: the user started dragging the list.

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports a swipe deletion only once the list is idle. It re-posts itself until then.
  */
 public final class SettleRunnable implements Runnable {
-    public final SwipeHelper.SwipeState holder;
+    public final SwipeHelper.SwipeState state;
     public final SwipeHelper helper;
 
-    public SettleRunnable(SwipeHelper swipehelper, SwipeHelper.SwipeState swipestate, int n) {
-        helper = swipehelper;
-        holder = swipestate;
+    public SettleRunnable(SwipeHelper swipeHelper, SwipeHelper.SwipeState swipeState, int direction) {
+        helper = swipeHelper;
+        state = swipeState;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class SettleRunnable implements Runnable {
         if (helper.recyclerView != null) {
             if (helper.recyclerView.isAttachedToWindow()) {
                 // Does nothing once settled or when d() returns -1.
-                if (!holder.settled && holder.holder.getBindingAdapterPosition() != -1) {
+                if (!state.settled && state.holder.getBindingAdapterPosition() != -1) {
                     RecyclerView.ItemAnimator itemAnimator = helper.recyclerView.getItemAnimator();
                     // Busy while the item animator runs or any swipe state has not ended yet.
                     boolean busy;
@@ -43,9 +43,9 @@ public final class SettleRunnable implements Runnable {
                         if (helper.listener != null) {
                             // The listener hears about the deletion before callback.onSwiped, and
                             // both get the same holder.
-                            helper.listener.onItemDeleted(holder.holder.getLayoutPosition());
+                            helper.listener.onItemDeleted(state.holder.getLayoutPosition());
                         }
-                        helper.callback.onSwiped(holder.holder);
+                        helper.callback.onSwiped(state.holder);
                     }
                 }
             }

@@ -21,9 +21,9 @@ import util.ItemPair;
 public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
     public final SwipeHelper helper;
 
-    public SingleTapListener(SwipeHelper swipehelper) {
-        swipehelper.super();
-        helper = swipehelper;
+    public SingleTapListener(SwipeHelper swipeHelper) {
+        swipeHelper.super();
+        helper = swipeHelper;
     }
 
     @Override
@@ -98,30 +98,30 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                         selectedPosition = helper.selected.getLayoutPosition();
                                     }
                                     final int position = selectedPosition;
-                                    final View dll = helper.selected.itemView.findViewById(R.id.delete_ll);
+                                    final View selectedDelete = helper.selected.itemView.findViewById(R.id.delete_ll);
                                     final View content = helper.selected.itemView.findViewById(R.id.content);
-                                    if (dll == null || content == null) {
+                                    if (selectedDelete == null || content == null) {
                                         if (Log.isLoggable("Common_", 3)) {
                                             Log.d("Common_ItemTouchHelper", "exception occurs in performDeleteAnimate, there is no View for R.id.delete_ll and R.id.content");
                                         }
                                     } else {
-                                        final int multiply = LayoutUtils.isRtl(content.getContext());
-                                        final float out = content.getWidth() / 2.0f;
-                                        final float out2 = multiply;
+                                        final int direction = LayoutUtils.isRtl(content.getContext());
+                                        final float halfContent = content.getWidth() / 2.0f;
+                                        final float sign = direction;
                                         // The companion limit is half the content plus half the
                                         // delete view, signed. Content 1000 and delete 200 with
-                                        // multiply -1 give -600.
-                                        final float changeX = (out + dll.getWidth() / 2.0f) * out2;
+                                        // direction -1 give -600.
+                                        final float companionLimit = (halfContent + selectedDelete.getWidth() / 2.0f) * sign;
                                         // The end value is the full item width, signed. Width 1080
-                                        // with multiply -1 gives -1080, which slides the content
+                                        // with direction -1 gives -1080, which slides the content
                                         // fully out while the delete view stops following past
                                         // 600.
-                                        final float changeXscrollDirection = helper.selected.itemView.getWidth() * multiply;
+                                        final float endX = helper.selected.itemView.getWidth() * direction;
                                         // Starts from the current translation so the slide does
                                         // not jump.
-                                        final android.animation.ValueAnimator animator = ValueAnimator.ofFloat(new float[]{content.getTranslationX(), changeXscrollDirection});
+                                        final android.animation.ValueAnimator animator = ValueAnimator.ofFloat(new float[]{content.getTranslationX(), endX});
                                         animator.setDuration(200L);
-                                        animator.addUpdateListener(new TranslateUpdateListener(content, changeX, dll));
+                                        animator.addUpdateListener(new TranslateUpdateListener(content, companionLimit, selectedDelete));
                                         animator.addListener(new DeleteAnimatorListener(swipeHelper, pair, position));
                                         animator.setInterpolator(new AccelerateDecelerateInterpolator());
                                         animator.start();

@@ -78,14 +78,14 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
    ) {
       if (!isSwipeable(holder)) return
 
-      val deleteLl = holder.itemView.findViewById<View>(R.id.delete_ll)
+      val deleteView = holder.itemView.findViewById<View>(R.id.delete_ll)
       val content = holder.itemView.findViewById<View>(R.id.content)
-      if (deleteLl == null || content == null) {
+      if (deleteView == null || content == null) {
          super.onChildDraw(canvas, recyclerView, holder, dX, dY, actionState, isCurrentlyActive)
          return
       }
 
-      val buttonWidth = deleteLl.width.toFloat()
+      val buttonWidth = deleteView.width.toFloat()
       var adhesive = false
 
       // isRtl's sign is used as the direction multiplier. A drag opens the row only when dX has
@@ -98,7 +98,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       if (!isSwipingRight && !isSwipingLeft) {
          if (!isCurrentlyActive) {
             if (!rebounding) {
-               rebound(content.translationX, 0f, deleteLl, content)
+               rebound(content.translationX, 0f, deleteView, content)
                content.tag = null
                rebounding = true
             }
@@ -109,17 +109,17 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
                if (content.tag != null) {
                   // Keep both views stuck to the delete button
                   content.translationX = LayoutUtils.isRtl(content.context) * buttonWidth + dX
-                  deleteLl.translationX = buttonWidth * LayoutUtils.isRtl(content.context) + dX
+                  deleteView.translationX = buttonWidth * LayoutUtils.isRtl(content.context) + dX
                   return
                }
                if (dX <= 0f) {
                   content.translationX = dX
-                  deleteLl.translationX = dX
+                  deleteView.translationX = dX
                   return
                }
             }
             content.translationX = 0f
-            deleteLl.translationX = 0f
+            deleteView.translationX = 0f
          }
       } else {
          if (!isCurrentlyActive) {
@@ -137,7 +137,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
                // State is cleared without translating either view.
                swipeOffset = 0f
                content.tag = null
-               deleteLl.tag = null
+               deleteView.tag = null
                return
             }
 
@@ -148,18 +148,18 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
                if (totalOffset > buttonWidth / 2) {
                   if (abs(dX) <= abs(swipeOffset) && abs(content.translationX) < buttonWidth) {
                      if (!rebounding) {
-                        rebound(swipeOffset, buttonWidth * LayoutUtils.isRtl(content.context), deleteLl, content)
+                        rebound(swipeOffset, buttonWidth * LayoutUtils.isRtl(content.context), deleteView, content)
                         rebounding = true
                      }
                      return
                   }
                   content.translationX = LayoutUtils.isRtl(content.context) * buttonWidth
-                  deleteLl.translationX = buttonWidth * LayoutUtils.isRtl(content.context)
+                  deleteView.translationX = buttonWidth * LayoutUtils.isRtl(content.context)
                   return
                }
                // Not far enough to stick
                content.translationX = dX
-               deleteLl.translationX = dX
+               deleteView.translationX = dX
                swipeOffset = 0f
                content.tag = null
                return
@@ -175,7 +175,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
             }
          }
 
-         moveViews(adhesive, content, deleteLl, dX)
+         moveViews(adhesive, content, deleteView, dX)
       }
    }
 
@@ -183,11 +183,11 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       // Recomputed in pixels on every flags query. For example, 0.5 × 1080 gives 540.
       vibrateThreshold = getSwipeThreshold(viewHolder) * recyclerView.width
       val content = viewHolder.itemView.findViewById<View>(R.id.content)
-      val deleteLl = viewHolder.itemView.findViewById<View>(R.id.delete_ll)
+      val deleteView = viewHolder.itemView.findViewById<View>(R.id.delete_ll)
 
-      val clsFlag: Int = if (deleteLl != null && content != null && isSwipeable(viewHolder)) {
+      val swipeFlags: Int = if (deleteView != null && content != null && isSwipeable(viewHolder)) {
          // An open row may swipe both ways so it can close; a closed row only toward start.
-         if (content.translationX.absoluteValue >= deleteLl.width) {
+         if (content.translationX.absoluteValue >= deleteView.width) {
             48 // start | end
          } else {
             if (isSwipeable(viewHolder)) 16 else 0 // start
@@ -197,7 +197,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       }
 
       // Idle and swipe flags carry the same directions, no drag directions
-      return (clsFlag or 0) shl 0 or (clsFlag shl 8) or 0
+      return (swipeFlags or 0) shl 0 or (swipeFlags shl 8) or 0
    }
 
    override fun onMoved(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
@@ -298,7 +298,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
        */
       @JvmStatic
       fun moveViews(
-         transitiveMin: Boolean,
+         adhesive: Boolean,
          contentView: View,
          deleteView: View,
          dX: Float
@@ -307,7 +307,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
          val buttonWidth = deleteView.width
 
          // Move both views
-         if (transitiveMin) {
+         if (adhesive) {
             contentView.translationX = LayoutUtils.isRtl(contentView.context) * buttonWidth + dX
          } else {
             contentView.translationX = dX
@@ -319,7 +319,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
          if (contentView.translationX.absoluteValue > buttonWidth) {
             deleteView.translationX = contentView.translationX / 2 + LayoutUtils.isRtl(contentView.context) * (buttonWidth / 2)
          } else {
-            deleteView.translationX = if (transitiveMin) {
+            deleteView.translationX = if (adhesive) {
                dX + LayoutUtils.isRtl(contentView.context) * buttonWidth
             } else {
                dX

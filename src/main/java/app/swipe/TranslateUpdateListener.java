@@ -18,13 +18,13 @@ public final class TranslateUpdateListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         View item = target;
         float maxTranslation = this.maxTranslation;
-        View separator = companion;
+        View companionView = companion;
         float val = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         item.setTranslationX(val);
         // The companion follows only while the item stays within the absolute maxTranslation. Past
         // that it keeps its last value: with maxDx 600, values 550 then 800 leave it at 550.
         if (Math.abs(item.getTranslationX()) <= Math.abs(maxTranslation)) {
-            separator.setTranslationX(val);
+            companionView.setTranslationX(val);
         }
     }
 }

@@ -32,10 +32,10 @@ class TranslationUpdateListener(
             // casts throw.
             val appBar = target as AppBarLayout
             val drawable = other as MaterialShapeDrawable
-            val alpha = anim.animatedValue as Float
+            val elevation = anim.animatedValue as Float
 
-            drawable.elevation = alpha
-            (appBar.statusBarForeground as? MaterialShapeDrawable)?.elevation = alpha
+            drawable.elevation = elevation
+            (appBar.statusBarForeground as? MaterialShapeDrawable)?.elevation = elevation
          }
       }
    }
