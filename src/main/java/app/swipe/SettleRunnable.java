@@ -18,7 +18,7 @@ public final class SettleRunnable implements Runnable {
     public final void run() {
         if (helper.recyclerView != null) {
             if (helper.recyclerView.isAttachedToWindow()) {
-                // Does nothing once settled or when d() returns -1.
+                // Does nothing once settled or when getBindingAdapterPosition() returns -1.
                 if (!state.settled && state.holder.getBindingAdapterPosition() != -1) {
                     RecyclerView.ItemAnimator itemAnimator = helper.recyclerView.getItemAnimator();
                     // Busy while the item animator runs or any swipe state has not ended yet.

@@ -51,7 +51,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                 if (tapOnly) {
                     if (helper.listener != null) {
                         // A tap is reported only while nothing is open; otherwise openItem
-                        // receives the holder's e().
+                        // receives the holder's getLayoutPosition().
                         if (!helper.hasOpenItem()) {
                             helper.listener.onItemTap();
                         } else {
@@ -91,7 +91,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                 }
                                 if (helper.selected != null) {
                                     int selectedPosition;
-                                    // pendingPosition wins over selected.e() when both exist.
+                                    // pendingPosition wins over selected.getLayoutPosition() when both exist.
                                     if (SwipeHelper.pendingPosition >= 0) {
                                         selectedPosition = SwipeHelper.pendingPosition;
                                     } else {

@@ -28,7 +28,7 @@ class TranslationUpdateListener(
             (other as View).translationX = value
          }
          else -> {
-            // Any other mode requires target to be an AppBarLayout and other an f_2, or these
+            // Any other mode requires target to be an AppBarLayout and other a MaterialShapeDrawable, or these
             // casts throw.
             val appBar = target as AppBarLayout
             val drawable = other as MaterialShapeDrawable
