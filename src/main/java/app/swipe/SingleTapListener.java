@@ -105,7 +105,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                             Log.d("Common_ItemTouchHelper", "exception occurs in performDeleteAnimate, there is no View for R.id.delete_ll and R.id.content");
                                         }
                                     } else {
-                                        final int direction = LayoutUtils.isRtl(content.getContext());
+                                        final int direction = LayoutUtils.openDirection(content.getContext());
                                         final float halfContent = content.getWidth() / 2.0f;
                                         final float sign = direction;
                                         // The companion limit is half the content plus half the

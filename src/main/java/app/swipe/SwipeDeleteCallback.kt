@@ -88,10 +88,10 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       val buttonWidth = deleteView.width.toFloat()
       var adhesive = false
 
-      // isRtl's sign is used as the direction multiplier. A drag opens the row only when dX has
+      // openDirection's sign is used as the direction multiplier. A drag opens the row only when dX has
       // that sign, and a dX of zero matches either sign.
-      val isSwipingRight = dX >= 0 && LayoutUtils.isRtl(content.context) > 0
-      val isSwipingLeft = dX <= 0 && LayoutUtils.isRtl(content.context) < 0
+      val isSwipingRight = dX >= 0 && LayoutUtils.openDirection(content.context) > 0
+      val isSwipingLeft = dX <= 0 && LayoutUtils.openDirection(content.context) < 0
 
       // A drag toward closing, when released, animates back to 0 and drops the stored offset.
       // rebounding stops every later frame from restarting the animation.
@@ -108,8 +108,8 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
             if (abs(dX) < buttonWidth) {
                if (content.tag != null) {
                   // Keep both views stuck to the delete button
-                  content.translationX = LayoutUtils.isRtl(content.context) * buttonWidth + dX
-                  deleteView.translationX = buttonWidth * LayoutUtils.isRtl(content.context) + dX
+                  content.translationX = LayoutUtils.openDirection(content.context) * buttonWidth + dX
+                  deleteView.translationX = buttonWidth * LayoutUtils.openDirection(content.context) + dX
                   return
                }
                if (dX <= 0f) {
@@ -124,7 +124,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       } else {
          if (!isCurrentlyActive) {
             // On release, track the farthest offset for the rebound
-            swipeOffset = if (LayoutUtils.isRtl(content.context) > 0) max(swipeOffset, dX)
+            swipeOffset = if (LayoutUtils.openDirection(content.context) > 0) max(swipeOffset, dX)
             else min(swipeOffset, dX)
 
             // For example, stored 100 plus a gesture of 150 gives 250, compared against a button
@@ -148,13 +148,13 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
                if (totalOffset > buttonWidth / 2) {
                   if (abs(dX) <= abs(swipeOffset) && abs(content.translationX) < buttonWidth) {
                      if (!rebounding) {
-                        rebound(swipeOffset, buttonWidth * LayoutUtils.isRtl(content.context), deleteView, content)
+                        rebound(swipeOffset, buttonWidth * LayoutUtils.openDirection(content.context), deleteView, content)
                         rebounding = true
                      }
                      return
                   }
-                  content.translationX = LayoutUtils.isRtl(content.context) * buttonWidth
-                  deleteView.translationX = buttonWidth * LayoutUtils.isRtl(content.context)
+                  content.translationX = LayoutUtils.openDirection(content.context) * buttonWidth
+                  deleteView.translationX = buttonWidth * LayoutUtils.openDirection(content.context)
                   return
                }
                // Not far enough to stick
@@ -236,7 +236,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
                   // layout direction. For example, -150 + -100 with a button of 200 becomes -200.
                   contentView.tag = ((contentView.tag as? Float ?: 0f) + swipeOffset).let { (contentView.tag as? Float ?: 0f) + swipeOffset }
                   if ((contentView.tag as? Float ?: 0f).absoluteValue >= buttonWidth) {
-                     contentView.tag = LayoutUtils.isRtl(contentView.context) * buttonWidth
+                     contentView.tag = LayoutUtils.openDirection(contentView.context) * buttonWidth
                   }
                } else {
                   contentView.tag = swipeOffset
@@ -244,7 +244,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
 
                // Views pushed beyond the button animate back to exactly one button width.
                if (contentView.translationX.absoluteValue > buttonWidth || deleteView.translationX.absoluteValue > buttonWidth) {
-                  rebound(contentView.translationX, buttonWidth * LayoutUtils.isRtl(contentView.context), contentView, deleteView)
+                  rebound(contentView.translationX, buttonWidth * LayoutUtils.openDirection(contentView.context), contentView, deleteView)
                   if (Log.isLoggable("Common_", Log.DEBUG)) Log.d(
                      "Common_ItemSwipeHelper",
                      "anomaly in clearView: the rebound is not in place, longer than the delete button~"
@@ -308,7 +308,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
 
          // Move both views
          if (adhesive) {
-            contentView.translationX = LayoutUtils.isRtl(contentView.context) * buttonWidth + dX
+            contentView.translationX = LayoutUtils.openDirection(contentView.context) * buttonWidth + dX
          } else {
             contentView.translationX = dX
          }
@@ -317,10 +317,10 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
          if (contentView.translationX.absoluteValue > contentView.width) return
 
          if (contentView.translationX.absoluteValue > buttonWidth) {
-            deleteView.translationX = contentView.translationX / 2 + LayoutUtils.isRtl(contentView.context) * (buttonWidth / 2)
+            deleteView.translationX = contentView.translationX / 2 + LayoutUtils.openDirection(contentView.context) * (buttonWidth / 2)
          } else {
             deleteView.translationX = if (adhesive) {
-               dX + LayoutUtils.isRtl(contentView.context) * buttonWidth
+               dX + LayoutUtils.openDirection(contentView.context) * buttonWidth
             } else {
                dX
             }

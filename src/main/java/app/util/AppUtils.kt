@@ -13,10 +13,10 @@ import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
 import com.google.gson.internal.ObjectConstructor
 
 object AppUtils : ObjectConstructor<Any> {
-    val sNavGraphForwardingNestedNavValues =
+    val ACTIVITY_NAVIGATOR_ATTRS =
         intArrayOf(android.R.attr.name, R.attr.action, R.attr.data, R.attr.dataPattern, R.attr.targetPackage)
-    val sNavHostFragmentExtendedNavType = intArrayOf(R.attr.navGraph)
-    val sDynamicNavGraphExtendedNavType = intArrayOf(R.attr.graph)
+    val NAV_HOST_ATTRS = intArrayOf(R.attr.navGraph)
+    val NAV_INCLUDE_ATTRS = intArrayOf(R.attr.graph)
     @JvmField val BTN_VISIBLE = intArrayOf(R.attr.btnVisible)
 
     val EMPTY = Symbol("EMPTY")
@@ -25,7 +25,7 @@ object AppUtils : ObjectConstructor<Any> {
     val POLL_FAILED = Symbol("POLL_FAILED")
     val ENQUEUE_FAILED = Symbol("ENQUEUE_FAILED")
     val ON_CLOSE_HANDLER_INVOKED = Symbol("ON_CLOSE_HANDLER_INVOKED")
-    val CONDITION_FALSE_TOKEN = Symbol("CONDITION_FALSE")
+    val CONDITION_FALSE = Symbol("CONDITION_FALSE")
 
     var HANDLER_FLAGS = BooleanArray(3)
 
@@ -36,8 +36,8 @@ object AppUtils : ObjectConstructor<Any> {
         R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline
     )
 
-    fun equal(obj: Any?, obj2: Any?): Boolean {
-        return obj == obj2
+    fun equal(a: Any?, b: Any?): Boolean {
+        return a == b
     }
 
     /**
@@ -45,9 +45,9 @@ object AppUtils : ObjectConstructor<Any> {
      * 257. Fewer than 4 remaining bytes throws.
      */
     fun readSyncSafeInt(byteBuffer: ByteBuffer): Int {
-        val bArr = ByteArray(4)
-        byteBuffer.get(bArr, 0, 4)
-        return (bArr[3].toInt() and 255) + ((bArr[2].toInt() and 255) shl 7) + ((bArr[1].toInt() and 255) shl 14) + ((bArr[0].toInt() and 255) shl 21)
+        val bytes = ByteArray(4)
+        byteBuffer.get(bytes, 0, 4)
+        return (bytes[3].toInt() and 255) + ((bytes[2].toInt() and 255) shl 7) + ((bytes[1].toInt() and 255) shl 14) + ((bytes[0].toInt() and 255) shl 21)
     }
 
 
@@ -55,12 +55,12 @@ object AppUtils : ObjectConstructor<Any> {
      * Reverses readSyncSafeInt for values below 2^28; 257 gives 00 00 02 01, and higher bits are
      * dropped.
      */
-    fun encodeSyncSafeInt(i: Int): ByteArray =
+    fun encodeSyncSafeInt(value: Int): ByteArray =
         byteArrayOf(
-            ((0xfe00000 and i) shr 21).toByte(),
-            ((0x1fc000 and i) shr 14).toByte(),
-            ((0x003f80 and i) shr 7).toByte(),
-            ((0x7f and i)).toByte()
+            ((0xfe00000 and value) shr 21).toByte(),
+            ((0x1fc000 and value) shr 14).toByte(),
+            ((0x003f80 and value) shr 7).toByte(),
+            ((0x7f and value)).toByte()
         )
 
     fun resolveMatchConstraint(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
@@ -133,7 +133,7 @@ object AppUtils : ObjectConstructor<Any> {
      */
     fun hasFlag(flags: Int, flag: Int): Boolean = (flags and flag) == flag
 
-    fun <T> createChannelByMode(initializer: () -> T): Lazy<T> {
+    fun <T> unsafeLazy(initializer: () -> T): Lazy<T> {
         // NONE does no locking, so the initializer can run more than once if several threads read
         // it first.
         return lazy(LazyThreadSafetyMode.NONE, initializer)

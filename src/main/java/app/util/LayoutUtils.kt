@@ -9,6 +9,6 @@ object LayoutUtils {
      * left), +1 in a right-to-left one.
      */
     @JvmStatic
-    fun isRtl(context: Context): Int =
+    fun openDirection(context: Context): Int =
         if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else -1
 }
