@@ -7,23 +7,23 @@ import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
- * Retained component. Its lifecycle comes from the cache provider.
+ * Retained component. Its lifecycle comes from the lifecycle provider.
  */
 public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
   public final ApplicationComponentImpl applicationComponent;
 
   public final ActivityRetainedComponentImpl self = this;
 
-  public Provider<ActivityRetainedLifecycle> cache;
+  public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
   /**
-   * CacheProvider creates a new object on every get(). Any reuse depends on the Providers.provider
+   * LifecycleProvider creates a new object on every get(). Any reuse depends on the Providers.provider
    * wrapper.
    */
   public ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponent) {
     this.applicationComponent = applicationComponent;
 
-    this.cache = DoubleCheck.provider(new CacheProvider<ActivityRetainedLifecycle>());
+    this.activityRetainedLifecycleProvider = DoubleCheck.provider(new LifecycleProvider<ActivityRetainedLifecycle>());
   }
 
   /**
@@ -36,10 +36,10 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
 
   @Override
   public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-    return cache.get();
+    return activityRetainedLifecycleProvider.get();
   }
 
-  public static final class CacheProvider<T> implements Provider<T> {
+  public static final class LifecycleProvider<T> implements Provider<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {

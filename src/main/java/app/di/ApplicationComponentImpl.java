@@ -57,7 +57,7 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
 
   public Provider<LocalFileSource> localFileSourceProvider;
 
-  public Provider<MediaDbSource> workerSettingsProvider;
+  public Provider<MediaDbSource> mediaDbSourceProvider;
 
   public Provider<LocalSoundPackSource> localSoundPackSourceProvider;
 
@@ -71,9 +71,9 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
 
   public Provider<SoundMediaRepository> soundMediaRepositoryProvider;
 
-  public Provider<SettingsDataSource> sessionProvider;
+  public Provider<SettingsDataSource> settingsDataSourceProvider;
 
-  public Provider<SoundPoolHelper> playGlyphsHelperProvider;
+  public Provider<SoundPoolHelper> soundPoolHelperProvider;
 
   public Provider<Object> workerFactoryProvider;
 
@@ -116,15 +116,15 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
     this.glyphManagerProvider = DoubleCheck.provider(new SwitchingProvider<GlyphManager>(self, 5));
     this.glyphPlayerProvider = DoubleCheck.provider(new SwitchingProvider<GlyphPlayer>(self, 4));
     this.localFileSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalFileSource>(self, 6));
-    this.workerSettingsProvider = DoubleCheck.provider(new SwitchingProvider<MediaDbSource>(self, 3));
+    this.mediaDbSourceProvider = DoubleCheck.provider(new SwitchingProvider<MediaDbSource>(self, 3));
     this.localSoundPackSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalSoundPackSource>(self, 9));
     this.deviceInfoSourceProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfoSource>(self, 11));
     this.thirdSoundPackSourceProvider = DoubleCheck.provider(new SwitchingProvider<ThirdSoundPackSource>(self, 10));
     this.soundPackRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoundPackRepository>(self, 8));
     this.importProcessorProvider = DoubleCheck.provider(new SwitchingProvider<ImportProcessor>(self, 7));
     this.soundMediaRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoundMediaRepository>(self, 2));
-    this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(self, 1));
-    this.playGlyphsHelperProvider = DoubleCheck.provider(new SwitchingProvider<SoundPoolHelper>(self, 12));
+    this.settingsDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(self, 1));
+    this.soundPoolHelperProvider = DoubleCheck.provider(new SwitchingProvider<SoundPoolHelper>(self, 12));
     // Here the candidate is always a fresh SwitchingProvider, so it is always wrapped in
     // DoubleCheck. That makes the worker creator a single shared instance.
     SwitchingProvider<Object> workerFactory = new SwitchingProvider<Object>(self, 0);
@@ -157,14 +157,14 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
         return (T) new WorkerCreator() {
           @Override
           public LoadSoundWorker create(Context context, WorkerParameters parameters) {
-            return new LoadSoundWorker(context, parameters, applicationComponent.sessionProvider.get(), applicationComponent.soundMediaRepositoryProvider.get());}
+            return new LoadSoundWorker(context, parameters, applicationComponent.settingsDataSourceProvider.get(), applicationComponent.soundMediaRepositoryProvider.get());}
         };
 
         case 1: // app.sound.SettingsDataSource 
         return (T) new SettingsDataSource(AppContextModule.provideContext(applicationComponent.applicationModule));
 
         case 2: // app.sound.SoundMediaRepository 
-        return (T) new SoundMediaRepository(AppContextModule.provideContext(applicationComponent.applicationModule), applicationComponent.workerSettingsProvider.get());
+        return (T) new SoundMediaRepository(AppContextModule.provideContext(applicationComponent.applicationModule), applicationComponent.mediaDbSourceProvider.get());
 
         case 3: // app.sound.MediaDbSource 
         return (T) new MediaDbSource(AppContextModule.provideContext(applicationComponent.applicationModule));
@@ -181,10 +181,10 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
         case 7: // app.sound.ImportProcessor 
         // Dependency chains must stay acyclic. For example, 7 needs 8 and 3, 8 needs 9, 10, 1 and
         // 11, and 10 needs 11. A cycle would recurse until the stack overflows.
-        return (T) new ImportProcessor(AppContextModule.provideContext(applicationComponent.applicationModule), applicationComponent.soundPackRepositoryProvider.get(), applicationComponent.workerSettingsProvider.get(), new GlyphDataComposer());
+        return (T) new ImportProcessor(AppContextModule.provideContext(applicationComponent.applicationModule), applicationComponent.soundPackRepositoryProvider.get(), applicationComponent.mediaDbSourceProvider.get(), new GlyphDataComposer());
 
         case 8: // app.recording.SoundPackRepository 
-        return (T) new SoundPackRepository(applicationComponent.localSoundPackSourceProvider.get(), applicationComponent.thirdSoundPackSourceProvider.get(), applicationComponent.sessionProvider.get(), applicationComponent.deviceInfoSourceProvider.get());
+        return (T) new SoundPackRepository(applicationComponent.localSoundPackSourceProvider.get(), applicationComponent.thirdSoundPackSourceProvider.get(), applicationComponent.settingsDataSourceProvider.get(), applicationComponent.deviceInfoSourceProvider.get());
 
         case 9: // app.sound.LocalSoundPackSource 
         return (T) new LocalSoundPackSource(AppContextModule.provideContext(applicationComponent.applicationModule));

@@ -84,21 +84,21 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
 				case 0: {
 					// RecordPlayHelper and FileRepository are built fresh for each view model. The
 					// player and data sources come from application-level providers.
-					final PlayViewModel viewModel = new PlayViewModel(new RecordPlayHelper(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule)), this.applicationComponent.glyphPlayerProvider.get(), new FileRepository(this.viewModelComponent.applicationComponent.localFileSourceProvider.get(), this.viewModelComponent.applicationComponent.workerSettingsProvider.get()));
+					final PlayViewModel viewModel = new PlayViewModel(new RecordPlayHelper(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule)), this.applicationComponent.glyphPlayerProvider.get(), new FileRepository(this.viewModelComponent.applicationComponent.localFileSourceProvider.get(), this.viewModelComponent.applicationComponent.mediaDbSourceProvider.get()));
 					return (T) viewModel;
 				}
 				case 1: {
-					final RecordListViewModel recordListViewModel = new RecordListViewModel(new GlyphFileRepository(this.viewModelComponent.applicationComponent.localFileSourceProvider.get(), this.viewModelComponent.applicationComponent.workerSettingsProvider.get(), this.viewModelComponent.applicationComponent.importProcessorProvider.get()));
+					final RecordListViewModel recordListViewModel = new RecordListViewModel(new GlyphFileRepository(this.viewModelComponent.applicationComponent.localFileSourceProvider.get(), this.viewModelComponent.applicationComponent.mediaDbSourceProvider.get(), this.viewModelComponent.applicationComponent.importProcessorProvider.get()));
 					return (T) recordListViewModel;
 				}
 				case 2: {
 					// The repository and helpers built with new here belong to this view model
 					// alone and are not shared.
-					final RecordViewModel recordViewModel = new RecordViewModel(this.applicationComponent.soundPackRepositoryProvider.get(), new SoundRecordRepository(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule), new GlyphDataComposer(), this.viewModelComponent.applicationComponent.workerSettingsProvider.get()), new RecordPlayHelper(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule)), this.applicationComponent.glyphPlayerProvider.get(), this.applicationComponent.playGlyphsHelperProvider.get());
+					final RecordViewModel recordViewModel = new RecordViewModel(this.applicationComponent.soundPackRepositoryProvider.get(), new SoundRecordRepository(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule), new GlyphDataComposer(), this.viewModelComponent.applicationComponent.mediaDbSourceProvider.get()), new RecordPlayHelper(AppContextModule.provideContext(this.viewModelComponent.applicationComponent.applicationModule)), this.applicationComponent.glyphPlayerProvider.get(), this.applicationComponent.soundPoolHelperProvider.get());
 					return (T) recordViewModel;
 				}
 				case 3: {
-					final SharedViewModel sharedViewModel = new SharedViewModel(this.applicationComponent.sessionProvider.get());
+					final SharedViewModel sharedViewModel = new SharedViewModel(this.applicationComponent.settingsDataSourceProvider.get());
 					return (T) sharedViewModel;
 				}
 				default: {
