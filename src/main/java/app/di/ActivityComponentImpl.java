@@ -14,7 +14,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 	public final ActivityRetainedComponentImpl activityRetainedComponent;
 
 	/**
-	 * These four class-name keys must match the keys in ViewModelComponentImpl.getViewModelMap.
+	 * These four class-name keys must match the keys in ViewModelComponentImpl.getHiltViewModelMap.
 	 * Renaming a view model means updating both sets.
 	 */
 	@Override

@@ -17,7 +17,7 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
   public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
   /**
-   * LifecycleProvider creates a new object on every get(). Any reuse depends on the Providers.provider
+   * LifecycleProvider creates a new object on every get(). Any reuse depends on the DoubleCheck.provider
    * wrapper.
    */
   public ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponent) {

@@ -126,7 +126,7 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
     this.settingsDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(self, 1));
     this.soundPoolHelperProvider = DoubleCheck.provider(new SwitchingProvider<SoundPoolHelper>(self, 12));
     // Here the candidate is always a fresh SwitchingProvider, so it is always wrapped in
-    // DoubleCheck. That makes the worker creator a single shared instance.
+    // SingleCheck. That makes the worker creator a single shared instance.
     SwitchingProvider<Object> workerFactory = new SwitchingProvider<Object>(self, 0);
     Provider<Object> candidate = workerFactory;
     // Wrap the provider only when it is not already a caching provider
@@ -195,7 +195,7 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
         case 11: // app.sound.DeviceInfoSource 
         return (T) new DeviceInfoSource(AppContextModule.provideContext(applicationComponent.applicationModule));
 
-        case 12: // glyph.composer.PlayGlyphsHelper 
+        case 12: // glyph.composer.SoundPoolHelper 
         return (T) new SoundPoolHelper(AppContextModule.provideContext(applicationComponent.applicationModule));
 
         // Any id without a case fails immediately with AssertionError.

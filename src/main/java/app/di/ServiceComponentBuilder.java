@@ -3,7 +3,7 @@ package app.di;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 
 /**
- * Holds the application component for building service components.
+ * Holds the application component for building retained components.
  */
 public final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;

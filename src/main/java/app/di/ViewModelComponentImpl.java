@@ -48,7 +48,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
 	}
 
 	/**
-	 * The keys must match the class-name set in ActivityComponentImpl.getViewModelMap, or a view
+	 * The keys must match the class-name set in ActivityComponentImpl.getHiltInternalFactoryFactory, or a view
 	 * model cannot be found by its name.
 	 */
 	@Override
