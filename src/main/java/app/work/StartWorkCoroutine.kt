@@ -4,8 +4,8 @@ import androidx.work.CoroutineWorker
 
 suspend fun startWork(worker: CoroutineWorker) {
     try {
-        val r = worker.doWork()
-        worker.future.set(r)
+        val result = worker.doWork()
+        worker.future.set(result)
     } catch (t: Throwable) {
         worker.future.setException(t)
     }

@@ -28,11 +28,11 @@ public final class DeleteFilesCoroutine extends SuspendLambda implements Functio
     
     public final List<GlyphFile> files;
     
-    public DeleteFilesCoroutine(RecordListViewModel viewModel, List<GlyphFile> list, 
+    public DeleteFilesCoroutine(RecordListViewModel viewModel, List<GlyphFile> files, 
             Continuation<? super DeleteFilesCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
-        this.files = list;
+        this.files = files;
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class DeleteFilesCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFilesCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((DeleteFilesCoroutine) (Object) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,14 +56,14 @@ public final class DeleteFilesCoroutine extends SuspendLambda implements Functio
         Intrinsics.checkNotNullParameter(files, "files");
         MediaDbSource mediaDbSource = repository.getMediaDbSource();
         // Collect the paths of the files to remove them from the media database
-        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
+        ArrayList uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
         Iterator<GlyphFile> iterator = files.iterator();
         while (iterator.hasNext()) {
-            list.add(iterator.next().uri);
+            uris.add(iterator.next().uri);
         }
         // Media database rows go first and the stored files second; an exception in either skips
         // the notification below.
-        mediaDbSource.deleteFiles(list);
+        mediaDbSource.deleteFiles(uris);
         repository.getLocalFileSource().deleteGlyphFile(files);
         // Posted only after both deletions, so observers reload a file set that no longer contains
         // the deleted entries.

@@ -10,27 +10,27 @@ fun PlayFragment.observeListsCoroutine() {
     // This is bound to the fragment rather than its view and has no repeatOnLifecycle, so
     // collection continues while stopped until the fragment is destroyed.
     this.lifecycleScope.launch {
-        val bottomPlayingViewBind = this@observeListsCoroutine.binding as PlayFragmentBinding
+        val playBinding = this@observeListsCoroutine.binding as PlayFragmentBinding
         // Separate launches keep the collectors concurrent, because each collection suspends its
         // coroutine until its flow completes.
         launch {
             this@observeListsCoroutine.playViewModel.playerStateFlow.collectLatest { v ->
-                bottomPlayingViewBind.glyphView.updateLeds(v)
+                playBinding.glyphView.updateLeds(v)
             }
         }
         launch {
             this@observeListsCoroutine.playViewModel.playPosition.collectLatest { v ->
-                bottomPlayingViewBind.progressController.setProgress(v.toLong())
+                playBinding.progressController.setProgress(v.toLong())
             }
         }
         launch {
             this@observeListsCoroutine.playViewModel.commandFlow.collectLatest { v ->
-                bottomPlayingViewBind.progressController.updateRecordState(v.duration, v.dotInfoList, false)
+                playBinding.progressController.updateRecordState(v.duration, v.dotInfoList, false)
             }
         }
         launch {
             this@observeListsCoroutine.playViewModel.playState.collectLatest { v ->
-                bottomPlayingViewBind.progressController.setPlayPauseState(v)
+                playBinding.progressController.setPlayPauseState(v)
             }
         }
     }

@@ -23,23 +23,23 @@ public final class PlaySoundCoroutine extends SuspendLambda implements Function2
     
     public final RecordViewModel viewModel;
     
-    public final RecordKey sound;
+    public final RecordKey key;
     
     public PlaySoundCoroutine(RecordViewModel viewModel, RecordKey recordKey, 
             Continuation<? super PlaySoundCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
-        this.sound = recordKey;
+        this.key = recordKey;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation) new PlaySoundCoroutine(this.viewModel, this.sound, (Continuation) continuation);
+        return (Continuation) new PlaySoundCoroutine(this.viewModel, this.key, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PlaySoundCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((PlaySoundCoroutine) (Object) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,22 +47,22 @@ public final class PlaySoundCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // The key's ordinal indexes both the sound pool and the glyph data, so RecordKey order
         // must match the load order used in UpdateGlyphDataCoroutine.
-        this.viewModel.soundPoolHelper.play(this.sound.ordinal());
+        this.viewModel.soundPoolHelper.play(this.key.ordinal());
         RecordViewModel viewModel = this.viewModel;
-        RecordKey sound = this.sound;
+        RecordKey key = this.key;
         // The glyph is updated on every press, recording or not.
-        viewModel.playGlyphsHelper.fillKeyQueues(sound.ordinal(), sound);
+        viewModel.playGlyphsHelper.fillKeyQueues(key.ordinal(), key);
         // While recording, store the key press at the current record time
         if (viewModel.recordingState.getValue() instanceof RecordState.RecordingState) {
             // Needs a list stored at this key's ordinal; a null entry fails the check below.
-            List list = (List) viewModel.playGlyphsHelper.getKeyPanelFrames().get(sound.ordinal());
+            List list = (List) viewModel.playGlyphsHelper.getKeyPanelFrames().get(key.ordinal());
             SoundRecordRepository recordRepository = viewModel.recordRepository;
             Intrinsics.checkNotNullParameter(list, "data");
             // Read once so the dot info and the glyph data share one timestamp.
             long time = recordRepository.getPosition();
-            recordRepository.getRecordingSettings().dotInfos.add(new DotInfo(sound.ordinal(), time));
+            recordRepository.getRecordingSettings().dotInfos.add(new DotInfo(key.ordinal(), time));
             // The int cast keeps only the low 32 bits of the elapsed time.
-            recordRepository.getRecordingSettings().addData(sound.ordinal(), (int) time, list);
+            recordRepository.getRecordingSettings().addData(key.ordinal(), (int) time, list);
         }
         return Unit.INSTANCE;
     }

@@ -20,9 +20,9 @@ public abstract class RecordEvent {
     public static final class RenameEvent extends RecordEvent {
         public final String name;
 
-        public RenameEvent(String str) {
-            Intrinsics.checkNotNullParameter(str, "name");
-            this.name = str;
+        public RenameEvent(String name) {
+            Intrinsics.checkNotNullParameter(name, "name");
+            this.name = name;
         }
 
         @Override
@@ -49,8 +49,8 @@ public abstract class RecordEvent {
     public static final class GoPlayEvent extends RecordEvent {
         public final GlyphFile glyphFile;
 
-        public GoPlayEvent(GlyphFile glyphFile2) {
-            this.glyphFile = glyphFile2;
+        public GoPlayEvent(GlyphFile glyphFile) {
+            this.glyphFile = glyphFile;
         }
 
         @Override

@@ -12,10 +12,10 @@ suspend fun RecordListFragment.recordImportObserveJob()
 	viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 		// Every emitted result shows a toast; anything other than Failure gets the not-supported
 		// message.
-		recordListViewModel.importStatusFlow.collect { t ->
+		recordListViewModel.importStatusFlow.collect { status ->
 			Toast.makeText(
 				requireContext(),
-				if (t is ImportStatus.Failed) R.string.import_fail_tips else R.string.import_not_support,
+				if (status is ImportStatus.Failed) R.string.import_fail_tips else R.string.import_not_support,
 				Toast.LENGTH_SHORT
 			).show()
 		}

@@ -17,9 +17,9 @@ public abstract class RecordState {
     public static final class PlayState extends RecordState {
         public final PlayInfo playInfo;
 
-        public PlayState(PlayInfo playInfo2) {
-            Intrinsics.checkNotNullParameter(playInfo2, "playInfo");
-            this.playInfo = playInfo2;
+        public PlayState(PlayInfo playInfo) {
+            Intrinsics.checkNotNullParameter(playInfo, "playInfo");
+            this.playInfo = playInfo;
         }
 
         @Override
@@ -48,18 +48,18 @@ public abstract class RecordState {
          */
         public boolean isStart;
 
-        public RecordingState(boolean z) {
-            this.isStart = z;
+        public RecordingState(boolean isStart) {
+            this.isStart = isStart;
         }
 
         @Override
         public final int hashCode() {
             // Gives 1 for true and 0 for false, consistent with equals.
-            boolean z = this.isStart;
-            if (z) {
+            boolean isStart = this.isStart;
+            if (isStart) {
                 return 1;
             }
-            return z ? 1 : 0;
+            return isStart ? 1 : 0;
         }
 
         @Override

@@ -24,11 +24,11 @@ public final class RenameFileCoroutine extends SuspendLambda implements Function
     
     public final String newName;
     
-    public RenameFileCoroutine(RecordListViewModel viewModel, String str, 
+    public RenameFileCoroutine(RecordListViewModel viewModel, String newName, 
             Continuation<? super RenameFileCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
-        this.newName = str;
+        this.newName = newName;
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class RenameFileCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RenameFileCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((RenameFileCoroutine) (Object) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

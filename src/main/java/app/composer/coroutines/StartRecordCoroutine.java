@@ -34,9 +34,9 @@ public final class StartRecordCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((StartRecordCoroutine) (Object) create((CoroutineScope) obj,
-                (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((StartRecordCoroutine) (Object) create((CoroutineScope) scope,
+                (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

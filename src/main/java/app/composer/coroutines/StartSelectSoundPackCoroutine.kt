@@ -11,14 +11,14 @@ suspend fun startSelectSoundPack(viewModel: RecordViewModel) {
     val panels: MutableList<List<GlyphsData>> = ArrayList()
     val pathList: MutableList<String> = ArrayList()
     val packs = viewModel.soundPacks.first().flatten()
-    packs.forEach { p ->
+    packs.forEach { pack ->
         val key = RecordKey.values().random()
-        p.testKeyPanel = key
-        viewModel.soundPackRepository.packCache[p.packInfo.name] = key
+        pack.testKeyPanel = key
+        viewModel.soundPackRepository.packCache[pack.packInfo.name] = key
         // panels and pathList stay index-aligned: entry i of each comes from the same pack and
         // key.
-        panels.add(p.packInfo.packData[key.ordinal])
-        pathList.add(p.packInfo.path + File.separator + key.fileName)
+        panels.add(pack.packInfo.packData[key.ordinal])
+        pathList.add(pack.packInfo.path + File.separator + key.fileName)
     }
     // load glyph frames
     viewModel.playGlyphsHelper.reset()

@@ -25,11 +25,11 @@ public final class UpdateGlyphDataCoroutine extends SuspendLambda implements Fun
     
     public final String path;
     
-    public UpdateGlyphDataCoroutine(RecordViewModel viewModel, String str, 
+    public UpdateGlyphDataCoroutine(RecordViewModel viewModel, String path, 
             Continuation<? super UpdateGlyphDataCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class UpdateGlyphDataCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateGlyphDataCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((UpdateGlyphDataCoroutine) (Object) create((CoroutineScope) scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

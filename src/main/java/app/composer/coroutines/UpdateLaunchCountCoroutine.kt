@@ -6,8 +6,8 @@ import app.sound.UpdateLaunchCountAction
 import com.taltato.glyph.composer.ui.viewmodels.SharedViewModel
 import glyph.composer.dataStore
 
-suspend fun updateLaunchCount(action: SharedViewModel) {
-    val context = action.settingsDataSource.context
+suspend fun updateLaunchCount(viewModel: SharedViewModel) {
+    val context = viewModel.settingsDataSource.context
     val preferenceDataStore = context.dataStore
     // DataStore edit applies the action as one atomic read-modify-write on the stored preferences.
     @Suppress("UNCHECKED_CAST")
