@@ -20,7 +20,7 @@ fun PlayFragment.observeDataCoroutine() {
                 }
             }
             launch {
-                // The emitted value is unused, so every selectMode emission triggers the call.
+                // The emitted value is unused, so every glyphFileExist emission triggers the call.
                 this@observeDataCoroutine.playViewModel.glyphFileExist.collect {
                     this@observeDataCoroutine.navigateBack()
                 }

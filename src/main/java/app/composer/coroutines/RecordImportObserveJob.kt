@@ -10,7 +10,7 @@ import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 suspend fun RecordListFragment.recordImportObserveJob()
 {
 	viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-		// Every emitted result shows a toast; anything other than Failure gets the not-supported
+		// Every emitted result shows a toast; anything other than Failed gets the not-supported
 		// message.
 		recordListViewModel.importStatusFlow.collect { status ->
 			Toast.makeText(
