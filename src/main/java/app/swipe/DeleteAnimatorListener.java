@@ -19,7 +19,7 @@ public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        super.onAnimationEnd((Animator)animator);
+        super.onAnimationEnd(animator);
         // Swipe states are cleared before the listener is told, and pendingPosition resets
         // afterwards so later taps stop falling back to it.
         helper.swipeStates.clear();
@@ -32,7 +32,7 @@ public final class DeleteAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        super.onAnimationStart((Animator)animator);
+        super.onAnimationStart(animator);
         // clearView runs only if the selected view was still pending removal. deselect runs in
         // every case.
         if (helper.selected != null && helper.pendingRemovals.remove(helper.selected.itemView)) {

@@ -13,7 +13,7 @@ public final class DragScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // An open item is closed as soon as a drag starts, never on later scroll states.
-        if (state == 1 && helper.selected != null) {
+        if (state == RecyclerView.SCROLL_STATE_DRAGGING && helper.selected != null) {
             helper.closeSelected();
         }
     }

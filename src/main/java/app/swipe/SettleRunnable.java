@@ -19,7 +19,7 @@ public final class SettleRunnable implements Runnable {
         if (helper.recyclerView != null) {
             if (helper.recyclerView.isAttachedToWindow()) {
                 // Does nothing once settled or when getBindingAdapterPosition() returns -1.
-                if (!state.settled && state.holder.getBindingAdapterPosition() != -1) {
+                if (!state.settled && state.holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     RecyclerView.ItemAnimator itemAnimator = helper.recyclerView.getItemAnimator();
                     // Busy while the item animator runs or any swipe state has not ended yet.
                     boolean busy;
@@ -27,7 +27,7 @@ public final class SettleRunnable implements Runnable {
                         busy = false;
                         int size = helper.swipeStates.size();
                         for (int i = 0; i < size; i++) {
-                            if (!((SwipeHelper.SwipeState) helper.swipeStates.get(i)).ended) {
+                            if (!helper.swipeStates.get(i).ended) {
                                 busy = true;
                                 break;
                             }
@@ -38,7 +38,7 @@ public final class SettleRunnable implements Runnable {
                     if (busy) {
                         // The retry has no limit. It runs again on every post until the item
                         // animator stops and every swipe state has ended.
-                        helper.recyclerView.post((Runnable)this);
+                        helper.recyclerView.post(this);
                     } else {
                         if (helper.listener != null) {
                             // The listener hears about the deletion before callback.onSwiped, and

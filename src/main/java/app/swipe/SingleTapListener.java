@@ -101,7 +101,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                     final View selectedDelete = helper.selected.itemView.findViewById(R.id.delete_ll);
                                     final View content = helper.selected.itemView.findViewById(R.id.content);
                                     if (selectedDelete == null || content == null) {
-                                        if (Log.isLoggable("Common_", 3)) {
+                                        if (Log.isLoggable("Common_", Log.DEBUG)) {
                                             Log.d("Common_ItemTouchHelper", "exception occurs in performDeleteAnimate, there is no View for R.id.delete_ll and R.id.content");
                                         }
                                     } else {
@@ -119,7 +119,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                         final float endX = helper.selected.itemView.getWidth() * direction;
                                         // Starts from the current translation so the slide does
                                         // not jump.
-                                        final android.animation.ValueAnimator animator = ValueAnimator.ofFloat(new float[]{content.getTranslationX(), endX});
+                                        final ValueAnimator animator = ValueAnimator.ofFloat(content.getTranslationX(), endX);
                                         animator.setDuration(200L);
                                         animator.addUpdateListener(new TranslateUpdateListener(content, companionLimit, selectedDelete));
                                         animator.addListener(new DeleteAnimatorListener(swipeHelper, pair, position));

@@ -4,6 +4,7 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.util.Log
+import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
@@ -58,7 +59,7 @@ class SwipeDeleteCallback : SwipeHelper.ItemTouchCallback() {
       if (!vibrated && abs(dX) > vibrateThreshold) {
          vibrated = true
          if (Log.isLoggable("Common_", Log.DEBUG)) Log.d("Common_ItemSwipeHelper", "vibrateOnce")
-         holder.itemView?.performHapticFeedback(16)
+         itemView.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
       }
 
       // Re-arms once the drag falls back below the threshold, so the next crossing vibrates again.
