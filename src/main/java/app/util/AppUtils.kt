@@ -27,7 +27,7 @@ object AppUtils : ObjectConstructor<Any> {
     val ON_CLOSE_HANDLER_INVOKED = Symbol("ON_CLOSE_HANDLER_INVOKED")
     val CONDITION_FALSE = Symbol("CONDITION_FALSE")
 
-    var HANDLER_FLAGS = BooleanArray(3)
+    var OPTIMIZER_FLAGS = BooleanArray(3)
 
     val KEYLINE_ATTRS = intArrayOf(R.attr.keylines, R.attr.statusBarBackground)
     val LAYOUT_ATTRS = intArrayOf(
@@ -63,7 +63,7 @@ object AppUtils : ObjectConstructor<Any> {
             ((0x7f and value)).toByte()
         )
 
-    fun resolveMatchConstraint(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
+    fun checkMatchParent(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
         widget.mHorizontalResolution = -1
         widget.mVerticalResolution = -1
         if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
