@@ -64,8 +64,8 @@ object AppUtils : ObjectConstructor<Any> {
         )
 
     fun checkMatchParent(container: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
-        widget.mHorizontalResolution = -1
-        widget.mVerticalResolution = -1
+        widget.mHorizontalResolution = ConstraintWidget.UNKNOWN
+        widget.mVerticalResolution = ConstraintWidget.UNKNOWN
         if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
             val left: Int = widget.mLeft.mMargin
             val right: Int = container.width - widget.mRight.mMargin
@@ -84,7 +84,7 @@ object AppUtils : ObjectConstructor<Any> {
             system.createObjectVariable(widget.mBottom)
             system.addEquality(widget.mTop.solverVariable, top)
             system.addEquality(widget.mBottom.solverVariable, bottom)
-            if (widget.baselineDistance > 0 || widget.visibility == 8) {
+            if (widget.baselineDistance > 0 || widget.visibility == ConstraintWidget.GONE) {
                 system.createObjectVariable(widget.mBaseline)
                 system.addEquality(widget.mBaseline.solverVariable, top + widget.baselineDistance)
             }
