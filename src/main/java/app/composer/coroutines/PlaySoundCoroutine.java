@@ -55,7 +55,7 @@ public final class PlaySoundCoroutine extends SuspendLambda implements Function2
         // While recording, store the key press at the current record time
         if (viewModel.recordingState.getValue() instanceof RecordState.RecordingState) {
             // Needs a list stored at this key's ordinal; a null entry fails the check below.
-            List list = (List) viewModel.playGlyphsHelper.getKeyPanelFrames().get(key.ordinal());
+            List list = viewModel.playGlyphsHelper.getKeyPanelFrames().get(key.ordinal());
             SoundRecordRepository recordRepository = viewModel.recordRepository;
             Intrinsics.checkNotNullParameter(list, "data");
             // Read once so the dot info and the glyph data share one timestamp.

@@ -62,7 +62,7 @@ public abstract class RecordEvent {
         public final boolean equals(Object obj) {
             // Value equality on the file, consistent with hashCode, which delegates to the same
             // field.
-            return this == obj || ((obj instanceof GoPlayEvent) && Intrinsics.areEqual((Object) this.glyphFile, (Object) ((GoPlayEvent) obj).glyphFile));
+            return this == obj || ((obj instanceof GoPlayEvent) && Intrinsics.areEqual(this.glyphFile, ((GoPlayEvent) obj).glyphFile));
         }
 
         @Override
