@@ -34,7 +34,6 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.SingleCheck;
 
 import immutable.ImmutableMapOf;
-import immutable.ImmutableSet;
 import immutable.RegularImmutableSet;
 
 import javax.inject.Provider;
@@ -88,7 +87,6 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
    */
   @Override
   public RegularImmutableSet getDisableFragmentGetContextFix() {
-    int cutoff = ImmutableSet.CUTOFF;
     return RegularImmutableSet.EMPTY;
   }
 
