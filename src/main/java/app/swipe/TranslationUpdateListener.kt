@@ -14,7 +14,6 @@ class TranslationUpdateListener(
    val other: Any,
    val mode: Int
 ) : ValueAnimator.AnimatorUpdateListener {
-   @Suppress("UNCHECKED_CAST")
    override fun onAnimationUpdate(anim: ValueAnimator) {
       when (mode) {
          0 -> {
