@@ -14,23 +14,23 @@ fun PlayFragment.observeListsCoroutine() {
         // Separate launches keep the collectors concurrent, because each collection suspends its
         // coroutine until its flow completes.
         launch {
-            this@observeListsCoroutine.playViewModel.playerStateFlow.collectLatest { v ->
-                playBinding.glyphView.updateLeds(v)
+            this@observeListsCoroutine.playViewModel.playerStateFlow.collectLatest { leds ->
+                playBinding.glyphView.updateLeds(leds)
             }
         }
         launch {
-            this@observeListsCoroutine.playViewModel.playPosition.collectLatest { v ->
-                playBinding.progressController.setProgress(v.toLong())
+            this@observeListsCoroutine.playViewModel.playPosition.collectLatest { position ->
+                playBinding.progressController.setProgress(position.toLong())
             }
         }
         launch {
-            this@observeListsCoroutine.playViewModel.commandFlow.collectLatest { v ->
-                playBinding.progressController.updateRecordState(v.duration, v.dotInfoList, false)
+            this@observeListsCoroutine.playViewModel.commandFlow.collectLatest { playInfo ->
+                playBinding.progressController.updateRecordState(playInfo.duration, playInfo.dotInfoList, false)
             }
         }
         launch {
-            this@observeListsCoroutine.playViewModel.playState.collectLatest { v ->
-                playBinding.progressController.setPlayPauseState(v)
+            this@observeListsCoroutine.playViewModel.playState.collectLatest { state ->
+                playBinding.progressController.setPlayPauseState(state)
             }
         }
     }

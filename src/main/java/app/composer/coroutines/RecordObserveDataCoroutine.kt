@@ -45,8 +45,8 @@ class RecordObserveDataCoroutine(private val fragment: RecordFragment) {
 
             // 3. View state
             launch {
-                fragment.getRecordViewModel().recordingState.collectLatest { item ->
-                    fragment.updateState(item)
+                fragment.getRecordViewModel().recordingState.collectLatest { state ->
+                    fragment.updateState(state)
                 }
             }
 
