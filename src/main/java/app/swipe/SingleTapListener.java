@@ -31,15 +31,14 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
         RecyclerView recyclerView = helper.recyclerView;
         if (recyclerView != null) {
             View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            RecyclerView.ViewHolder viewHolder;
+            RecyclerView.ViewHolder holder;
             if (view != null) {
-                viewHolder = helper.recyclerView.getChildViewHolder(view);
+                holder = helper.recyclerView.getChildViewHolder(view);
             } else if (SwipeHelper.pendingPosition >= 0) {
-                viewHolder = helper.recyclerView.findViewHolderForLayoutPosition(SwipeHelper.pendingPosition);
+                holder = helper.recyclerView.findViewHolderForLayoutPosition(SwipeHelper.pendingPosition);
             } else {
-                viewHolder = null;
+                holder = null;
             }
-            RecyclerView.ViewHolder holder = viewHolder;
             if (holder != null) {
                 boolean tapOnly;
                 if (holder instanceof SwipeableHolder) {

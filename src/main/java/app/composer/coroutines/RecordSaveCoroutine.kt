@@ -15,11 +15,9 @@ import org.jaudiotagger.tag.FieldKey
 import java.io.File
 
 // region RecordSaveCoroutine
-suspend fun RecordViewModel.recordSave(name: String) {
+suspend fun RecordViewModel.recordSave(title: String) {
     // Without a sound pack name nothing is saved.
     val soundPackName = soundPackName ?: return
-    val album = soundPackName
-    val title = name
 
     // Playback stops before any files are rewritten.
     recordPlayer.stop()
@@ -54,7 +52,7 @@ suspend fun RecordViewModel.recordSave(name: String) {
             val audioFile = RecordingFiles.create(context)
             val tagData = OggAudioFileIO.read(audioFile).apply {
                 tag.setField(FieldKey.TITLE, title)
-                tag.setField(FieldKey.ALBUM, album)
+                tag.setField(FieldKey.ALBUM, soundPackName)
                 tag.addField(VorbisCommentTagField("AUTHOR", csvEncoded))
                 tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
                 tag.setField(FieldKey.CUSTOM1, dotEncoded)
