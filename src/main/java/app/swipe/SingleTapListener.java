@@ -49,12 +49,12 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                 }
                 if (tapOnly) {
                     if (helper.listener != null) {
-                        // A tap is reported only while nothing is open; otherwise openItem
+                        // A tap is reported only while nothing is open; otherwise onTapWhileOpen
                         // receives the holder's getLayoutPosition().
                         if (!helper.hasOpenItem()) {
                             helper.listener.onItemTap();
                         } else {
-                            helper.openItem(holder.getLayoutPosition());
+                            helper.onTapWhileOpen(holder.getLayoutPosition());
                         }
                     }
                 } else {
@@ -75,7 +75,7 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                                     helper.listener.onItemTap();
                                 }
                             } else {
-                                helper.openItem(holder.getLayoutPosition());
+                                helper.onTapWhileOpen(holder.getLayoutPosition());
                             }
                         } else if (CoroutineLauncher.isPointInView(contentView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                             helper.closeSelected();

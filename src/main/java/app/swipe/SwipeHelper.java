@@ -86,7 +86,7 @@ public class SwipeHelper extends RecyclerView.ItemDecoration implements Recycler
     }
 
     /** A tap on another row while one is open: the open row closes, and the tap does nothing else. */
-    public void openItem(int position) {
+    public void onTapWhileOpen(int position) {
         closeSelected();
     }
 
