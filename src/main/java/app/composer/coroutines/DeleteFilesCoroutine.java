@@ -55,7 +55,7 @@ public final class DeleteFilesCoroutine extends SuspendLambda implements Functio
         List<GlyphFile> files = this.files;
         Intrinsics.checkNotNullParameter(files, "files");
         MediaDbSource mediaDbSource = repository.getMediaDbSource();
-        // Collect the paths of the files to remove them from the media database
+        // Collect the uris of the files to remove them from the media database
         ArrayList uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
         Iterator<GlyphFile> iterator = files.iterator();
         while (iterator.hasNext()) {
