@@ -1,6 +1,7 @@
 package app.composer.coroutines
 
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 import kotlinx.coroutines.flow.collectLatest
@@ -12,7 +13,7 @@ class RecordListObserver(
 
   suspend fun observe() {
     fragment.run {
-      viewLifecycleOwner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         recordListViewModel.records.collectLatest {
           listAdapter.submitList(it)
           // Every list is submitted, including an empty one, so old rows are cleared before the
