@@ -3,7 +3,6 @@ package app.composer.coroutines
 import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
 import kotlinx.coroutines.flow.first
 
-// region PlayDeleteFileCoroutine
 suspend fun PlayViewModel.playDeleteFile() {
     fileQueryHelper.run {
         // Deletes the current file from the media store, then its local files.
@@ -12,4 +11,3 @@ suspend fun PlayViewModel.playDeleteFile() {
         localSource.deleteGlyphFile(listOf(glyphFile))
     }
 }
-// endregion

@@ -14,7 +14,6 @@ import app.sound.DotInfoLoader
 import app.sound.GlyphDataLoader
 import app.sound.LocalFileSourceLoadErrorHandler
 
-// region `PlayInitDataCoroutine`
 suspend fun PlayViewModel.playInitData(glyphFile: GlyphFile) {
     // Emitted first so later readers of glyphFileChannel, such as rename, get this file.
     glyphFileChannel.emit(glyphFile)
@@ -40,4 +39,3 @@ suspend fun PlayViewModel.playInitData(glyphFile: GlyphFile) {
         }
     }
 }
-// endregion

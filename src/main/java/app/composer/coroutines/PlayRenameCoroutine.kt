@@ -3,7 +3,6 @@ package app.composer.coroutines
 import com.taltato.glyph.composer.ui.viewmodels.PlayViewModel
 import kotlinx.coroutines.flow.first
 
-// region PlayRenameCoroutine
 suspend fun PlayViewModel.playRename(name: String) {
     val value = glyphFileChannel.first()
     val oldTitle = value.title
@@ -16,4 +15,3 @@ suspend fun PlayViewModel.playRename(name: String) {
     }
     glyphFileChannel.emit(value)
 }
-// endregion

@@ -3,7 +3,6 @@ package app.composer.coroutines
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
 import kotlinx.coroutines.flow.first
 
-// region RecordNavigationCoroutine
 suspend fun RecordViewModel.recordNavigation(isStart: Boolean) {
     // Back handling depends on the state. Idle exits and play goes back.
     when (val value = recordingState.value) {
@@ -35,4 +34,3 @@ suspend fun RecordViewModel.recordNavigation(isStart: Boolean) {
         }
     }
 }
-// endregion

@@ -2,7 +2,6 @@ package app.composer.coroutines
 
 import com.taltato.glyph.composer.ui.viewmodels.RecordViewModel
 
-// region RecordSaveClickCoroutine
 suspend fun RecordViewModel.recordSaveClick() {
     val recordName = soundPackName ?: return
     var sequence = 1
@@ -17,4 +16,3 @@ suspend fun RecordViewModel.recordSaveClick() {
         }
     }
 }
-// endregion

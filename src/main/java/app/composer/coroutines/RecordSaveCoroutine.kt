@@ -14,7 +14,6 @@ import kotlinx.coroutines.delay
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
 
-// region RecordSaveCoroutine
 suspend fun RecordViewModel.recordSave(title: String) {
     // Without a sound pack name nothing is saved.
     val soundPackName = soundPackName ?: return
@@ -99,4 +98,3 @@ suspend fun RecordViewModel.recordSave(title: String) {
         }
     }
 }
-// endregion
