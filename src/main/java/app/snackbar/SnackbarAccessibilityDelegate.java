@@ -24,7 +24,7 @@ public final class SnackbarAccessibilityDelegate extends AccessibilityDelegateCo
         // added on top of them.
         super.onInitializeAccessibilityNodeInfo( view, nodeInfo );
         // ACTION_DISMISS
-        nodeInfo.addAction( 1048576 );
+        nodeInfo.addAction( AccessibilityNodeInfoCompat.ACTION_DISMISS );
         nodeInfo.setDismissable( true );
     }
 
@@ -33,7 +33,7 @@ public final class SnackbarAccessibilityDelegate extends AccessibilityDelegateCo
     {
         // Dismiss is handled here and reported as done; every other action goes to the base
         // delegate.
-        if ( actionId == 1048576 )
+        if ( actionId == AccessibilityNodeInfoCompat.ACTION_DISMISS )
         {
             snackbar.dismiss();
             return true;

@@ -12,13 +12,13 @@ import com.google.android.material.motion.MotionUtils;
 import com.taltato.glyph.composer.R;
 
 /**
- * A Material snackbar content layout with its message view (e), action view (f) and content
- * interpolator (g) made reachable; Material keeps them private.
+ * A Material snackbar content layout with its message view, action view and content interpolator
+ * made reachable under Material's own names; Material keeps them private.
  */
 public class SnackbarContentLayout extends com.google.android.material.snackbar.SnackbarContentLayout {
-    public TextView e;
-    public Button f;
-    public final TimeInterpolator g;
+    public TextView messageView;
+    public Button actionView;
+    public final TimeInterpolator contentInterpolator;
 
     public SnackbarContentLayout(Context context) {
         this(context, null);
@@ -26,13 +26,13 @@ public class SnackbarContentLayout extends com.google.android.material.snackbar.
 
     public SnackbarContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        g = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
+        contentInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        e = getMessageView();
-        f = getActionView();
+        messageView = getMessageView();
+        actionView = getActionView();
     }
 }

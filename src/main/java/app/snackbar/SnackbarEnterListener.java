@@ -17,28 +17,28 @@ public final class SnackbarEnterListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd( Animator animator )
     {
-        this.snackbar.d();
+        this.snackbar.onViewShown();
     }
 
     @Override
     public void onAnimationStart( Animator animator )
     {
-        SnackbarContentLayout layout = ( SnackbarContentLayout ) this.snackbar.j;
-        int animationDuration = this.snackbar.c_3;
-        int fadeDuration = this.snackbar.a;
+        SnackbarContentLayout layout = ( SnackbarContentLayout ) this.snackbar.contentViewCallback;
+        int animationDuration = this.snackbar.animationSlideDuration;
+        int fadeDuration = this.snackbar.animationFadeInDuration;
         // Fade the content in at the end of the slide animation
-        layout.e.setAlpha( 0.0F );
+        layout.messageView.setAlpha( 0.0F );
         long duration = fadeDuration;
         // The fade is delayed so it ends with the slide: a 250 ms slide and a 180 ms fade give a
         // 70 ms delay. The fade must not be longer than the slide, or setStartDelay rejects the
         // negative delay.
         long startDelay = animationDuration - fadeDuration;
-        layout.e.animate().alpha( 1.0F ).setDuration( duration ).setInterpolator( layout.g ).setStartDelay( startDelay ).start();
+        layout.messageView.animate().alpha( 1.0F ).setDuration( duration ).setInterpolator( layout.contentInterpolator ).setStartDelay( startDelay ).start();
         // Only a visible second view is reset and faded, so a hidden one stays untouched.
-        if ( layout.f.getVisibility() == View.VISIBLE )
+        if ( layout.actionView.getVisibility() == View.VISIBLE )
         {
-            layout.f.setAlpha( 0.0F );
-            layout.f.animate().alpha( 1.0F ).setDuration( duration ).setInterpolator( layout.g ).setStartDelay( startDelay ).start();
+            layout.actionView.setAlpha( 0.0F );
+            layout.actionView.animate().alpha( 1.0F ).setDuration( duration ).setInterpolator( layout.contentInterpolator ).setStartDelay( startDelay ).start();
         }
     }
 }

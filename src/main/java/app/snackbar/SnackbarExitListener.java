@@ -9,7 +9,7 @@ public final class SnackbarExitListener extends AnimatorListenerAdapter
 {
     public final BaseTransientBottomBar snackbar;
 
-    public SnackbarExitListener( final BaseTransientBottomBar baseTransientBottomBar, int i )
+    public SnackbarExitListener( final BaseTransientBottomBar baseTransientBottomBar, int event )
     {
         this.snackbar = baseTransientBottomBar;
     }
@@ -21,26 +21,26 @@ public final class SnackbarExitListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd( Animator animator )
     {
-        this.snackbar.c();
+        this.snackbar.onViewHidden();
     }
 
     @Override
     public void onAnimationStart( Animator animator )
     {
-        SnackbarContentLayout layout = ( SnackbarContentLayout ) this.snackbar.j;
-        int fadeDuration = this.snackbar.b;
+        SnackbarContentLayout layout = ( SnackbarContentLayout ) this.snackbar.contentViewCallback;
+        int fadeDuration = this.snackbar.animationFadeOutDuration;
         // Fade the content out right away
-        layout.e.setAlpha( 1.0F );
+        layout.messageView.setAlpha( 1.0F );
         long duration = fadeDuration;
         // No delay, so the content fades over the whole exit duration from its start.
         long startDelay = 0;
-        layout.e.animate().alpha( 0.0F ).setDuration( duration ).setInterpolator( layout.g ).setStartDelay( startDelay ).start();
+        layout.messageView.animate().alpha( 0.0F ).setDuration( duration ).setInterpolator( layout.contentInterpolator ).setStartDelay( startDelay ).start();
         // Only a visible second view is reset to full alpha and faded, so a hidden one stays
         // hidden.
-        if ( layout.f.getVisibility() == View.VISIBLE )
+        if ( layout.actionView.getVisibility() == View.VISIBLE )
         {
-            layout.f.setAlpha( 1.0F );
-            layout.f.animate().alpha( 0.0F ).setDuration( duration ).setInterpolator( layout.g ).setStartDelay( startDelay ).start();
+            layout.actionView.setAlpha( 1.0F );
+            layout.actionView.animate().alpha( 0.0F ).setDuration( duration ).setInterpolator( layout.contentInterpolator ).setStartDelay( startDelay ).start();
         }
     }
 }

@@ -16,6 +16,6 @@ public final class SnackbarHideRunnable implements Runnable
     @Override
     public void run()
     {
-        this.snackbar.c();
+        this.snackbar.onViewHidden();
     }
 }

@@ -15,16 +15,16 @@ public final class SnackbarInsetsListener implements OnApplyWindowInsetsListener
     }
 
     /**
-     * Bottom, left and right insets are stored on the snackbar before f() is called, so it sees
+     * Bottom, left and right insets are stored on the snackbar before updateMargins() is called, so it sees
      * the new values; the insets are returned unchanged, not consumed.
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets( View view, WindowInsetsCompat insets )
     {
-        snackbar.m = insets.getSystemWindowInsetBottom();
-        snackbar.n = insets.getSystemWindowInsetLeft();
-        snackbar.o = insets.getSystemWindowInsetRight();
-        snackbar.f();
+        snackbar.extraBottomMarginWindowInset = insets.getSystemWindowInsetBottom();
+        snackbar.extraLeftMarginWindowInset = insets.getSystemWindowInsetLeft();
+        snackbar.extraRightMarginWindowInset = insets.getSystemWindowInsetRight();
+        snackbar.updateMargins();
         return insets;
     }
 }
