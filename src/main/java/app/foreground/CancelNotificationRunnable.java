@@ -3,7 +3,7 @@ package app.foreground;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * Deferred cancel on service.i for one notification id.
+ * Deferred cancel through NotificationManager.cancel for one notification id.
  */
 public final class CancelNotificationRunnable
 	implements Runnable

@@ -15,37 +15,37 @@ public final class ForegroundTrackerRunnable
 implements Runnable
 {
 
-	public final SystemForegroundDispatcher processor;
+	public final SystemForegroundDispatcher dispatcher;
     public final String workSpecId;
 
-    public ForegroundTrackerRunnable(SystemForegroundDispatcher processor, String s)
+    public ForegroundTrackerRunnable(SystemForegroundDispatcher dispatcher, String id)
     {
-        this.processor = processor;
-        workSpecId = s;
+        this.dispatcher = dispatcher;
+        workSpecId = id;
     }
 
 	@Override
 	public final void run()
 	{
 		final WorkSpec spec;
-		final SystemForegroundDispatcher processor;
+		final SystemForegroundDispatcher dispatcher;
 		final Processor workProcessor = WorkManagerImpl.getInstance().getProcessor();
 		final String workSpecId = this.workSpecId;
-		// The spec is read under the processor lock, and that lock is released before g is taken.
+		// The spec is read under the processor lock, and that lock is released before mLock is taken.
 		// The two locks are never held together.
 			// The foreground map is checked first, and the enqueued map only on a miss. If both
 			// miss, nothing changes.
 		spec = workProcessor.getRunningWorkSpec(workSpecId);
 		if (spec != null && spec.hasConstraints())
 		{
-			// j, k and the call on l are all updated together under g.
-			synchronized (this.processor.g)
+			// mWorkSpecById, mTrackedWorkSpecs and the call to replace are all updated together under mLock.
+			synchronized (this.dispatcher.mLock)
 			{
-				this.processor.j.put(WorkSpecKt.generationalId(spec), spec);
-				this.processor.k.add(spec);
+				this.dispatcher.mWorkSpecById.put(WorkSpecKt.generationalId(spec), spec);
+				this.dispatcher.mTrackedWorkSpecs.add(spec);
 
-				processor = this.processor;
-				processor.l.d(processor.k);
+				dispatcher = this.dispatcher;
+				dispatcher.mConstraintsTracker.replace(dispatcher.mTrackedWorkSpecs);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.app.Notification;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * Captures a notification and its id so service.i.notify can run later on another thread.
+ * Captures a notification and its id so NotificationManager.notify can run later on another thread.
  */
 public final class NotifyRunnable
 implements Runnable
@@ -18,10 +18,10 @@ implements Runnable
     /**
      * A later cancel must use the same id to remove this notification.
      */
-    public NotifyRunnable(SystemForegroundService systemForegroundService, int i, Notification notification)
+    public NotifyRunnable(SystemForegroundService systemForegroundService, int id, Notification notification)
     {
         service = systemForegroundService;
-        notificationId = i;
+        notificationId = id;
         this.notification = notification;
     }
 

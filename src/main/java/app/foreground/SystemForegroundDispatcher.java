@@ -9,22 +9,22 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The tracking state of WorkManager's foreground dispatcher, which WorkManager keeps
- * package-private: the lock (g), the foreground specs by id (j), the specs whose constraints are
- * watched (k) and the tracker that is handed that set (l).
+ * The tracking state of WorkManager's foreground dispatcher, under WorkManager's own names, which
+ * WorkManager keeps package-private: the lock, the foreground specs by id, the specs whose
+ * constraints are watched and the tracker that is handed that set.
  */
 public class SystemForegroundDispatcher {
-    public final Object g = new Object();
-    public final Map<WorkGenerationalId, WorkSpec> j = new HashMap<>();
-    public final Set<WorkSpec> k = new LinkedHashSet<>();
-    public final Tracker l;
+    public final Object mLock = new Object();
+    public final Map<WorkGenerationalId, WorkSpec> mWorkSpecById = new HashMap<>();
+    public final Set<WorkSpec> mTrackedWorkSpecs = new LinkedHashSet<>();
+    public final Tracker mConstraintsTracker;
 
     public SystemForegroundDispatcher(Tracker tracker) {
-        this.l = tracker;
+        this.mConstraintsTracker = tracker;
     }
 
     /** Watches the constraints of exactly the given specs. */
     public interface Tracker {
-        void d(Set<WorkSpec> specs);
+        void replace(Set<WorkSpec> specs);
     }
 }
