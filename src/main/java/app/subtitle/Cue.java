@@ -24,24 +24,24 @@ public final class Cue implements Bundleable
 	public static final String lineKey;
 	public static final String lineTypeKey;
 	public static final String lineAnchorKey;
-	public static final String positionKey;
-	public static final String positionAnchorKey;
+	public static final String textSizeTypeKey;
+	public static final String textSizeKey;
 	public static final String multiRowAlignmentKey;
 	public final Layout.Alignment multiRowAlignment;
 	public final Bitmap bitmap;
-	public final float bitmapHeight;
+	public final float line;
 	public final int lineType;
 	public final int lineAnchor;
-	public final float line;
-	public final int textSizeType;
+	public final float bitmapHeight;
+	public final int positionAnchor;
+	public final float size;
 	public final float textSize;
-	public final float positionValue;
 	public final boolean windowColorSet;
 	public final int windowColor;
-	public final int positionAnchor;
-	public final float width;
-	public final int shearDegrees;
-	public final float verticalType;
+	public final int verticalType;
+	public final float position;
+	public final int textSizeType;
+	public final float shearDegrees;
 	public static final String bitmapKey;
 	public static final String textKey;
 	public static final String textAlignmentKey;
@@ -55,16 +55,16 @@ public final class Cue implements Bundleable
 	{
 		public int lineType;
 		public int lineAnchor;
-		public float textSize;
+		public float position;
+		public int positionAnchor;
 		public int textSizeType;
-		public int positionValue;
-		public float width;
-		public float shearDegrees;
-		public float verticalType;
+		public float textSize;
+		public float size;
+		public float bitmapHeight;
 		public boolean windowColorSet;
 		public int windowColor;
-		public int positionAnchor;
-		public float size;
+		public int verticalType;
+		public float shearDegrees;
 		public CharSequence text;
 		public float line;
 		public Bitmap bitmap;
@@ -87,21 +87,21 @@ public final class Cue implements Bundleable
 			line = -3.4028235E38f;
 			lineType = Integer.MIN_VALUE;
 			lineAnchor = Integer.MIN_VALUE;
-			textSize = -3.4028235E38f;
+			position = -3.4028235E38f;
+			positionAnchor = Integer.MIN_VALUE;
 			textSizeType = Integer.MIN_VALUE;
-			positionValue = Integer.MIN_VALUE;
-			width = -3.4028235E38f;
-			shearDegrees = -3.4028235E38f;
-			verticalType = -3.4028235E38f;
+			textSize = -3.4028235E38f;
+			size = -3.4028235E38f;
+			bitmapHeight = -3.4028235E38f;
 			windowColorSet = false;
 			windowColor = android.graphics.Color.BLACK;
-			positionAnchor = Integer.MIN_VALUE;
-			size = -3.4028235E38f;
+			verticalType = Integer.MIN_VALUE;
+			shearDegrees = -3.4028235E38f;
 		}
 
 		public Cue build()
 		{
-			return new Cue(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, textSize, textSizeType, positionValue, width, shearDegrees, verticalType, windowColorSet, windowColor, positionAnchor, size);
+			return new Cue(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet, windowColor, verticalType, shearDegrees);
 		}
 	}
 
@@ -126,34 +126,34 @@ public final class Cue implements Bundleable
 		lineKey = Util.intToStringMaxRadix(4);
 		lineTypeKey = Util.intToStringMaxRadix(5);
 		lineAnchorKey = Util.intToStringMaxRadix(6);
-		textSizeKey = Util.intToStringMaxRadix(7);
-		textSizeTypeKey = Util.intToStringMaxRadix(8);
-		positionKey = Util.intToStringMaxRadix(9);
-		positionAnchorKey = Util.intToStringMaxRadix(10);
-		widthKey = Util.intToStringMaxRadix(11);
-		windowColorKey = Util.intToStringMaxRadix(12);
-		cellSizeKey = Util.intToStringMaxRadix(13);
+		positionKey = Util.intToStringMaxRadix(7);
+		positionAnchorKey = Util.intToStringMaxRadix(8);
+		textSizeTypeKey = Util.intToStringMaxRadix(9);
+		textSizeKey = Util.intToStringMaxRadix(10);
+		sizeKey = Util.intToStringMaxRadix(11);
+		bitmapHeightKey = Util.intToStringMaxRadix(12);
+		windowColorKey = Util.intToStringMaxRadix(13);
 		windowColorSetKey = Util.intToStringMaxRadix(14);
-		shearKey = Util.intToStringMaxRadix(15);
-		verticalTypeKey = Util.intToStringMaxRadix(16);
+		verticalTypeKey = Util.intToStringMaxRadix(15);
+		shearDegreesKey = Util.intToStringMaxRadix(16);
 		bundleCreator = new BundleableCreator(17);
 	}
 
+	public static final String bitmapHeightKey;
 	public static final String windowColorKey;
-	public static final String cellSizeKey;
 	public static final String windowColorSetKey;
-	public static final String shearKey;
-	public static final String textSizeKey;
-	public static final String textSizeTypeKey;
-	public static final String widthKey;
 	public static final String verticalTypeKey;
+	public static final String positionKey;
+	public static final String positionAnchorKey;
+	public static final String sizeKey;
+	public static final String shearDegreesKey;
 	public static final BundleableCreator bundleCreator;
 
 	/**
 	 * If text is null, bitmap must be non-null, or getClass() throws NullPointerException. If text
 	 * is non-null, bitmap must be null, or checkArgument fails.
 	 */
-	public Cue(final CharSequence text, final Layout.Alignment textAlignment, final Layout.Alignment multiRowAlignment, final Bitmap bitmap, final float line, final int lineType, final int lineAnchor, final float textSize, final int textSizeType, final int positionValue, final float size, final float width, final float shear, final boolean windowColorSet, final int windowColor, final int shearDegrees, final float verticalType)
+	public Cue(final CharSequence text, final Layout.Alignment textAlignment, final Layout.Alignment multiRowAlignment, final Bitmap bitmap, final float line, final int lineType, final int lineAnchor, final float position, final int positionAnchor, final int textSizeType, final float textSize, final float size, final float bitmapHeight, final boolean windowColorSet, final int windowColor, final int verticalType, final float shearDegrees)
 	{
 		if (text == null)
 		{
@@ -183,19 +183,19 @@ public final class Cue implements Bundleable
 		this.textAlignment = textAlignment;
 		this.multiRowAlignment = multiRowAlignment;
 		this.bitmap = bitmap;
-		this.bitmapHeight = line;
+		this.line = line;
 		this.lineType = lineType;
 		this.lineAnchor = lineAnchor;
-		this.line = shear;
-		this.textSizeType = textSizeType;
-		this.textSize = width;
-		this.positionValue = size;
+		this.bitmapHeight = bitmapHeight;
+		this.positionAnchor = positionAnchor;
+		this.size = size;
+		this.textSize = textSize;
 		this.windowColorSet = windowColorSet;
 		this.windowColor = windowColor;
-		this.positionAnchor = shearDegrees;
-		this.width = textSize;
-		this.shearDegrees = positionValue;
 		this.verticalType = verticalType;
+		this.position = position;
+		this.textSizeType = textSizeType;
+		this.shearDegrees = shearDegrees;
 		return;
 	}
 
@@ -250,7 +250,7 @@ public final class Cue implements Bundleable
 					}
 					// Floats compare with ==, so two NaN values in the same field make cues
 					// unequal.
-					if (this.bitmapHeight == other.bitmapHeight && this.lineType == other.lineType && this.lineAnchor == other.lineAnchor && this.line == other.line && this.textSizeType == other.textSizeType && this.textSize == other.textSize && this.positionValue == other.positionValue && this.windowColorSet == other.windowColorSet && this.windowColor == other.windowColor && this.positionAnchor == other.positionAnchor && this.width == other.width && this.shearDegrees == other.shearDegrees && this.verticalType == other.verticalType)
+					if (this.line == other.line && this.lineType == other.lineType && this.lineAnchor == other.lineAnchor && this.bitmapHeight == other.bitmapHeight && this.positionAnchor == other.positionAnchor && this.size == other.size && this.textSize == other.textSize && this.windowColorSet == other.windowColorSet && this.windowColor == other.windowColor && this.verticalType == other.verticalType && this.position == other.position && this.textSizeType == other.textSizeType && this.shearDegrees == other.shearDegrees)
 					{
 						return equal;
 					}
@@ -290,19 +290,19 @@ public final class Cue implements Bundleable
 		objects[1] = this.textAlignment;
 		objects[2] = this.multiRowAlignment;
 		objects[3] = this.bitmap;
-		objects[4] = this.bitmapHeight;
+		objects[4] = this.line;
 		objects[5] = this.lineType;
 		objects[6] = this.lineAnchor;
-		objects[7] = this.width;
-		objects[8] = this.textSizeType;
-		objects[9] = this.textSize;
-		objects[10] = this.line;
+		objects[7] = this.position;
+		objects[8] = this.positionAnchor;
+		objects[9] = this.size;
+		objects[10] = this.bitmapHeight;
 		objects[11] = this.windowColorSet;
 		objects[12] = this.windowColor;
-		objects[13] = this.shearDegrees;
-		objects[14] = this.positionValue;
-		objects[15] = this.positionAnchor;
-		objects[16] = this.verticalType;
+		objects[13] = this.textSizeType;
+		objects[14] = this.textSize;
+		objects[15] = this.verticalType;
+		objects[16] = this.shearDegrees;
 		return Arrays.hashCode(objects);
 	}
 
@@ -320,19 +320,19 @@ public final class Cue implements Bundleable
 		bundle.putSerializable(textAlignmentKey, this.textAlignment);
 		bundle.putSerializable(multiRowAlignmentKey, this.multiRowAlignment);
 		bundle.putParcelable(bitmapKey, this.bitmap);
-		bundle.putFloat(lineKey, this.bitmapHeight);
+		bundle.putFloat(lineKey, this.line);
 		bundle.putInt(lineTypeKey, this.lineType);
 		bundle.putInt(lineAnchorKey, this.lineAnchor);
-		bundle.putFloat(textSizeKey, this.width);
+		bundle.putFloat(positionKey, this.position);
+		bundle.putInt(positionAnchorKey, this.positionAnchor);
 		bundle.putInt(textSizeTypeKey, this.textSizeType);
-		bundle.putInt(positionKey, this.shearDegrees);
-		bundle.putFloat(positionAnchorKey, this.positionValue);
-		bundle.putFloat(widthKey, this.textSize);
-		bundle.putFloat(windowColorKey, this.line);
+		bundle.putFloat(textSizeKey, this.textSize);
+		bundle.putFloat(sizeKey, this.size);
+		bundle.putFloat(bitmapHeightKey, this.bitmapHeight);
 		bundle.putBoolean(windowColorSetKey, this.windowColorSet);
-		bundle.putInt(cellSizeKey, this.windowColor);
-		bundle.putInt(shearKey, this.positionAnchor);
-		bundle.putFloat(verticalTypeKey, this.verticalType);
+		bundle.putInt(windowColorKey, this.windowColor);
+		bundle.putInt(verticalTypeKey, this.verticalType);
+		bundle.putFloat(shearDegreesKey, this.shearDegrees);
 		return bundle;
 	}
 }

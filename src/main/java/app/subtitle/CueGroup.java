@@ -36,9 +36,9 @@ public final class CueGroup implements Bundleable
 	 * The raw List is expected to hold Cue elements. toBundle reads each element's bitmap, so any
 	 * other element type fails there with ClassCastException.
 	 */
-	public CueGroup(final long positionUs, final List input)
+	public CueGroup(final long positionUs, final List cues)
 	{
-		this.cues = ImmutableList.copyOf(input);
+		this.cues = ImmutableList.copyOf(cues);
 		this.positionUs = positionUs;
 	}
 
