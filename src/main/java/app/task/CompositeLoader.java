@@ -15,6 +15,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import com.google.common.collect.ImmutableList;
 import androidx.media3.common.text.Cue;
@@ -27,7 +28,7 @@ import boxes.BoxBody;
 
 /**
  * compositeObj's real type depends on which constructor built it. Loading methods cast it to
- * LoaderSource[], chunk methods to ArrayList of ChunkInfo, and getBuffer to ByteBuffer, so calling
+ * SequenceableLoader[], chunk methods to ArrayList of CuesWithTiming, and getBuffer to ByteBuffer, so calling
  * a method that does not match the construction throws ClassCastException.
  */
 public final class CompositeLoader implements SequenceableLoader, LoadErrorHandler, BoxBody {
@@ -70,18 +71,18 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
         // Loaders that return Long.MIN_VALUE have nothing left and are ignored. For example, 5000,
         // MIN_VALUE and 3000 give 3000; when every loader returns MIN_VALUE, the result is
         // MIN_VALUE too.
-        long bufferedPositionUs = Long.MAX_VALUE;
+        long nextLoadPositionUs = Long.MAX_VALUE;
 
         SequenceableLoader[ ] loaders = (SequenceableLoader[]) compositeObj;
 
         for(SequenceableLoader loader: loaders) {
-            long nextLoadPositionUs = loader.getNextLoadPositionUs();
-            if (nextLoadPositionUs != Long.MIN_VALUE) {
-                bufferedPositionUs = Math.min(bufferedPositionUs, nextLoadPositionUs);
+            long loaderNextLoadPositionUs = loader.getNextLoadPositionUs();
+            if (loaderNextLoadPositionUs != Long.MIN_VALUE) {
+                nextLoadPositionUs = Math.min(nextLoadPositionUs, loaderNextLoadPositionUs);
             }
         }
 
-        return bufferedPositionUs == Long.MAX_VALUE ? Long.MIN_VALUE : bufferedPositionUs;
+        return nextLoadPositionUs == Long.MAX_VALUE ? Long.MIN_VALUE : nextLoadPositionUs;
     }
 
     @Override
@@ -104,18 +105,18 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
 
                 for (SequenceableLoader loader : loaders) {
 
-                    long innerNextLoadPositionUs = loader.getNextLoadPositionUs();
+                    long loaderNextLoadPositionUs = loader.getNextLoadPositionUs();
 
                     boolean isLoaderReadyToLoad = false;
 
                     // A loader whose next position is at or before the playback position counts as
                     // ready even when other loaders are further behind.
-                    if (innerNextLoadPositionUs != Long.MIN_VALUE && innerNextLoadPositionUs <= loadingInfo.playbackPositionUs) {
+                    if (loaderNextLoadPositionUs != Long.MIN_VALUE && loaderNextLoadPositionUs <= loadingInfo.playbackPositionUs) {
                         isLoaderReadyToLoad = true;
                     }
 
                     // Only loaders at the earliest position, or already behind the playback position, load
-                    if (innerNextLoadPositionUs == nextLoadPositionUs || isLoaderReadyToLoad) {
+                    if (loaderNextLoadPositionUs == nextLoadPositionUs || isLoaderReadyToLoad) {
                         madeProgressThisIteration |= loader.continueLoading(loadingInfo);
                     }
                 }
@@ -139,9 +140,9 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
         SequenceableLoader[ ] loaders = (SequenceableLoader[]) compositeObj;
 
         for (SequenceableLoader loader: loaders) {
-            long bufferedPositionUs2 = loader.getBufferedPositionUs();
-            if (bufferedPositionUs2 != Long.MIN_VALUE) {
-                bufferedPositionUs = Math.min(bufferedPositionUs, bufferedPositionUs2);
+            long loaderBufferedPositionUs = loader.getBufferedPositionUs();
+            if (loaderBufferedPositionUs != Long.MIN_VALUE) {
+                bufferedPositionUs = Math.min(bufferedPositionUs, loaderBufferedPositionUs);
             }
         }
 
@@ -175,23 +176,23 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
             if (positionUs < chunk.startTimeUs) {
 
                 CuesWithTiming prevChunk = ((CuesWithTiming) ((ArrayList) compositeObj).get(i - 1));
-                long checkTime = prevChunk.endTimeUs;
+                long nextChangeTimeUs = prevChunk.endTimeUs;
 
                 // -9223372036854775807L marks an unset time
-                if(checkTime == -9223372036854775807L || (checkTime <= positionUs || checkTime >= chunk.startTimeUs)) {
-                    checkTime = chunk.startTimeUs;
+                if(nextChangeTimeUs == C.TIME_UNSET || (nextChangeTimeUs <= positionUs || nextChangeTimeUs >= chunk.startTimeUs)) {
+                    nextChangeTimeUs = chunk.startTimeUs;
 
                 }
 
-                return checkTime;
+                return nextChangeTimeUs;
             }
         }
 
         CuesWithTiming lastChunk = (CuesWithTiming) Iterables.getLast((ArrayList) compositeObj);
-        long nextSync = lastChunk.endTimeUs;
+        long lastEndTimeUs = lastChunk.endTimeUs;
 
-        if (nextSync != -9223372036854775807L && positionUs < nextSync) {
-            return nextSync;
+        if (lastEndTimeUs != C.TIME_UNSET && positionUs < lastEndTimeUs) {
+            return lastEndTimeUs;
         } else {
             return Long.MIN_VALUE;
         }
@@ -199,38 +200,38 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
 
     @Override
     public final boolean add(CuesWithTiming newChunk, long positionUs) {
-        int indx;
+        int index;
         // A new chunk must have a set start time, because ordering and every lookup depend on it.
-        Assertions.checkArgument(newChunk.startTimeUs != -9223372036854775807L);
+        Assertions.checkArgument(newChunk.startTimeUs != C.TIME_UNSET);
         // Starts true when the new chunk covers positionUs, with an unset end counting as
         // open-ended.
-        boolean writeContinuesChunk = newChunk.startTimeUs <= positionUs && (newChunk.endTimeUs == -9223372036854775807L || positionUs < newChunk.endTimeUs);
-        indx = ((ArrayList) compositeObj).size() - 1;
+        boolean cuesAreShownAtCurrentTime = newChunk.startTimeUs <= positionUs && (newChunk.endTimeUs == C.TIME_UNSET || positionUs < newChunk.endTimeUs);
+        index = ((ArrayList) compositeObj).size() - 1;
 
         // Insert keeping the list ordered by start time
         while(true) {
-            if (indx < 0) {
+            if (index < 0) {
                 ((ArrayList) compositeObj).add(0, newChunk);
                 break;
             }
 
             // A chunk with the same start as existing ones goes after them, so ties keep insertion
             // order.
-            if (newChunk.startTimeUs >= ((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
-                ((ArrayList) compositeObj).add(indx + 1, newChunk);
+            if (newChunk.startTimeUs >= ((CuesWithTiming) ((ArrayList) compositeObj).get(index)).startTimeUs) {
+                ((ArrayList) compositeObj).add(index + 1, newChunk);
                 break;
             }
 
             // An existing chunk that sorts after the new one but already starts by positionUs
             // takes over that position, so the new chunk is not reported as covering it.
-            if (((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs <= positionUs) {
-                writeContinuesChunk = false;
+            if (((CuesWithTiming) ((ArrayList) compositeObj).get(index)).startTimeUs <= positionUs) {
+                cuesAreShownAtCurrentTime = false;
             }
 
-            --indx;
+            --index;
         }
 
-        return writeContinuesChunk;
+        return cuesAreShownAtCurrentTime;
     }
 
     @Override
@@ -238,7 +239,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
 
         // Returns the unset marker when positionUs is before every chunk.
         if (((ArrayList) compositeObj).isEmpty() || positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(0)).startTimeUs) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
 
         for (int i = 1; i < ((ArrayList) compositeObj).size(); i++) {
@@ -250,50 +251,48 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
 
             if (positionUs < chunkTimeUs) {
 
-                CuesWithTiming prevSyncSample = ((CuesWithTiming) ((ArrayList) compositeObj).get(i - 1));
-                long nextSyncSampleTimeUs = prevSyncSample.endTimeUs;
+                CuesWithTiming prevChunk = ((CuesWithTiming) ((ArrayList) compositeObj).get(i - 1));
+                long changeTimeUs = prevChunk.endTimeUs;
 
                 // The previous chunk's end is used only when it is known and at or before
                 // positionUs; otherwise its start is used. For example, with chunk 1000–2000
                 // followed by a chunk at 5000, position 3000 gives 2000 and position 1500 gives
                 // 1000.
-                if (nextSyncSampleTimeUs == -9223372036854775807L || nextSyncSampleTimeUs > positionUs) {
-                    nextSyncSampleTimeUs = prevSyncSample.startTimeUs;
+                if (changeTimeUs == C.TIME_UNSET || changeTimeUs > positionUs) {
+                    changeTimeUs = prevChunk.startTimeUs;
                 }
 
-                return nextSyncSampleTimeUs;
+                return changeTimeUs;
             }
         }
 
         CuesWithTiming lastChunk = (CuesWithTiming) Iterables.getLast((ArrayList) compositeObj);
-        long lastSyncSampleTimeUs = lastChunk.endTimeUs;
+        long lastChangeTimeUs = lastChunk.endTimeUs;
 
-        if (lastSyncSampleTimeUs == -9223372036854775807L || positionUs < lastSyncSampleTimeUs) {
-            lastSyncSampleTimeUs = lastChunk.startTimeUs;
+        if (lastChangeTimeUs == C.TIME_UNSET || positionUs < lastChangeTimeUs) {
+            lastChangeTimeUs = lastChunk.startTimeUs;
         }
 
-        return lastSyncSampleTimeUs;
+        return lastChangeTimeUs;
     }
 
     @Override
     public final ImmutableList<Cue> getItemsAt(long positionUs) {
         // Chunks before this index all start at or before positionUs, and the last of them is the
         // only candidate.
-        final int indx = indexAfter(positionUs);
+        final int index = indexAfter(positionUs);
 
-        if (indx == 0) {
-            ImmutableList<Cue> emptyIterator = ImmutableList.of();
+        if (index == 0) {
             return ImmutableList.of();
         } else {
-            final CuesWithTiming sampleToUse = ((ArrayList<CuesWithTiming>) compositeObj).get(indx - 1);
-            long sampleTimeUs = sampleToUse.endTimeUs;
+            final CuesWithTiming candidate = ((ArrayList<CuesWithTiming>) compositeObj).get(index - 1);
+            long endTimeUs = candidate.endTimeUs;
             // A position at or past the candidate's known end falls in a gap and yields an empty
             // list.
-            if (sampleTimeUs != -9223372036854775807L && positionUs >= sampleTimeUs) {
-                ImmutableList<Cue> emptyIterator = ImmutableList.of();
+            if (endTimeUs != C.TIME_UNSET && positionUs >= endTimeUs) {
                 return ImmutableList.of();
             }
-            return sampleToUse.cues;
+            return candidate.cues;
         }
     }
 
@@ -302,9 +301,9 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
         // Removes every chunk that starts at or before positionUs, including one that may still
         // cover it. For example, starts 0, 1000 and 2000 with position 1500 leave only the chunk
         // at 2000.
-        int indx = indexAfter(positionUs);
-        if (indx > 0) {
-            ((ArrayList) compositeObj).subList(0, indx).clear();
+        int index = indexAfter(positionUs);
+        if (index > 0) {
+            ((ArrayList) compositeObj).subList(0, index).clear();
         }
     }
 
@@ -316,20 +315,20 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     // Index of the first chunk starting after positionUs, or the list size if there is none
     public final int indexAfter(long positionUs) {
         // Linear scan. For example, starts 0, 1000 and 2000 with position 1000 give 2.
-        int indx = 0;
+        int index = 0;
         while(true) {
-            if (indx < ((ArrayList) compositeObj).size()) {
-                if (positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(indx)).startTimeUs) {
+            if (index < ((ArrayList) compositeObj).size()) {
+                if (positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(index)).startTimeUs) {
                     break;
                 }
-                ++indx;
+                ++index;
                 continue;
             }
 
-            indx =  ((ArrayList) compositeObj).size();
+            index =  ((ArrayList) compositeObj).size();
             break;
         }
-        return indx;
+        return index;
     }
 
 
