@@ -23,10 +23,6 @@ public final class CueGroup implements Bundleable
 
 	static
 	{
-		ImmutableList<Object> seekMapConstants;
-
-		seekMapConstants = ImmutableList.of();
-
 		new CueGroup(0L, ImmutableList.of());
 		cuesKey = Util.intToStringMaxRadix(0);
 		positionKey = Util.intToStringMaxRadix(1);
@@ -51,9 +47,6 @@ public final class CueGroup implements Bundleable
 
 		final String key = cuesKey;
 		final List<Cue> list = this.cues;
-
-		final ImmutableList<Object> seekMapConstants2;
-		seekMapConstants2 = ImmutableList.of();
 
 		// Cues carrying a bitmap are left out of the bundle
 		ImmutableList.Builder<Cue> builder = new ImmutableList.Builder<>();
