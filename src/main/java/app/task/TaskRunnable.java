@@ -71,14 +71,14 @@ public final class TaskRunnable implements Runnable {
          // Runs one command queued by SerialExecutor; scheduleNext sits in finally so the next
          // queued command still starts when this one throws.
          case 0:
-            SerialExecutor x = (SerialExecutor) target;
+            SerialExecutor serialExecutor = (SerialExecutor) target;
             Runnable command = (Runnable) payload;
-            x.getClass();
+            serialExecutor.getClass();
 
             try {
                command.run();
             } finally {
-               x.scheduleNext();
+               serialExecutor.scheduleNext();
             }
             break;
 
@@ -100,137 +100,137 @@ public final class TaskRunnable implements Runnable {
             throw violation;
 
          case 3:
-            ValueHolder notifyVv = (ValueHolder) target;
-            ValueListener notifyListener = (ValueListener) payload;
+            ValueHolder holder = (ValueHolder) target;
+            ValueListener valueListener = (ValueListener) payload;
             int currentValue;
             // The value is read under the holder's lock, but the listener is called after the lock
             // is released.
-            synchronized (notifyVv.lock) {
-               currentValue = notifyVv.value;
+            synchronized (holder.lock) {
+               currentValue = holder.value;
             }
-            notifyListener.onValueChanged(currentValue);
+            valueListener.onValueChanged(currentValue);
             break;
 
          // Kinds 4, 5 and 6 forward an error, a finished request or a cancellation to the binder's
          // listener.
          case 4:
-            LoadingViewBinder notifyErrorLsnapshot = (LoadingViewBinder) target;
-            Exception notifyError = (Exception) payload;
+            LoadingViewBinder errorBinder = (LoadingViewBinder) target;
+            Exception error = (Exception) payload;
 
-            ListBinder binder = notifyErrorLsnapshot.listener;
+            ListBinder errorListener = errorBinder.listener;
             int ind = BundleKeys.INDEX;
-            binder.onError(notifyError);
+            errorListener.onError(error);
             break;
 
          case 5:
-            LoadingViewBinder notifySuccessLsnapshot = (LoadingViewBinder) target;
+            LoadingViewBinder successBinder = (LoadingViewBinder) target;
             LoadRequest request = (LoadRequest) payload;
-            notifySuccessLsnapshot.getClass();
+            successBinder.getClass();
             synchronized (request) {
 
             }
 
-            ListBinder notifySuccessListBinder = notifySuccessLsnapshot.listener;
+            ListBinder successListener = successBinder.listener;
             int ind5 = BundleKeys.INDEX;
-            notifySuccessListBinder.onSuccess(request);
+            successListener.onSuccess(request);
             break;
 
          case 6:
-            LoadingViewBinder notifyCancelledLsnapshot = (LoadingViewBinder) target;
-            String notifyCancelled = (String) payload;
+            LoadingViewBinder cancelBinder = (LoadingViewBinder) target;
+            String loadCancelReason = (String) payload;
 
-            ListBinder cancelledLisBinder = notifyCancelledLsnapshot.listener;
+            ListBinder cancelListener = cancelBinder.listener;
             int ind6 = BundleKeys.INDEX;
-            cancelledLisBinder.onCancelled(notifyCancelled);
+            cancelListener.onCancelled(loadCancelReason);
             break;
 
          // The callback is posted to the binder's handler; when that handler is null the callback
          // is dropped without any report.
          case 7:
-            DispatchHolder storePolicy = (DispatchHolder) target;
-            Callback dispatchCb = (Callback) payload;
+            DispatchHolder dispatchHolder = (DispatchHolder) target;
+            Callback dispatchCallback = (Callback) payload;
             Object shared = Defaults.SHARED;
-            LoadingViewBinder loadingViewBinder = ((LoaderBinder) storePolicy).owner.loadingViewBinder;
+            LoadingViewBinder loadingViewBinder = ((LoaderBinder) dispatchHolder).owner.loadingViewBinder;
             Handler handler = loadingViewBinder.handler;
             if (handler != null) {
-               handler.post(new Runner(loadingViewBinder, dispatchCb, 1));
+               handler.post(new Runner(loadingViewBinder, dispatchCallback, 1));
             }
 
             break;
 
          case 8:
-            SessionHandle dispatchReleaseCb = (SessionHandle) target;
-            Format dispatchListener = (Format) payload;
-            Session session = dispatchReleaseCb.owner;
+            SessionHandle sessionHandle = (SessionHandle) target;
+            Format format = (Format) payload;
+            Session session = sessionHandle.owner;
             // A session is acquired only while the owner has outstanding prepares and this handle
             // is not released; the handle is then added to the owner's handles.
             if (session.prepareCount != 0) {
-               if (!dispatchReleaseCb.released) {
+               if (!sessionHandle.released) {
                   Looper looper = session.looper;
                   looper.getClass();
-                  dispatchReleaseCb.acquiredSession =
-                          session.acquire(looper, dispatchReleaseCb.dispatcher, dispatchListener, false);
-                  dispatchReleaseCb.owner.handles.add(dispatchReleaseCb);
+                  sessionHandle.acquiredSession =
+                          session.acquire(looper, sessionHandle.dispatcher, format, false);
+                  sessionHandle.owner.handles.add(sessionHandle);
                }
             }
             break;
 
          case 9:
-            PendingEvent releaseCb = (PendingEvent) target;
-            EventRenderer dispatchRelease = (EventRenderer) payload;
+            PendingEvent pendingEvent = (PendingEvent) target;
+            EventRenderer renderer = (EventRenderer) payload;
             // Passes the two values held by the pending event to the renderer.
-            dispatchRelease.dispatch(releaseCb.first, releaseCb.second);
+            renderer.dispatch(pendingEvent.first, pendingEvent.second);
             break;
 
          case 10:
             Guards.requireNonNull(target);
-            int toDebugString = Pool.CAPACITY;
+            int capacity = Pool.CAPACITY;
             throw null;
 
          // Kinds 12 and 13 forward a completed request or a cancellation to the uploader's
          // listener.
          case 12:
-            UploadTask taskPolicy = (UploadTask) target;
+            UploadTask uploadTask = (UploadTask) target;
             LoadRequest loadRequest = (LoadRequest) payload;
-            taskPolicy.getClass();
+            uploadTask.getClass();
             synchronized (loadRequest) {
 
             }
 
-            Uploader listener = taskPolicy.listener;
+            Uploader listener = uploadTask.listener;
             int ind12 = BundleKeys.INDEX;
             listener.onCompleted(loadRequest);
             break;
 
          case 13:
-            taskPolicy = (UploadTask) target;
-            String loadCanceled = (String) payload;
+            uploadTask = (UploadTask) target;
+            String uploadCancelReason = (String) payload;
 
-            listener = taskPolicy.listener;
+            listener = uploadTask.listener;
             int ind13 = BundleKeys.INDEX;
-            listener.onCanceled(loadCanceled);
+            listener.onCanceled(uploadCancelReason);
             break;
 
          case 14:
-            InvalidationClient observerSt = (InvalidationClient) target;
-            String[] observerN = (String[]) payload;
+            InvalidationClient client = (InvalidationClient) target;
+            String[] tables = (String[]) payload;
 
-            int observerIndx = TableTrigger.MODE;
-            Intrinsics.checkNotNullParameter(observerSt, "this$0");
-            Intrinsics.checkNotNullParameter(observerN, "$tables");
+            int triggerMode = TableTrigger.MODE;
+            Intrinsics.checkNotNullParameter(client, "this$0");
+            Intrinsics.checkNotNullParameter(tables, "$tables");
 
-            TableTracker observerTracker = observerSt.tracker;
+            TableTracker tracker = client.tracker;
 
             // The table names are copied before observers are notified, so every observer receives
             // an array separate from the caller's.
-            String[] observerTables = Arrays.copyOf(observerN, observerN.length);
-            observerTracker.getClass();
-            Intrinsics.checkNotNullParameter(observerTables, "tables");
+            String[] tablesCopy = Arrays.copyOf(tables, tables.length);
+            tracker.getClass();
+            Intrinsics.checkNotNullParameter(tablesCopy, "tables");
 
             // Observers are walked while holding the observers lock, so registrations cannot
             // change during the pass.
-            synchronized (observerTracker.observers) {
-               Iterator iterator = (Iterator) observerTracker.observers.iterator();
+            synchronized (tracker.observers) {
+               Iterator iterator = (Iterator) tracker.observers.iterator();
 
                while (true) {
                   MapIterator mapIterator = (MapIterator) iterator;
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                   // Keys that are TableObserverMarker instances are skipped and receive no
                   // notification.
                   if (!(key instanceof TableObserverMarker)) {
-                     wrapper.notifyTables(observerTables);
+                     wrapper.notifyTables(tablesCopy);
                   }
                }
 
@@ -273,9 +273,9 @@ public final class TaskRunnable implements Runnable {
          // Kind 11, negative kinds and kinds above 16 all land here; the future is cancelled with
          // interruption only when the work's result is a Failure.
          default:
-            ListenableWork listenableWorker = (ListenableWork) target;
+            ListenableWork listenableWork = (ListenableWork) target;
             Future future = (FutureHolder) payload;
-            if (listenableWorker.resultFuture.value instanceof Failure) {
+            if (listenableWork.resultFuture.value instanceof Failure) {
                future.cancel(true);
             }
       }
