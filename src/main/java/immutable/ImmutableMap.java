@@ -216,7 +216,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
         }
 
         /**
-         * create receives this builder and may record a KeyConflict in error, so error is checked
+         * construct receives this builder and may record a KeyConflict in error, so error is checked
          * both before and after the call.
          */
         public final ImmutableMapOf build() {
@@ -224,12 +224,12 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
             if (error != null) {
                 throw error.toException();
             }
-            ImmutableMapOf create = ImmutableMapOf.construct(this.size, this.table, this);
-            KeyConflict error2 = this.error;
-            if (error2 != null) {
-                throw error2.toException();
+            ImmutableMapOf map = ImmutableMapOf.construct(this.size, this.table, this);
+            KeyConflict laterError = this.error;
+            if (laterError != null) {
+                throw laterError.toException();
             }
-            return create;
+            return map;
         }
 
         public KeyConflict error;
@@ -250,13 +250,13 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
             }
 
             public final IllegalArgumentException toException() {
-                final String value = String.valueOf(this.key);
-                final String value2 = String.valueOf(this.firstValue);
-                final String value3 = String.valueOf(this.key);
-                final String value4 = String.valueOf(this.secondValue);
+                final String keyString = String.valueOf(this.key);
+                final String firstValueString = String.valueOf(this.firstValue);
+                final String keyString2 = String.valueOf(this.key);
+                final String secondValueString = String.valueOf(this.secondValue);
                 // 39 is the length of the fixed text. For key k with values 1 and 2, the message
                 // is "Multiple entries with same key: k=1 and k=2".
-                return new IllegalArgumentException(new StringBuilder(value.length() + 39 + value2.length() + value3.length() + value4.length()).append("Multiple entries with same key: ").append(value).append("=").append(value2).append(" and ").append(value3).append("=").append(value4).toString());
+                return new IllegalArgumentException(new StringBuilder(keyString.length() + 39 + firstValueString.length() + keyString2.length() + secondValueString.length()).append("Multiple entries with same key: ").append(keyString).append("=").append(firstValueString).append(" and ").append(keyString2).append("=").append(secondValueString).toString());
             }
         }
     }

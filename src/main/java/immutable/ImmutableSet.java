@@ -79,17 +79,17 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
     }
 
     /**
-     * Removes duplicates from the first length elements of smear, in place, keeping first-seen
+     * Removes duplicates from the first length entries of elements, in place, keeping first-seen
      * order. A null element throws NullPointerException with its index. The array may become the
      * result's element array.
      */
-    public static <E> ImmutableSet<E> construct(final int length, Object... smear) {
+    public static <E> ImmutableSet<E> construct(final int length, Object... elements) {
         switch (length) {
             case 0: {
                 return (ImmutableSet<E>) RegularImmutableSet.EMPTY;
             }
             case 1: {
-                final Object single = smear[0];
+                final Object single = elements[0];
                 Objects.requireNonNull(single);
                 return new SingletonImmutableSet<E>((E) single);
             }
@@ -101,7 +101,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                 int uniqueCount = 0;
                 int hashSum = 0;
                 while (index < length) {
-                    final Object element = smear[index];
+                    final Object element = elements[index];
                     if (element == null) {
                         throw new NullPointerException(new StringBuilder(20).append("at index ").append(index).toString());
                     }
@@ -116,7 +116,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                         if (existing == null) {
                             // Unique elements are packed to the front in the order they were first
                             // seen.
-                            smear[uniqueCount++] = element;
+                            elements[uniqueCount++] = element;
                             table[slot] = element;
                             // Sums the raw hash codes of unique elements only, matching the Set
                             // hashCode contract.
@@ -131,9 +131,9 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                     ++index;
                 }
                 // Clears the leftover tail so the array holds no duplicates past uniqueCount.
-                Arrays.fill(smear, uniqueCount, length, null);
+                Arrays.fill(elements, uniqueCount, length, null);
                 if (uniqueCount == 1) {
-                    final Object single = smear[0];
+                    final Object single = elements[0];
                     Objects.requireNonNull(single);
                     return new SingletonImmutableSet<E>((E) single);
                 }
@@ -141,13 +141,13 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                 // example, length 10 uses a table of 16; 2 unique elements need 4, which is below
                 // 8, so the set is rebuilt.
                 if (chooseTableSize(uniqueCount) < tableSize / 2) {
-                    return construct(uniqueCount, smear);
+                    return construct(uniqueCount, elements);
                 }
                 // Trims the array when it is less than 75% full. For length 8 the threshold is 6.
-                if (uniqueCount < (smear.length >> 1) + (smear.length >> 2)) {
-                    smear = Arrays.copyOf(smear, uniqueCount);
+                if (uniqueCount < (elements.length >> 1) + (elements.length >> 2)) {
+                    elements = Arrays.copyOf(elements, uniqueCount);
                 }
-                return new RegularImmutableSet<E>(hashSum, mask, uniqueCount, smear, table);
+                return new RegularImmutableSet<E>(hashSum, mask, uniqueCount, elements, table);
             }
         }
     }
@@ -190,10 +190,10 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                 default: {
                     // construct rewrites elements in place and may keep the array itself, so
                     // forceCopy is set. size becomes the count of unique elements.
-                    final ImmutableSet<E> construct = ImmutableSet.construct(this.size, (Object[]) this.elements);
-                    this.size = construct.size();
+                    final ImmutableSet<E> result = ImmutableSet.construct(this.size, (Object[]) this.elements);
+                    this.size = result.size();
                     this.forceCopy = true;
-                    return construct;
+                    return result;
                 }
                 case 0: {
                     return (ImmutableSet<E>) RegularImmutableSet.EMPTY;
