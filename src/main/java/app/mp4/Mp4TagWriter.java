@@ -37,12 +37,12 @@ public final class Mp4TagWriter extends AudioFileWriter {
         // Any failure, including a null parse result, is rethrown as IOException with only the
         // original message. The channel is closed when the block ends.
         try (FileChannel channel = in.getChannel()) {
-            MP4Util.Movie boxParserResult = MP4Util.parseFullMovieChannel(new FileChannelWrapper(channel));
-            NodeBox moovAtom = boxParserResult.getMoov();
+            MP4Util.Movie movie = MP4Util.parseFullMovieChannel(new FileChannelWrapper(channel));
+            NodeBox moovAtom = movie.getMoov();
             // The udta atom is removed from the parsed tree before InPlaceMoovWriter.write writes that
             // tree back through the same channel.
             moovAtom.removeChildren(new String[]{"udta"});
-            InPlaceMoovWriter.write(channel, boxParserResult.getMoov());
+            InPlaceMoovWriter.write(channel, movie.getMoov());
         } catch (Exception e) {
             throw new IOException(e.getMessage());
         }
@@ -63,26 +63,26 @@ public final class Mp4TagWriter extends AudioFileWriter {
         // Both channels are closed when the block ends.
         try (FileChannel rfc = raf.getChannel(); FileChannel frfc = tempraf.getChannel()) {
             //Parse boxes
-            MP4Util.Movie mp4Parser = MP4Util.parseFullMovieChannel(new FileChannelWrapper(rfc));
+            MP4Util.Movie movie = MP4Util.parseFullMovieChannel(new FileChannelWrapper(rfc));
             //Write Tag into the atom tree
-            ilstWriter.writeTag(tagContainer.getTag(), mp4Parser);
-            MovieBox moovAtom = mp4Parser.getMoov();
+            ilstWriter.writeTag(tagContainer.getTag(), movie);
+            MovieBox moovAtom = movie.getMoov();
 
             //If file has fragments need to adjust their offsets
             if (NodeBox.findFirst(moovAtom, MovieExtendsBox.class, "mvex") != null) {
                 frfc.position(0L);
-                MP4Util.writeFullMovie(new FileChannelWrapper(frfc), mp4Parser);
-                for (MP4Util.Atom offsetEntry : MP4Util.getRootAtoms(new FileChannelWrapper(rfc)).stream().filter(atom -> !"ftyp".equals(atom.getHeader().getFourcc()) && !"moov".equals(atom.getHeader().getFourcc())).collect(Collectors.toList())) {
+                MP4Util.writeFullMovie(new FileChannelWrapper(frfc), movie);
+                for (MP4Util.Atom fragment : MP4Util.getRootAtoms(new FileChannelWrapper(rfc)).stream().filter(atom -> !"ftyp".equals(atom.getHeader().getFourcc()) && !"moov".equals(atom.getHeader().getFourcc())).collect(Collectors.toList())) {
                     //Copy each fragment from the original file
-                    rfc.position(offsetEntry.getOffset());
-                    NIOUtils.copy(rfc, frfc, offsetEntry.getHeader().getSize());
+                    rfc.position(fragment.getOffset());
+                    NIOUtils.copy(rfc, frfc, fragment.getHeader().getSize());
                 }
             } else {
                 String path = tagContainer.getFile().getCanonicalPath();
-                TrakBox[] trakList = mp4Parser.getMoov().getTracks();
+                TrakBox[] trakList = movie.getMoov().getTracks();
                 //Tracks get the original file as their location
-                for (TrakBox atom : trakList) {
-                    atom.setDataRef("file://" + path);
+                for (TrakBox trak : trakList) {
+                    trak.setDataRef("file://" + path);
                 }
                 rfc.position(0L);
                 // The whole original is copied first, and both positions are then reset to 0 for
@@ -90,7 +90,7 @@ public final class Mp4TagWriter extends AudioFileWriter {
                 NIOUtils.copy(rfc, frfc, raf.length());
                 rfc.position(0L);
                 frfc.position(0L);
-                new Flatten().flattenChannel(mp4Parser, new FileChannelWrapper(frfc));
+                new Flatten().flattenChannel(movie, new FileChannelWrapper(frfc));
             }
         }
     }
