@@ -14,13 +14,13 @@ public final class AsyncDispatcher implements TaskExecutor {
     public final SerialExecutorImpl executor;
 
     public final Handler mainHandler;
-    public final Callback callback;
+    public final Callback mainThreadExecutor;
 
     public AsyncDispatcher(ExecutorService executorService) {
         // Bound to the main looper, so anything posted here runs on the UI thread whatever thread
         // built the dispatcher.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.callback = new Callback(this);
+        this.mainThreadExecutor = new Callback(this);
 
         SerialExecutorImpl decorator = new SerialExecutorImpl(executorService);
         this.executor = decorator;
@@ -28,7 +28,7 @@ public final class AsyncDispatcher implements TaskExecutor {
 
     @Override
     public Executor getMainThreadExecutor() {
-        return callback;
+        return mainThreadExecutor;
     }
 
     @Override
