@@ -5,6 +5,6 @@ package app.error;
  */
 public class ConfigException extends Exception {
     public ConfigException(){super();}
-    public ConfigException(String s){super(s);}
-    public ConfigException(String s, Exception e){super(s, e);}
+    public ConfigException(String message){super(message);}
+    public ConfigException(String message, Exception cause){super(message, cause);}
 }

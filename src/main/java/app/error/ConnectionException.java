@@ -6,5 +6,5 @@ import java.io.IOException;
  * An IOException that carries only a message, so handlers catching IOException also catch it.
  */
 public final class ConnectionException extends IOException {
-    public ConnectionException(String s){super(s);}
+    public ConnectionException(String message){super(message);}
 }

@@ -6,5 +6,5 @@ import java.io.IOException;
  * An IOException that carries only a message, so handlers catching IOException also catch it.
  */
 public final class ReadException extends IOException {
-    public ReadException(String s){super(s);}
+    public ReadException(String message){super(message);}
 }
