@@ -7,18 +7,18 @@ import com.google.common.collect.ImmutableList;
 
 /**
  * Keeps timed cue groups and answers which cues show at a position and when they change next or
- * last changed (media3 keeps its own such resolver package-private).
+ * last changed, under the names of media3's CuesResolver, which media3 keeps package-private.
  */
 public interface LoadErrorHandler {
-    boolean add(CuesWithTiming cues, long positionUs);
+    boolean addCues(CuesWithTiming cues, long positionUs);
 
-    ImmutableList<Cue> getItemsAt(long positionUs);
+    ImmutableList<Cue> getCuesAtTimeUs(long positionUs);
 
-    void discardBefore(long positionUs);
+    void discardCuesBeforeTimeUs(long positionUs);
 
-    long getPreviousChangeTimeUs(long positionUs);
+    long getPreviousCueChangeTimeUs(long positionUs);
 
-    long getNextChangeTimeUs(long positionUs);
+    long getNextCueChangeTimeUs(long positionUs);
 
     void clear();
 }

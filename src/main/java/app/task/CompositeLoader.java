@@ -157,7 +157,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     }
 
     @Override
-    public final long getNextChangeTimeUs(long positionUs) {
+    public final long getNextCueChangeTimeUs(long positionUs) {
 
         // Relies on the list being ordered by start time. Returns the first chunk start or known
         // chunk end after positionUs, or Long.MIN_VALUE when there is none.
@@ -199,7 +199,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     }
 
     @Override
-    public final boolean add(CuesWithTiming newChunk, long positionUs) {
+    public final boolean addCues(CuesWithTiming newChunk, long positionUs) {
         int index;
         // A new chunk must have a set start time, because ordering and every lookup depend on it.
         Assertions.checkArgument(newChunk.startTimeUs != C.TIME_UNSET);
@@ -235,7 +235,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     }
 
     @Override
-    public final long getPreviousChangeTimeUs(long positionUs) {
+    public final long getPreviousCueChangeTimeUs(long positionUs) {
 
         // Returns the unset marker when positionUs is before every chunk.
         if (((ArrayList) compositeObj).isEmpty() || positionUs < ((CuesWithTiming) ((ArrayList) compositeObj).get(0)).startTimeUs) {
@@ -277,7 +277,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     }
 
     @Override
-    public final ImmutableList<Cue> getItemsAt(long positionUs) {
+    public final ImmutableList<Cue> getCuesAtTimeUs(long positionUs) {
         // Chunks before this index all start at or before positionUs, and the last of them is the
         // only candidate.
         final int index = indexAfter(positionUs);
@@ -297,7 +297,7 @@ public final class CompositeLoader implements SequenceableLoader, LoadErrorHandl
     }
 
     @Override
-    public final void discardBefore(long positionUs) {
+    public final void discardCuesBeforeTimeUs(long positionUs) {
         // Removes every chunk that starts at or before positionUs, including one that may still
         // cover it. For example, starts 0, 1000 and 2000 with position 1500 leave only the chunk
         // at 2000.
