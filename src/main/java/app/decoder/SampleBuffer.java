@@ -9,6 +9,6 @@ public final class SampleBuffer extends DecoderInputBuffer {
     public long timestampUs;
 
     public SampleBuffer() {
-        super(1);
+        super(DecoderInputBuffer.BUFFER_REPLACEMENT_MODE_NORMAL);
     }
 }
