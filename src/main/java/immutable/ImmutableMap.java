@@ -169,9 +169,9 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
                 sb.append(", ");
             }
             first = false;
-            sb.append((Object)entry.getKey());
+            sb.append(entry.getKey());
             sb.append('=');
-            sb.append((Object)entry.getValue());
+            sb.append(entry.getValue());
         }
         sb.append('}');
         return sb.toString();
