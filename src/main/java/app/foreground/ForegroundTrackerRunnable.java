@@ -28,7 +28,6 @@ implements Runnable
 	public final void run()
 	{
 		final WorkSpec spec;
-		final SystemForegroundDispatcher dispatcher;
 		final Processor workProcessor = WorkManagerImpl.getInstance().getProcessor();
 		final String workSpecId = this.workSpecId;
 		// The spec is read under the processor lock, and that lock is released before mLock is taken.
@@ -44,8 +43,7 @@ implements Runnable
 				this.dispatcher.mWorkSpecById.put(WorkSpecKt.generationalId(spec), spec);
 				this.dispatcher.mTrackedWorkSpecs.add(spec);
 
-				dispatcher = this.dispatcher;
-				dispatcher.mConstraintsTracker.replace(dispatcher.mTrackedWorkSpecs);
+				this.dispatcher.mConstraintsTracker.replace(this.dispatcher.mTrackedWorkSpecs);
 			}
 		}
 	}
