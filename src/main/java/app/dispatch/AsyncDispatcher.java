@@ -22,8 +22,7 @@ public final class AsyncDispatcher implements TaskExecutor {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.mainThreadExecutor = new Callback(this);
 
-        SerialExecutorImpl decorator = new SerialExecutorImpl(executorService);
-        this.executor = decorator;
+        this.executor = new SerialExecutorImpl(executorService);
     }
 
     @Override
