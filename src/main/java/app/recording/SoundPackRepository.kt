@@ -51,8 +51,8 @@ class SoundPackRepository(
                 LoadPackListJob(this@SoundPackRepository).load(this)
             }.flowOn(Dispatchers.IO).first()
         }).flatten().map { it.packInfo }.let {
-            // Third-party allPacks come first, then the page items in page order.
-            thirdSoundPackSource.allPacks + it
+            // Third-party unavailablePacks come first, then the page items in page order.
+            thirdSoundPackSource.unavailablePacks + it
         }
     }
 

@@ -29,21 +29,21 @@ public final class AvailablePackFilter extends Lambda<Object> implements Functio
         Intrinsics.checkNotNullParameter( path, "it" );
         SoundPackInfo info = this.source.getPackInfo( path );
         ConfigInfo configInfo = info.configInfo;
-        boolean filterCheck = false;
+        boolean available = false;
         if ( configInfo == null || !Intrinsics.areEqual( configInfo.getHide(), Boolean.TRUE ) )
         {
             if ( this.source.deviceInfoSource.isCountryAllowed( configInfo != null ? configInfo.getCountry() : null, configInfo != null ? configInfo.getMcc() : null ) )
             {
                 Number validTimestamp = configInfo != null ? configInfo.getValidTimestamp() : null;
-                filterCheck = validTimestamp == null || System.currentTimeMillis() >= validTimestamp.longValue();
+                available = validTimestamp == null || System.currentTimeMillis() >= validTimestamp.longValue();
             }
         }
         // Packs that are not available are kept aside
-        if ( !filterCheck )
+        if ( !available )
         {
             this.source.packs.add( info );
         }
         // An available pack with no glyph data is also rejected, but it is not added to packs.
-        return filterCheck && info.packData.size() > 0;
+        return available && info.packData.size() > 0;
     }
 }

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CsvLineParser extends Lambda<Object> implements Function1<Object, Object> {
-    public final List<GlyphsData> packs;
+    public final List<GlyphsData> rows;
 
-    public CsvLineParser(ArrayList list) {
+    public CsvLineParser(ArrayList rows) {
         super(1);
-        this.packs = list;
+        this.rows = rows;
     }
 
     /**
-     * Each line becomes one GlyphsData appended to packs in file order. For example, "1, 2,,3"
+     * Each line becomes one GlyphsData appended to rows in file order. For example, "1, 2,,3"
      * splits into "1", " 2", "", "3"; the empty field is dropped and the rest give [1, 2, 3].
      */
     @Override
@@ -31,16 +31,16 @@ public final class CsvLineParser extends Lambda<Object> implements Function1<Obj
         String line = (String) o;
         Intrinsics.checkNotNullParameter(line, "line");
 
-        final kotlin.sequences.Sequence parsedStr = StringsKt.splitToSequence(
+        final kotlin.sequences.Sequence fields = StringsKt.splitToSequence(
             line,
             new String[]{","}, false, 0);
 
-        final FilteringSequence cached = new FilteringSequence(parsedStr, true, NonEmptyStringFilter.INSTANCE);
+        final FilteringSequence nonEmptyFields = new FilteringSequence(fields, true, NonEmptyStringFilter.INSTANCE);
 
-        final kotlin.sequences.Sequence glyphSeq = new TransformingSequence(cached, IntParser.INSTANCE);
+        final kotlin.sequences.Sequence valueSeq = new TransformingSequence(nonEmptyFields, IntParser.INSTANCE);
 
-        final ArrayList glyphs = (ArrayList) SequencesKt.toCollection(glyphSeq, new ArrayList());
-        this.packs.add(new GlyphsData(glyphs));
+        final ArrayList values = (ArrayList) SequencesKt.toCollection(valueSeq, new ArrayList());
+        this.rows.add(new GlyphsData(values));
         return Unit.INSTANCE;
     }
 }

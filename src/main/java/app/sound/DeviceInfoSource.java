@@ -54,10 +54,10 @@ public final class DeviceInfoSource implements ComponentCallbacks
         String fallback = ",";
         args[1] = ",";
         String value = null;
-        Object what = getter.invoke( null, args );
-        if ( what instanceof String )
+        Object result = getter.invoke( null, args );
+        if ( result instanceof String )
         {
-            value = ( String ) what;
+            value = ( String ) result;
         }
         return value != null ? value : fallback;
     }
@@ -69,14 +69,14 @@ public final class DeviceInfoSource implements ComponentCallbacks
      */
     public final boolean isCountryAllowed( String countryCode, String mccCode )
     {
-        boolean check = true;
+        boolean allowed = true;
         if ( ( countryCode == null || countryCode.length() == 0 ) || ( mccCode == null || mccCode.length() == 0 ) )
         {
-            return check;
+            return allowed;
         }
         else if ( Intrinsics.areEqual( this.countryCode, countryCode ) )
         {
-            return check;
+            return allowed;
         }
 
         List operatorCodes = StringsKt.split( getOperatorCodes(), new String[]{","}, false, 0 );
@@ -89,8 +89,8 @@ public final class DeviceInfoSource implements ComponentCallbacks
                 return false;
             }
 
-            String cc = ( String ) iterator.next();
-            if ( StringsKt.startsWith( cc, mccCode, false ) )
+            String operatorCode = ( String ) iterator.next();
+            if ( StringsKt.startsWith( operatorCode, mccCode, false ) )
             {
                 return true;
             }

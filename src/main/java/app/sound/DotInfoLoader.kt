@@ -18,9 +18,9 @@ internal class DotInfoLoader(
         if (dotFile.exists().not()) {
             LocalFileSource.writeTagData(source, dotFile, info, "CUSTOM1")
         }
-        val str = dotFile.readText(Charsets.UTF_8)
+        val text = dotFile.readText(Charsets.UTF_8)
         val list =
-            str
+            text
                 .split(",")
                 .filter { it.isNotEmpty() }
                 .map {

@@ -77,7 +77,7 @@ public final class GlyphDataComposer {
                     fillEmptyRows(rows, missingRows, key);
                 }
                 // Frames elapsed since the chunk started. A chunk at frame 10 flushed by a call at
-                // frame 25 gives 15. Chunks longer than that go through a0 with count.
+                // frame 25 gives 15. Chunks longer than that go through take with count.
                 int count = Math.max(0, frame - glyphNode.position);
                 if (count == 0) {
                     String message = "addData wrong i:" + index;

@@ -23,7 +23,7 @@ class ImportProcessor(
     private val context: Context,
     private val soundPackRepository: SoundPackRepository,
     private val mediaDbSource: MediaDbSource,
-    private val glyphWriter: GlyphDataComposer,
+    private val glyphComposer: GlyphDataComposer,
 ) {
     private val cacheDir =
         ComposerUtils.cacheDir(
@@ -35,12 +35,12 @@ class ImportProcessor(
      * stream is held in memory.
      */
     private fun copyToTempFile(uri: Uri): File {
-        val file = context.contentResolver.openInputStream(uri)
-        requireNotNull(file) { "file is null" }
+        val input = context.contentResolver.openInputStream(uri)
+        requireNotNull(input) { "file is null" }
 
-        file.use {
+        input.use {
             val tempFile = File(cacheDir, "import_tmp.ogg")
-            tempFile.writeBytes(file.readBytes())
+            tempFile.writeBytes(input.readBytes())
             return tempFile
         }
     }
@@ -52,7 +52,7 @@ class ImportProcessor(
             )
         val tag = audioFile.tag
         val composer = tag.getFirst(FieldKey.COMPOSER)
-        val custom = tag.getFirst(FieldKey.ALBUM)
+        val album = tag.getFirst(FieldKey.ALBUM)
         // An absent or blank CUSTOM2 tag is treated as "5cols".
         val config =
             tag
@@ -90,7 +90,7 @@ class ImportProcessor(
                 val dotInfo: String = tag.getFirst(FieldKey.CUSTOM1)
                 // The callback runs only when the pack's layout differs, and it stores that layout in
                 // CUSTOM2.
-                reloadCsv(app.util.TagCodec.decode(dotInfo), custom, duration, config) { data, cfg ->
+                reloadCsv(app.util.TagCodec.decode(dotInfo), album, duration, config) { data, cfg ->
                     val encoded = app.util.TagCodec.encode(data.toByteArray(Charsets.UTF_8))
                     tag.setField(VorbisCommentTagField("AUTHOR", encoded))
                     tag.setField(FieldKey.CUSTOM2, cfg)
@@ -112,7 +112,7 @@ class ImportProcessor(
         update: (String, String) -> Unit,
     ) {
         // Cleared first so leftover data from an earlier run is not composed into this import.
-        glyphWriter.reset()
+        glyphComposer.reset()
         val soundPack =
             soundPackRepository.loadPackNames().find {
                 it.name == soundPackName
@@ -143,20 +143,20 @@ class ImportProcessor(
             .map {
                 DotInfoParser.INSTANCE.invoke(it) as glyph.DotInfo
             }.forEach {
-                glyphWriter.addData(
+                glyphComposer.addData(
                     it.keyIndex,
                     it.duration.toInt(),
                     soundPack.packData[it.keyIndex],
                 )
             }
 
-        glyphWriter.compose(duration)
+        glyphComposer.compose(duration)
         val sb = StringBuilder()
-        glyphWriter.composedData.forEach {
+        glyphComposer.composedData.forEach {
             sb.append(it.joinValues())
         }
         update(sb.toString(), currentConfig)
-        glyphWriter.reset()
+        glyphComposer.reset()
     }
 
     suspend fun process(

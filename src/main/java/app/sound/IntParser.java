@@ -26,7 +26,7 @@ public final class IntParser extends Lambda<Object> implements Function1<Object,
 
     static
     {
-        IntParser app_sound_IntParser = new IntParser();
-        INSTANCE = app_sound_IntParser;
+        IntParser instance = new IntParser();
+        INSTANCE = instance;
     }
 }

@@ -223,11 +223,11 @@ public final class MediaDbSource {
         contentValues.put("relative_path", sb.toString());
         // The insert uses File.separator while the lookup uses "/". The new row is tagged
         // audio/ogg.
-        Uri insert = this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+        Uri newUri = this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
         OutputStream stream;
         // A failed insert or stream open returns silently, so the caller cannot tell nothing was
         // written.
-        if (insert == null || (stream = this.contentResolver.openOutputStream(insert)) == null) {
+        if (newUri == null || (stream = this.contentResolver.openOutputStream(newUri)) == null) {
             return;
         }
         try {
@@ -274,13 +274,13 @@ public final class MediaDbSource {
         try {
             String displayName = getDisplayName(this.context, uri);
             ContentValues contentValues = new ContentValues();
-            // The " (n)" suffix and ".ogg" are added after limitLength, so the final name can be
+            // The " (n)" suffix and ".ogg" are added after truncation, so the final name can be
             // longer than that limit.
             contentValues.put("_display_name", findAvailableName(StringsKt.take(StringsKt.substringBeforeLast(displayName, ".", displayName), 31)));
             // Unlike saveToMediaStore, no mime_type is set here.
             contentValues.put("relative_path", Environment.DIRECTORY_RINGTONES + File.separator + "Compositions");
-            Uri insert = this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-            if (insert != null && (stream = this.contentResolver.openOutputStream(insert)) != null) {
+            Uri newUri = this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (newUri != null && (stream = this.contentResolver.openOutputStream(newUri)) != null) {
                 try {
                     stream.write(FilesKt.readBytes(file));
                 } catch (Throwable th) {

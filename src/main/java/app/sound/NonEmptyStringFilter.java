@@ -27,7 +27,7 @@ public final class NonEmptyStringFilter extends Lambda<Object> implements Functi
 
     static
     {
-        NonEmptyStringFilter app_sound_NonEmptyStringFilter = new NonEmptyStringFilter();
-        INSTANCE = app_sound_NonEmptyStringFilter;
+        NonEmptyStringFilter instance = new NonEmptyStringFilter();
+        INSTANCE = instance;
     }
 }

@@ -6,11 +6,11 @@ package app.sound;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.taltato.glyph.composer.data.source.ImportProcessor", f = "ImportProcessor.kt", l = {127}, m = "reloadCsv")
 public final class ReloadCsvContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ImportProcessor savedProcessor;
-    public String newName;
-    public String oldName;
-    public String packName;
+    public String dotInfo;
+    public String soundPackName;
+    public String deviceConfig;
     public kotlin.jvm.functions.Function2 block;
-    public int index;
+    public int duration;
     public Object result;
     public int resultLabel;
     public final ImportProcessor reloadProcessor;

@@ -62,10 +62,10 @@ public abstract class SoundPackSource
         Intrinsics.checkNotNullParameter( dataList, "dataList" );
         try
         {
-            RecordKey[] records = RecordKey.values();
-            for ( RecordKey record : records )
+            RecordKey[] keys = RecordKey.values();
+            for ( RecordKey key : keys )
             {
-                String fileName = record.fileName;
+                String fileName = key.fileName;
                 dataList.add( this.readCsv( path + File.separator + fileName + ".csv" ) );
             }
         }
@@ -83,14 +83,14 @@ public abstract class SoundPackSource
      */
     public final ArrayList readCsv( String path ) throws IOException
     {
-        ArrayList res = new ArrayList<>();
+        ArrayList rows = new ArrayList<>();
         InputStream inputStream = this.context.getAssets().open( path );
         try
         {
             InputStreamReader inputStreamReader = new InputStreamReader( inputStream );
             try
             {
-                kotlin.io.TextStreamsKt.forEachLine( new BufferedReader( inputStreamReader ), ( kotlin.jvm.functions.Function1 ) new CsvLineParser( res ) );
+                kotlin.io.TextStreamsKt.forEachLine( new BufferedReader( inputStreamReader ), ( kotlin.jvm.functions.Function1 ) new CsvLineParser( rows ) );
             }
             catch ( Throwable readError )
             {
@@ -117,6 +117,6 @@ public abstract class SoundPackSource
             }
         }
         CloseableKt.closeFinally( inputStream, null );
-        return res;
+        return rows;
     }
 }

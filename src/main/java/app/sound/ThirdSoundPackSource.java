@@ -25,23 +25,23 @@ public final class ThirdSoundPackSource extends SoundPackSource
 {
     public final ArrayList<SoundPackInfo> packs;
     public final String[] thirdPackNames;
-    public final Context context2;
-    public final ArrayList<SoundPackInfo> allPacks;
+    public final Context appContext;
+    public final ArrayList<SoundPackInfo> unavailablePacks;
     public final DeviceInfoSource deviceInfoSource;
 
     public ThirdSoundPackSource( Context context, DeviceInfoSource deviceInfoSource )
     {
         super( context );
         Intrinsics.checkNotNullParameter( deviceInfoSource, "deviceInfoSource" );
-        this.context2 = context;
+        this.appContext = context;
         this.deviceInfoSource = deviceInfoSource;
         String[] thirdSoundPack = context.getResources().getStringArray( R.array.third_sound_pack );
         Intrinsics.checkNotNullExpressionValue( thirdSoundPack, "appContext.resources.get\u2026R.array.third_sound_pack)" );
         this.thirdPackNames = thirdSoundPack;
         this.packs = new ArrayList<>();
-        // allPacks is the same list instance as packs, so packs added by AvailablePackFilter show
+        // unavailablePacks is the same list instance as packs, so packs added by AvailablePackFilter show
         // up through both fields.
-        this.allPacks = this.packs;
+        this.unavailablePacks = this.packs;
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class ThirdSoundPackSource extends SoundPackSource
         {
             configInfo = loadPackInfo( new StringBuilder( path ).append( File.separator ).append( "info.json" ).toString() );
         }
-        boolean filterCheck = super.isPackAvailable( path );
-        if ( filterCheck && ( configInfo == null || !Intrinsics.areEqual( configInfo.getHide(), Boolean.TRUE ) ) )
+        boolean listed = super.isPackAvailable( path );
+        if ( listed && ( configInfo == null || !Intrinsics.areEqual( configInfo.getHide(), Boolean.TRUE ) ) )
         {
             if ( this.deviceInfoSource.isCountryAllowed( configInfo != null ? configInfo.getCountry() : null, configInfo != null ? configInfo.getMcc() : null ) )
             {
@@ -89,7 +89,7 @@ public final class ThirdSoundPackSource extends SoundPackSource
         Object result;
         try
         {
-            InputStream inputStream = this.context2.getAssets().open( path );
+            InputStream inputStream = this.appContext.getAssets().open( path );
             try
             {
                 InputStreamReader inputStreamReader = new InputStreamReader( inputStream );
@@ -128,10 +128,10 @@ public final class ThirdSoundPackSource extends SoundPackSource
         {
             result = kotlin.ResultKt.createFailure( error );
         }
-        Throwable thr = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
-        if ( thr != null )
+        Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
+        if ( error != null )
         {
-            String message = "loadPackInfo error:" + thr;
+            String message = "loadPackInfo error:" + error;
             Intrinsics.checkNotNullParameter( message, "message" );
             String tag = "GlyphComposer_ThirdSoundPackSource";
             Log.i( tag, message );
@@ -152,18 +152,18 @@ public final class ThirdSoundPackSource extends SoundPackSource
         {
             // The third '/'-separated segment, with "_" replaced by " ", is the fallback for both
             // names; a path with fewer than three segments throws here.
-            String disPlayName = StringsKt.replace( ( String ) StringsKt.split( path, new String[]{"/"}, false, 0 ).get( 2 ), "_", " ", false );
+            String folderName = StringsKt.replace( ( String ) StringsKt.split( path, new String[]{"/"}, false, 0 ).get( 2 ), "_", " ", false );
             String separator = File.separator;
             ConfigInfo configInfo = this.loadPackInfo( new StringBuilder( path ).append( separator ).append( "info.json" ).toString() );
             String name;
             if ( configInfo == null || ( name = configInfo.getName() ) == null )
             {
-                name = disPlayName;
+                name = folderName;
             }
             String displayName;
             if ( configInfo == null || ( displayName = configInfo.getDisPlayName() ) == null )
             {
-                displayName = disPlayName;
+                displayName = folderName;
             }
             cachedInfo = new SoundPackInfo( name, displayName, path, configInfo, 8 );
             Boolean support33cols = null;
