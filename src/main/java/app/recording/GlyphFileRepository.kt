@@ -47,11 +47,11 @@ class GlyphFileRepository(
                     "relative_path LIKE ? AND composer LIKE ?",
                     MediaDbSource.COMPOSITION_SELECTION_ARGS,
                     "${MediaStore.Audio.Media.DATE_ADDED} DESC "
-                )?.use { c ->
+                )?.use { cursor ->
                     val newList = mutableListOf<GlyphFile>()
-                    if (c.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            val item = MediaDbSource.fromCursor(c)
+                            val item = MediaDbSource.fromCursor(cursor)
                             // Selection carries over by id from the previous list, and items not
                             // seen before start unselected.
                             val found = cachedList.find { it.id == item.id }
@@ -62,7 +62,7 @@ class GlyphFileRepository(
                                 Log.d("GlyphComposer_MediaDbSource", message)
                             }
                             newList.add(item)
-                        } while (c.moveToNext())
+                        } while (cursor.moveToNext())
                     }
                     // A null cursor leaves the previous cache in place.
                     cachedList.clear()
@@ -99,11 +99,11 @@ class GlyphFileRepository(
 
 
     suspend fun importFile(uri: Uri) {
-        val isSucc = importProcessor.process(uri) {
+        val imported = importProcessor.process(uri) {
             importProgressChannel.emit(it)
         }
         // Only a successful import triggers a reload.
-        if (isSucc) {
+        if (imported) {
             delay(100)
             state.tryEmit(true)
         }

@@ -40,22 +40,22 @@ public interface IRecordService extends IInterface {
             public final long getRecordTime() throws RemoteException {
                 // Both parcels are recycled in finally, so they are returned even when transact or
                 // readException throws.
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
                     // Flags 0 make this a two-way call that blocks until the service writes its
                     // reply.
-                    if (!this.remote.transact(5, parcelObtain, parcelObtain2, 0)) {
+                    if (!this.remote.transact(5, _data, _reply, 0)) {
                         int flags = RecordServiceStub.DEFAULT_FLAGS;
                     }
                     // readException must come before any result is read. It rethrows an exception
                     // the service wrote in place of a result.
-                    parcelObtain2.readException();
-                    return parcelObtain2.readLong();
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -66,60 +66,60 @@ public interface IRecordService extends IInterface {
 
             @Override // app.recording.IRecordService
             public final void fillStatusIntent(Intent intent) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(1, parcelObtain, parcelObtain2, 0)) {
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                    if (!this.remote.transact(1, _data, _reply, 0)) {
                         int flags = RecordServiceStub.DEFAULT_FLAGS;
                     }
-                    parcelObtain2.readException();
+                    _reply.readException();
                     // A nonzero int marker means an Intent follows. The stub always writes 1.
-                    if (parcelObtain2.readInt() != 0) {
-                        intent.readFromParcel(parcelObtain2);
+                    if (_reply.readInt() != 0) {
+                        intent.readFromParcel(_reply);
                     }
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override // app.recording.IRecordService
             public final Uri getRecordUri(String name) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    parcelObtain.writeString(name);
-                    if (!this.remote.transact(7, parcelObtain, parcelObtain2, 0)) {
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                    _data.writeString(name);
+                    if (!this.remote.transact(7, _data, _reply, 0)) {
                         int flags = RecordServiceStub.DEFAULT_FLAGS;
                     }
-                    parcelObtain2.readException();
+                    _reply.readException();
                     // Marker 0 maps to a null Uri, matching the stub's writeInt(0) branch.
-                    return parcelObtain2.readInt() != 0 ? Uri.CREATOR.createFromParcel(parcelObtain2) : null;
+                    return _reply.readInt() != 0 ? Uri.CREATOR.createFromParcel(_reply) : null;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override // app.recording.IRecordService
             public final void registerCallback(RecorderCallback callback) {
                 try {
-                    Parcel parcelObtain = Parcel.obtain();
-                    Parcel parcelObtain2 = Parcel.obtain();
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
                     try {
-                        parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                        _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
                         // A null callback travels as a null binder, and the stub turns it back
                         // into null.
-                        parcelObtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                        if (!this.remote.transact(8, parcelObtain, parcelObtain2, 0)) {
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        if (!this.remote.transact(8, _data, _reply, 0)) {
                             int flags = RecordServiceStub.DEFAULT_FLAGS;
                         }
-                        parcelObtain2.readException();
+                        _reply.readException();
                     } finally {
-                        parcelObtain2.recycle();
-                        parcelObtain.recycle();
+                        _reply.recycle();
+                        _data.recycle();
                     }
                 } catch (Throwable th) {
                     throw sneakyThrow(th);
@@ -128,51 +128,51 @@ public interface IRecordService extends IInterface {
 
             @Override // app.recording.IRecordService
             public final void startRecording() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(3, parcelObtain, parcelObtain2, 0)) {
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                    if (!this.remote.transact(3, _data, _reply, 0)) {
                         int flags = RecordServiceStub.DEFAULT_FLAGS;
                     }
-                    parcelObtain2.readException();
+                    _reply.readException();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override // app.recording.IRecordService
             public final void stopRecording() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(4, parcelObtain, parcelObtain2, 0)) {
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                    if (!this.remote.transact(4, _data, _reply, 0)) {
                         int flags = RecordServiceStub.DEFAULT_FLAGS;
                     }
-                    parcelObtain2.readException();
+                    _reply.readException();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override // app.recording.IRecordService
             public final void unregisterCallback(RecorderCallback callback) {
                 try {
-                    Parcel parcelObtain = Parcel.obtain();
-                    Parcel parcelObtain2 = Parcel.obtain();
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
                     try {
-                        parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                        parcelObtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                        if (!this.remote.transact(9, parcelObtain, parcelObtain2, 0)) {
+                        _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        if (!this.remote.transact(9, _data, _reply, 0)) {
                             int flags = RecordServiceStub.DEFAULT_FLAGS;
                         }
-                        parcelObtain2.readException();
+                        _reply.readException();
                     } finally {
-                        parcelObtain2.recycle();
-                        parcelObtain.recycle();
+                        _reply.recycle();
+                        _data.recycle();
                     }
                 } catch (Throwable th) {
                     throw sneakyThrow(th);
@@ -256,8 +256,8 @@ public interface IRecordService extends IInterface {
                     return true;
                 case 7:
                     data.enforceInterface("com.taltato.glyph.composer.service.IRecordService");
-                    String string = data.readString();
-                    Uri recordUri = ((RecordBinder) this).getRecordUri(string);
+                    String name = data.readString();
+                    Uri recordUri = ((RecordBinder) this).getRecordUri(name);
                     reply.writeNoException();
                     if (recordUri != null) {
                         reply.writeInt(1);
@@ -268,19 +268,19 @@ public interface IRecordService extends IInterface {
                     return true;
                 case 8:
                     data.enforceInterface("com.taltato.glyph.composer.service.IRecordService");
-                    IBinder strongBinder = data.readStrongBinder();
+                    IBinder binder = data.readStrongBinder();
                     IInterface localInterface;
                     // A same-process RecorderCallback is used directly. A remote binder is wrapped
                     // in a proxy, and a null binder gives a null callback.
-                    RecorderCallback callback = strongBinder == null ? null : ((localInterface = strongBinder.queryLocalInterface("com.taltato.glyph.composer.service.IRecorderCallback")) == null || !(localInterface instanceof RecorderCallback)) ? new RecorderCallback.RecorderCallbackStub.RecorderCallbackProxy(strongBinder) : (RecorderCallback) localInterface;
+                    RecorderCallback callback = binder == null ? null : ((localInterface = binder.queryLocalInterface("com.taltato.glyph.composer.service.IRecorderCallback")) == null || !(localInterface instanceof RecorderCallback)) ? new RecorderCallback.RecorderCallbackStub.RecorderCallbackProxy(binder) : (RecorderCallback) localInterface;
                     ((RecordBinder) this).registerCallback(callback);
                     reply.writeNoException();
                     return true;
                 case 9:
                     data.enforceInterface("com.taltato.glyph.composer.service.IRecordService");
-                    IBinder strongBinder2 = data.readStrongBinder();
+                    IBinder binder2 = data.readStrongBinder();
                     IInterface localInterface2;
-                    RecorderCallback callback2 = strongBinder2 == null ? null : ((localInterface2 = strongBinder2.queryLocalInterface("com.taltato.glyph.composer.service.IRecorderCallback")) == null || !(localInterface2 instanceof RecorderCallback)) ? new RecorderCallback.RecorderCallbackStub.RecorderCallbackProxy(strongBinder2) : (RecorderCallback) localInterface2;
+                    RecorderCallback callback2 = binder2 == null ? null : ((localInterface2 = binder2.queryLocalInterface("com.taltato.glyph.composer.service.IRecorderCallback")) == null || !(localInterface2 instanceof RecorderCallback)) ? new RecorderCallback.RecorderCallbackStub.RecorderCallbackProxy(binder2) : (RecorderCallback) localInterface2;
                     ((RecordBinder) this).unregisterCallback(callback2);
                     reply.writeNoException();
                     return true;

@@ -27,21 +27,21 @@ public final class OggOpusWriter {
     /** Set at the encoder's format change, once the track is added and the muxer started. */
     public boolean muxerStarted;
 
-    public OggOpusWriter(String str) {
+    public OggOpusWriter(String path) {
         try {
             // Output format 4 is Ogg.
-            this.muxer = new MediaMuxer(str, 4);
-            MediaCodec mediaCodecCreateEncoderByType = MediaCodec.createEncoderByType("audio/opus");
-            Intrinsics.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(mediaType)");
-            this.codec = mediaCodecCreateEncoderByType;
+            this.muxer = new MediaMuxer(path, 4);
+            MediaCodec encoder = MediaCodec.createEncoderByType("audio/opus");
+            Intrinsics.checkNotNullExpressionValue(encoder, "createEncoderByType(mediaType)");
+            this.codec = encoder;
             // 48 kHz stereo, encoded at 192 kbit/s.
             MediaFormat oggOpusFormat = MediaFormat.createAudioFormat("audio/opus", 48000, 2);
             Intrinsics.checkNotNullExpressionValue(oggOpusFormat, "createAudioFormat(mediaT\u2026sampleRate, channelCount)");
             oggOpusFormat.setInteger("bitrate", 192000);
             oggOpusFormat.setString("mime", "audio/opus");
             // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            mediaCodecCreateEncoderByType.configure(oggOpusFormat, null, null, 1);
-            mediaCodecCreateEncoderByType.start();
+            encoder.configure(oggOpusFormat, null, null, 1);
+            encoder.start();
             // The track must be added before muxer.start, because MediaMuxer rejects addTrack once
             // started.
             // Both wait for the encoder's format change in write(), which brings the Opus setup data.

@@ -110,16 +110,16 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
     private suspend fun startTimer() {
         state = 2
         playStateChannel.emit(2)
-        val context = player ?: return
+        val currentPlayer = player ?: return
         var startTime: Long
-        lastFrameTime = context.currentPosition
+        lastFrameTime = currentPlayer.currentPosition
         do {
-            if (!context.isPlaying) {
+            if (!currentPlayer.isPlaying) {
                 return
             }
             startTime = SystemClock.elapsedRealtime()
             // 相邻两次上报的位置至少相差 16ms
-            val currentPosition = context.currentPosition.let { val lastPosition = lastFrameTime
+            val currentPosition = currentPlayer.currentPosition.let { val lastPosition = lastFrameTime
                 // For example, a last value of 1000 and a reading of 1008 reports 1016, while
                 // readings at or below zero pass unchanged.
                 when {

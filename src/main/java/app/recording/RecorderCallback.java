@@ -32,31 +32,31 @@ public interface RecorderCallback extends IInterface {
 
             @Override // app.recording.RecorderCallback
             public final void onRecordTimeUpdated(long timeMs) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
-                    parcelObtain.writeLong(timeMs);
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
+                    _data.writeLong(timeMs);
                     // Flag 1 is FLAG_ONEWAY. No reply parcel exists, the caller does not wait, and
                     // an exception thrown by the receiver never comes back.
-                    if (!this.remote.transact(1, parcelObtain, null, 1)) {
+                    if (!this.remote.transact(1, _data, null, 1)) {
                         int flags = RecorderCallbackStub.DEFAULT_FLAGS;
                     }
                 } finally {
-                    parcelObtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override // app.recording.RecorderCallback
             public final void onStateChanged(int state) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
-                    parcelObtain.writeInt(state);
-                    if (!this.remote.transact(2, parcelObtain, null, 1)) {
+                    _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
+                    _data.writeInt(state);
+                    if (!this.remote.transact(2, _data, null, 1)) {
                         int flags = RecorderCallbackStub.DEFAULT_FLAGS;
                     }
                 } finally {
-                    parcelObtain.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class SoundRecordRepository(
     val context: Context,
-    val recordingSettings: GlyphDataComposer,
+    val glyphDataComposer: GlyphDataComposer,
     val mediaDbSource: MediaDbSource,
 ) : CoroutineScope by MainScope() {
 
@@ -68,7 +68,7 @@ class SoundRecordRepository(
             } else {
                 iBinder?.let { IRecordService.RecordServiceStub.RecordServiceProxy(it) }
             }
-            recordService?.registerCallback(recordCallBack)
+            recordService?.registerCallback(recordCallback)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -76,7 +76,7 @@ class SoundRecordRepository(
             Log.i(str, "onServiceDisconnected")
             // A proxy's binder is dead by now, so the call throws; the service is dropped either way.
             try {
-                recordService?.unregisterCallback(recordCallBack)
+                recordService?.unregisterCallback(recordCallback)
             } catch (e: RemoteException) {
                 Log.e(str, "unregisterCallback error:$e")
             }
@@ -84,25 +84,25 @@ class SoundRecordRepository(
         }
     }
 
-    private val recordCallBack = object : RecordCallback() {
-        override fun onStateChanged(i: Int) {
+    private val recordCallback = object : RecordCallback() {
+        override fun onStateChanged(state: Int) {
             val str = TAG
-            Log.i(str, "onRecordStateChanged:$i")
+            Log.i(str, "onRecordStateChanged:$state")
             // Callbacks arrive outside a coroutine, so emits are launched on the main scope to
             // keep them in order of arrival there.
             launch {
-                this@SoundRecordRepository.recordStateFlow.emit(i)
+                this@SoundRecordRepository.recordStateFlow.emit(state)
 
                 // State 0 also resets the position to 0.
-                if (i == 0) {
+                if (state == 0) {
                     this@SoundRecordRepository.positionFlow.emit(0L)
                 }
             }
         }
 
-        override fun onRecordTimeUpdated(j: Long) {
+        override fun onRecordTimeUpdated(timeMs: Long) {
             launch {
-                positionFlow.emit(j)
+                positionFlow.emit(timeMs)
             }
         }
     }

@@ -60,9 +60,9 @@ public final class PlaySoundCoroutine extends SuspendLambda implements Function2
             Intrinsics.checkNotNullParameter(list, "data");
             // Read once so the dot info and the glyph data share one timestamp.
             long time = recordRepository.getPosition();
-            recordRepository.getRecordingSettings().dotInfos.add(new DotInfo(key.ordinal(), time));
+            recordRepository.getGlyphDataComposer().dotInfos.add(new DotInfo(key.ordinal(), time));
             // The int cast keeps only the low 32 bits of the elapsed time.
-            recordRepository.getRecordingSettings().addData(key.ordinal(), (int) time, list);
+            recordRepository.getGlyphDataComposer().addData(key.ordinal(), (int) time, list);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ suspend fun RecordViewModel.recordSave(title: String) {
     // Playback stops before any files are rewritten.
     recordPlayer.stop()
     recordRepository.run {
-        recordingSettings.run {
+        glyphDataComposer.run {
             val context = context
             val dotDir = ComposerUtils.glyphDir(context)
             //保存谱面

@@ -45,7 +45,7 @@ public final class StartRecordCoroutine extends SuspendLambda implements Functio
         SoundRecordRepository recordRepository = this.viewModel.recordRepository;
         // Started before the service call, so local recording runs even when the service is absent
         // or the remote call fails.
-        recordRepository.getRecordingSettings().reset();
+        recordRepository.getGlyphDataComposer().reset();
         try {
             IRecordService recordService = recordRepository.getRecordService();
             // With no service bound, the start is skipped without logging.

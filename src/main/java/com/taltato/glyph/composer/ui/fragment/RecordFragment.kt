@@ -211,7 +211,7 @@ class RecordFragment : BaseFragment(), PlayPanelView.PlayPanelListener,
                 // same slot as record.duration in the play branch.
                 if (!state.isStart) {
                     binding.progressController.updateRecordState(10000L,
-                        getRecordViewModel().recordRepository.recordingSettings.dotInfos, true)
+                        getRecordViewModel().recordRepository.glyphDataComposer.dotInfos, true)
                 }
             }
             is RecordState.PlayState -> {

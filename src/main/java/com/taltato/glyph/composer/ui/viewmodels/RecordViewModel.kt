@@ -81,11 +81,11 @@ class RecordViewModel(
                     // The composed frames and PlayInfo both use the recorded position reached at
                     // this point.
                     val position = recordRepository.getPosition()
-                    recordRepository.recordingSettings.compose(position.toInt())
+                    recordRepository.glyphDataComposer.compose(position.toInt())
                     val playInfo = PlayInfo(
                         position,
-                        recordRepository.recordingSettings.dotInfos,
-                        recordRepository.recordingSettings.composedData
+                        recordRepository.glyphDataComposer.dotInfos,
+                        recordRepository.glyphDataComposer.composedData
                     )
                     playGlyphsHelper.setFrameList("v1", playInfo.glyphData)
                     val path = RecordingFiles.create(recordPlayer.appContext).path
@@ -103,8 +103,8 @@ class RecordViewModel(
     override fun onCleared() {
         recordRepository.context.unbindService(recordRepository.serviceConnection)
         recordRepository.cancel()
-        recordRepository.recordingSettings.reset()
-        recordRepository.recordingSettings.composedData.clear()
+        recordRepository.glyphDataComposer.reset()
+        recordRepository.glyphDataComposer.composedData.clear()
         recordPlayer.stop()
         recordPlayer.cancel()
         playGlyphsHelper.release()
