@@ -28,9 +28,9 @@ public final class GlyphsData {
             sb.append(",");
         }
         sb.append("\r\n");
-        final String string = sb.toString();
-        Intrinsics.checkNotNullExpressionValue((Object)string, "StringBuilder().run {\n  \u2026\\n\")\n        }.toString()");
-        return string;
+        final String text = sb.toString();
+        Intrinsics.checkNotNullExpressionValue((Object)text, "StringBuilder().run {\n  \u2026\\n\")\n        }.toString()");
+        return text;
     }
 
     @Override

@@ -32,12 +32,12 @@ public final class SoundPackInfo {
 
     @Override
     public final int hashCode() {
-        final int h = (this.displayName.hashCode() + this.name.hashCode() * 31) * 31;
-        final int h2 = (this.path.hashCode() + h) * 31;
-        final int n = (this.packData.hashCode() + h2) * 31;
+        final int nameHash = (this.displayName.hashCode() + this.name.hashCode() * 31) * 31;
+        final int pathHash = (this.path.hashCode() + nameHash) * 31;
+        final int packDataHash = (this.packData.hashCode() + pathHash) * 31;
         final ConfigInfo configInfo = this.configInfo;
         // A null configInfo contributes 0 to the hash.
-        return n + (configInfo == null ? 0 : configInfo.hashCode());
+        return packDataHash + (configInfo == null ? 0 : configInfo.hashCode());
     }
 
     @Override

@@ -82,9 +82,9 @@ public final class GlyphManager {
         // the failure.
         Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
-            String localString = "openSession error:" + throwable;
-            Intrinsics.checkNotNullParameter(localString, "message");
-            Log.e("GlyphComposer_GlyphManagerCompat", localString);
+            String message = "openSession error:" + throwable;
+            Intrinsics.checkNotNullParameter(message, "message");
+            Log.e("GlyphComposer_GlyphManagerCompat", message);
         }
     }
 
@@ -114,9 +114,9 @@ public final class GlyphManager {
 
         Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
-            String localString = "closeSession error:" + throwable;
-            Intrinsics.checkNotNullParameter(localString, "message");
-            Log.e("GlyphComposer_GlyphManagerCompat", localString);
+            String message = "closeSession error:" + throwable;
+            Intrinsics.checkNotNullParameter(message, "message");
+            Log.e("GlyphComposer_GlyphManagerCompat", message);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class MethodCache {
     public static final class MethodLookup implements MethodFinder {
         public final Class<?> targetClass;
         public final HashMap<String, MethodCache.Invoker> methodCache;
-        public final EmptyInvoker nullInvoker;
+        public final EmptyInvoker emptyInvoker;
         @Override
         public final Invoker findMethod(String name, Class<?>... params) {
             Object invoker;
@@ -80,16 +80,16 @@ public final class MethodCache {
             } catch (Throwable e) {
                 invoker = ResultKt.createFailure(e);
             }
-            // Any failure, including a missing method, returns the shared nullInvoker.
-            return (Invoker) (invoker instanceof Result.Failure ? nullInvoker : invoker);
+            // Any failure, including a missing method, returns the shared emptyInvoker.
+            return (Invoker) (invoker instanceof Result.Failure ? emptyInvoker : invoker);
         }
 
-        public MethodLookup(Class<?> mTarget) {
-            this.targetClass = mTarget;
+        public MethodLookup(Class<?> targetClass) {
+            this.targetClass = targetClass;
             new HashMap<>();
             this.methodCache = new HashMap<>();
             new HashMap<>();
-            this.nullInvoker = new EmptyInvoker();
+            this.emptyInvoker = new EmptyInvoker();
         }
     }
 
@@ -98,16 +98,16 @@ public final class MethodCache {
 
         @Override
         public final Object invoke(MaterialToolbar toolbar, Object... param) {
-            Object invoke;
+            Object result;
             try {
                 // Copies the varargs array before passing it to Method.invoke.
-                invoke = method.invoke(toolbar, Arrays.copyOf(param, param.length));
+                result = method.invoke(toolbar, Arrays.copyOf(param, param.length));
             } catch (Throwable e) {
-                invoke = ResultKt.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
             // Failures, including exceptions thrown by the target method, become null. So null can
             // mean a void method, a null return or an error.
-            return invoke instanceof Result.Failure ? null : invoke;
+            return result instanceof Result.Failure ? null : result;
         }
 
         public ReflectiveInvoker(Method method) {
@@ -133,15 +133,15 @@ public final class MethodCache {
                         .computeIfAbsent(classLoader, new CacheMapFactory());
 
                 Intrinsics.checkNotNullExpressionValue(cacheClass, "cacheClass.computeIfAbse\u2026lassLoader) { HashMap() }");
-                MethodCache.MethodFinder findMethod = cacheClass.get(name);
-                if (findMethod == null) {
+                MethodCache.MethodFinder cachedFinder = cacheClass.get(name);
+                if (cachedFinder == null) {
                     // A loadClass failure is not cached, so it is retried on the next lookup.
                     Class<?> clazz = classLoader.loadClass(name);
                     Intrinsics.checkNotNullExpressionValue(clazz, "clazz");
                     finder = new MethodLookup(clazz);
                     cacheClass.put(name, (MethodFinder) finder);
                 } else {
-                    finder = findMethod;
+                    finder = cachedFinder;
                 }
 
             } catch (Throwable e) {

@@ -26,7 +26,7 @@ import glyph.composer.RecordKey as KeyPanel
 class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by MainScope() {
 
     private var playState = 0//2正式播放
-    val frameSession = MutableSharedFlow<List<Int>>()
+    val frameFlow = MutableSharedFlow<List<Int>>()
     val keyPanelFrames = CopyOnWriteArrayList<List<GlyphsData>>()
     private val frames = arrayListOf<GlyphsData>()
     private val legacy = ComposerUtils.is5ColsDevice()
@@ -161,7 +161,7 @@ class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by Ma
                     1 -> listOf(colors[0])
                     else -> colors.toList()
                 }
-            frameSession.emit(colorList)
+            frameFlow.emit(colorList)
             glyphManager.runCatching {
                 val glyphService = service.binder
                 if (glyphService == null) {
@@ -291,7 +291,7 @@ class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by Ma
      * 停止动画
      */
     suspend fun stopAnim() {
-        frameSession.emit(keyChannels.map { 0 })
+        frameFlow.emit(keyChannels.map { 0 })
         // In state 2 the session stays open, so key animations ending do not cut off playback.
         if (playState != 2)
             glyphManager.closeSession()
@@ -299,8 +299,8 @@ class GlyphPlayer(private val glyphManager: GlyphManager) : CoroutineScope by Ma
             Log.i("GlyphComposer_PlayGlyphsHelper", "it is playing,don't closeSession")
     }
 
-    suspend fun onStateChanged(p: Int) {
-        playState = p
+    suspend fun onStateChanged(state: Int) {
+        playState = state
         when (playState) {
             0, 1 -> {
                 stopAnim()

@@ -23,38 +23,38 @@ class LoadSoundWorker(
     appContext: Context,
     workerParams: WorkerParameters,
     val settingsDataSource: app.sound.SettingsDataSource,
-    val loadDefaultSound: app.sound.SoundMediaRepository,
+    val soundMediaRepository: app.sound.SoundMediaRepository,
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // The whole load is skipped once the first value from defaultSoundReloadFlow is true.
         if (!settingsDataSource.defaultSoundReloadFlow.first()) {
             // 加载默认数据
-            loadDefaultSound.context.assets.list("sounds/")?.let { fileNames ->
+            soundMediaRepository.context.assets.list("sounds/")?.let { fileNames ->
                 fileNames.filter { it.endsWith(".ogg") }
                     .forEach { fileName ->
                         runCatching {
                             // Each file is handled inside its own runCatching, so a missing .csv
                             // or .dot asset for one sound is only logged and the others still
                             // load.
-                            val isUndo = ComposerUtils.is33ColsDevice()
+                            val is33Cols = ComposerUtils.is33ColsDevice()
                             val soundName = fileName.substringBeforeLast(".", fileName)
                             val albumName = fileName.substringBeforeLast(".", fileName)
                             // 26 columns is checked before 33, and anything else falls back to the
                             // 5cols folder.
                             val cols = when {
                                 ComposerUtils.is26ColsDevice() -> "26cols"
-                                isUndo -> "33cols"
+                                is33Cols -> "33cols"
                                 else -> "5cols"
                             }
                             // For "tone.ogg" on a 5-column device this reads
                             // sounds/5cols/tone.csv, sounds/tone.dot and sounds/tone.ogg.
-                            val animPath = "sounds/${cols}${File.separator}$soundName.csv"
-                            val vintagePath = "sounds/${soundName}.dot"
+                            val csvPath = "sounds/${cols}${File.separator}$soundName.csv"
+                            val dotPath = "sounds/${soundName}.dot"
                             val soundPath = "sounds/${fileName}"
 
-                            val author =
-                                loadDefaultSound.context.assets.open(animPath).use {
+                            val csvData =
+                                soundMediaRepository.context.assets.open(csvPath).use {
                                     val text = String(it.readBytes())
                                     // Bare "\n" endings become "\r\n", so "a\nb" turns into
                                     // "a\r\nb"; text holding any "\r\n" is passed on unchanged.
@@ -68,30 +68,30 @@ class LoadSoundWorker(
                                         }
                                     TagCodec.encode(content)
                                 }
-                            val soundEffect = loadDefaultSound.context.assets.open(vintagePath).use {
+                            val dotData = soundMediaRepository.context.assets.open(dotPath).use {
                                 TagCodec.encode(it.readBytes())
                             }
 
-                            loadDefaultSound.context.assets.open(soundPath).use {
-                                val file = File(ComposerUtils.soundDir(loadDefaultSound.context), fileName)
+                            soundMediaRepository.context.assets.open(soundPath).use {
+                                val file = File(ComposerUtils.soundDir(soundMediaRepository.context), fileName)
                                 // Any copy left from an earlier run is overwritten.
                                 if (file.exists()) {
                                     file.delete()
                                 }
                                 file.writeBytes(it.readBytes())
 
-                                val v = tagio.OggAudioFileIO.read(file);
-                                val tag = v.tag;
+                                val audioFile = tagio.OggAudioFileIO.read(file);
+                                val tag = audioFile.tag;
                                 tag.setField(FieldKey.TITLE, soundName);
                                 tag.setField(FieldKey.ALBUM, albumName);
-                                tag.setField(VorbisCommentTagField("AUTHOR", author));
+                                tag.setField(VorbisCommentTagField("AUTHOR", csvData));
                                 tag.setField(FieldKey.COMPOSER, ComposerUtils.composer);
-                                tag.setField(FieldKey.CUSTOM1, soundEffect);
+                                tag.setField(FieldKey.CUSTOM1, dotData);
                                 tag.setField(FieldKey.CUSTOM2, cols);
-                                tagio.OggAudioFileIO.write(v);
+                                tagio.OggAudioFileIO.write(audioFile);
                                 // Tags are saved to the file before the insert, so the stored
                                 // entry carries them; the copy is deleted right after.
-                                loadDefaultSound.mediaDbSource.saveToMediaStore(file, fileName)
+                                soundMediaRepository.mediaDbSource.saveToMediaStore(file, fileName)
                                 file.delete()
                             }
                         }.onFailure {

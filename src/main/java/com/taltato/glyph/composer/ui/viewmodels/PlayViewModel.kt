@@ -36,7 +36,7 @@ class PlayViewModel(
         playGlyphsHelper.onStateChanged(it)
     }
 
-    val playerStateFlow = playGlyphsHelper.frameSession.asSharedFlow()
+    val playerStateFlow = playGlyphsHelper.frameFlow.asSharedFlow()
 
     /**
      * Keeps only the newest command, so emitting never suspends.

@@ -146,7 +146,7 @@ class RecordViewModel(
         playGlyphsHelper.onStateChanged(it)
     }
     val recordingLevel = recordRepository.recordSizeFlow
-    val glyphsState = playGlyphsHelper.frameSession.asSharedFlow()
+    val glyphsState = playGlyphsHelper.frameFlow.asSharedFlow()
 
     fun stopRecording() {
         val state = recordingState.value
