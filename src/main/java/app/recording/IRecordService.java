@@ -245,8 +245,7 @@ public interface IRecordService extends IInterface {
                     RecordService service2 = ((RecordBinder) this).serviceRef.get();
                     String path = null;
                     if (service2 != null) {
-                        int stable = RecordService.stable;
-                        File file = (File) service2.tempRecordFile.getValue();
+                        File file = service2.tempRecordFile.getValue();
                         if (file != null) {
                             path = file.getPath();
                         }

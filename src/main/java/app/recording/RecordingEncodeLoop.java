@@ -8,7 +8,6 @@ import com.taltato.glyph.composer.service.RecordService;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import java.io.File;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -59,9 +58,8 @@ public final class RecordingEncodeLoop extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         RecordService recordService = this.service;
-        int stable = RecordService.stable;
         // tempRecordFile must hold a file here. A null value throws on getPath.
-        String path = ((File) recordService.tempRecordFile.getValue()).getPath();
+        String path = recordService.tempRecordFile.getValue().getPath();
         Intrinsics.checkNotNullExpressionValue(path, "tempRecordFile.path");
         recordService.encoder = new OggOpusWriter(path);
         // When audioRecord is null or a read returns 0 or less, nothing is encoded and the loop

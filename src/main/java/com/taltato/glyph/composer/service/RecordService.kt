@@ -44,7 +44,6 @@ class RecordService : Service(), CoroutineScope {
 
     companion object {
         private const val TAG = "GlyphComposer_RecordService"
-        const val stable = 0
 
         private fun RecordService.startRecording() {
             // Repeated starts are no-ops. The flag is set before the reader loop launches because
