@@ -51,15 +51,13 @@ class SoundRecordRepository(
     fun getPosition(): Long = try {
         this.recordService?.recordTime ?: 0L
     } catch (e: RemoteException) {
-        val str = TAG
-        Log.e(str, "addKeyData error:$e")
+        Log.e(TAG, "addKeyData error:$e")
         0L
     }
 
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
-            val str = TAG
-            Log.i(str, "onServiceConnected")
+            Log.i(TAG, "onServiceConnected")
             // A non-null local interface means the service runs in this process and can be called
             // directly; otherwise calls go through a proxy over the binder.
             val service = iBinder?.queryLocalInterface("com.taltato.glyph.composer.service.IRecordService")
@@ -72,13 +70,12 @@ class SoundRecordRepository(
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
-            val str = TAG
-            Log.i(str, "onServiceDisconnected")
+            Log.i(TAG, "onServiceDisconnected")
             // A proxy's binder is dead by now, so the call throws; the service is dropped either way.
             try {
                 recordService?.unregisterCallback(recordCallback)
             } catch (e: RemoteException) {
-                Log.e(str, "unregisterCallback error:$e")
+                Log.e(TAG, "unregisterCallback error:$e")
             }
             recordService = null
         }
@@ -86,8 +83,7 @@ class SoundRecordRepository(
 
     private val recordCallback = object : RecordCallback() {
         override fun onStateChanged(state: Int) {
-            val str = TAG
-            Log.i(str, "onRecordStateChanged:$state")
+            Log.i(TAG, "onRecordStateChanged:$state")
             // Callbacks arrive outside a coroutine, so emits are launched on the main scope to
             // keep them in order of arrival there.
             launch {
