@@ -3,6 +3,7 @@ package app.recording
 import android.content.Context
 import android.os.SystemClock
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -41,7 +42,7 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
             p.release()
         }
         val builder = ExoPlayer.Builder(context)
-        val audioAttributes = AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build()
+        val audioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build()
         builder.setAudioAttributes(audioAttributes, false)
         val build = builder.build()
         build.prepare()
@@ -49,7 +50,7 @@ class RecordPlayHelper(private val context: Context) : CoroutineScope by MainSco
         player?.let { p ->
             p.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
-                    if (playbackState == 3 && p.playWhenReady) {
+                    if (playbackState == Player.STATE_READY && p.playWhenReady) {
                         // Cancelling first keeps a single timer loop running.
                         playJob?.cancel()
                         playJob = launch { startTimer() }

@@ -129,9 +129,9 @@ public final class DeviceInfoSource implements ComponentCallbacks
             Intrinsics.checkNotNullParameter( context, "context" );
             Intrinsics.checkNotNullParameter( intent, "intent" );
             // React only to a ready SIM with a known operator, or to an absent SIM
-            if ( ( DeviceInfoSource.this.telephonyManager.getSimState() != 5
+            if ( ( DeviceInfoSource.this.telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY
                     || Intrinsics.areEqual( DeviceInfoSource.getOperatorCodes(), "," ) )
-                    && DeviceInfoSource.this.telephonyManager.getSimState() != 1 )
+                    && DeviceInfoSource.this.telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT )
             {
                 return;
             }

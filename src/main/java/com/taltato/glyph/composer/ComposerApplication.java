@@ -1,5 +1,7 @@
 package com.taltato.glyph.composer;
 
+import android.util.Log;
+
 import androidx.work.Configuration;
 
 import app.di.ComposerApplicationBase;
@@ -27,7 +29,7 @@ public final class ComposerApplication extends ComposerApplicationBase implement
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        builder.setMinimumLoggingLevel(2);
+        builder.setMinimumLoggingLevel(Log.VERBOSE);
         InjectingWorkerFactory workerFactory = this.workerFactory;
         // workerFactory must be injected before WorkManager first asks for its configuration. If
         // it is still null, this throws.
