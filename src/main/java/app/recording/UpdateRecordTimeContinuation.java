@@ -27,8 +27,8 @@ public final class UpdateRecordTimeContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit of label and leaves its low bits, then re-enters updateRecordTime with
         // this same object.
         this.label |= Integer.MIN_VALUE;

@@ -23,8 +23,8 @@ public final class ImportProcessContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks this call to process as a resumption from the saved state.
         this.resultLabel |= Integer.MIN_VALUE;
         return this.importProcessor.process(null, null, this);

@@ -21,8 +21,8 @@ public final class ReloadCsvContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks this call to reloadCsv as a resumption from the saved state.
         this.resultLabel |= Integer.MIN_VALUE;
         return this.reloadProcessor.reloadCsv(null, null, 0, null, null, this);
