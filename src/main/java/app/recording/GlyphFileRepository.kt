@@ -34,7 +34,7 @@ class GlyphFileRepository(
     var isSelectMode : Boolean = false
 
     /**
-     * Each value from state.b is handled by collectLatest, so a newer value cancels a query still
+     * Each value from state is handled by collectLatest, so a newer value cancels a query still
      * in progress.
      */
     fun getGlyphFiles(): Flow<List<GlyphFile>> = channelFlow {
