@@ -22,9 +22,9 @@ public final class GlyphsData {
      */
     public final String joinValues() {
         final StringBuilder sb = new StringBuilder();
-        final Iterator<Integer> iterator = (Iterator<Integer>)this.values.iterator();
+        final Iterator<Integer> iterator = this.values.iterator();
         while (iterator.hasNext()) {
-            sb.append((int)iterator.next().intValue());
+            sb.append(iterator.next().intValue());
             sb.append(",");
         }
         sb.append("\r\n");

@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.recording.RecordCallback;
-
 /**
  * Callback interface the service calls into. Both methods are sent one-way.
  */

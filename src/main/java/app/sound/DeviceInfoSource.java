@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function0;
 import app.glyph.MethodCache;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;

@@ -11,7 +11,6 @@ import kotlin.io.CloseableKt;
 import com.google.gson.Gson;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
 
 import glyph.SoundPackInfo;
 import glyph.composer.ComposerUtils;
