@@ -36,7 +36,7 @@ public interface IRecordService extends IInterface {
                 this.remote = iBinder;
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final long getRecordTime() throws RemoteException {
                 // Both parcels are recycled in finally, so they are returned even when transact or
                 // readException throws.
@@ -59,12 +59,12 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // android.os.IInterface
+            @Override
             public final IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final void fillStatusIntent(Intent intent) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -84,7 +84,7 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final Uri getRecordUri(String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -103,7 +103,7 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final void registerCallback(RecorderCallback callback) {
                 try {
                     Parcel _data = Parcel.obtain();
@@ -126,7 +126,7 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final void startRecording() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -142,7 +142,7 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final void stopRecording() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -158,7 +158,7 @@ public interface IRecordService extends IInterface {
                 }
             }
 
-            @Override // app.recording.IRecordService
+            @Override
             public final void unregisterCallback(RecorderCallback callback) {
                 try {
                     Parcel _data = Parcel.obtain();
@@ -191,12 +191,12 @@ public interface IRecordService extends IInterface {
             attachInterface(this, "com.taltato.glyph.composer.service.IRecordService");
         }
 
-        @Override // android.os.IInterface
+        @Override
         public final IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 // interface descriptor query

@@ -23,12 +23,12 @@ public interface RecorderCallback extends IInterface {
                 this.remote = iBinder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public final IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // app.recording.RecorderCallback
+            @Override
             public final void onRecordTimeUpdated(long timeMs) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
@@ -44,7 +44,7 @@ public interface RecorderCallback extends IInterface {
                 }
             }
 
-            @Override // app.recording.RecorderCallback
+            @Override
             public final void onStateChanged(int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
@@ -65,12 +65,12 @@ public interface RecorderCallback extends IInterface {
             attachInterface(this, "com.taltato.glyph.composer.service.IRecorderCallback");
         }
 
-        @Override // android.os.IInterface
+        @Override
         public final IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code == 1) {
                 data.enforceInterface("com.taltato.glyph.composer.service.IRecorderCallback");
