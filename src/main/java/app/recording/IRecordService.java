@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.taltato.glyph.composer.service.RecordService;
@@ -210,8 +211,7 @@ public interface IRecordService extends IInterface {
                     reply.writeNoException();
                     // The marker is always 1, so the proxy always reads an Intent back.
                     reply.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE.
-                    intent.writeToParcel(reply, 1);
+                    intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 2:
                     data.enforceInterface("com.taltato.glyph.composer.service.IRecordService");
@@ -260,7 +260,7 @@ public interface IRecordService extends IInterface {
                     reply.writeNoException();
                     if (recordUri != null) {
                         reply.writeInt(1);
-                        recordUri.writeToParcel(reply, 1);
+                        recordUri.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

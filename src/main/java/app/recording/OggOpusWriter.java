@@ -29,8 +29,7 @@ public final class OggOpusWriter {
 
     public OggOpusWriter(String path) {
         try {
-            // Output format 4 is Ogg.
-            this.muxer = new MediaMuxer(path, 4);
+            this.muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_OGG);
             MediaCodec encoder = MediaCodec.createEncoderByType("audio/opus");
             Intrinsics.checkNotNullExpressionValue(encoder, "createEncoderByType(mediaType)");
             this.codec = encoder;
@@ -39,8 +38,7 @@ public final class OggOpusWriter {
             Intrinsics.checkNotNullExpressionValue(oggOpusFormat, "createAudioFormat(mediaT\u2026sampleRate, channelCount)");
             oggOpusFormat.setInteger("bitrate", 192000);
             oggOpusFormat.setString("mime", "audio/opus");
-            // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            encoder.configure(oggOpusFormat, null, null, 1);
+            encoder.configure(oggOpusFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
             // The track must be added before muxer.start, because MediaMuxer rejects addTrack once
             // started.

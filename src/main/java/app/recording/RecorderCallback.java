@@ -36,7 +36,7 @@ public interface RecorderCallback extends IInterface {
                     _data.writeLong(timeMs);
                     // Flag 1 is FLAG_ONEWAY. No reply parcel exists, the caller does not wait, and
                     // an exception thrown by the receiver never comes back.
-                    if (!this.remote.transact(1, _data, null, 1)) {
+                    if (!this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY)) {
                         int flags = RecorderCallbackStub.DEFAULT_FLAGS;
                     }
                 } finally {
@@ -50,7 +50,7 @@ public interface RecorderCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
                     _data.writeInt(state);
-                    if (!this.remote.transact(2, _data, null, 1)) {
+                    if (!this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY)) {
                         int flags = RecorderCallbackStub.DEFAULT_FLAGS;
                     }
                 } finally {
