@@ -80,15 +80,15 @@ class LoadSoundWorker(
                                 }
                                 file.writeBytes(it.readBytes())
 
-                                val audioFile = tagio.OggAudioFileIO.read(file);
-                                val tag = audioFile.tag;
-                                tag.setField(FieldKey.TITLE, soundName);
-                                tag.setField(FieldKey.ALBUM, albumName);
-                                tag.setField(VorbisCommentTagField("AUTHOR", csvData));
-                                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer);
-                                tag.setField(FieldKey.CUSTOM1, dotData);
-                                tag.setField(FieldKey.CUSTOM2, cols);
-                                tagio.OggAudioFileIO.write(audioFile);
+                                val audioFile = tagio.OggAudioFileIO.read(file)
+                                val tag = audioFile.tag
+                                tag.setField(FieldKey.TITLE, soundName)
+                                tag.setField(FieldKey.ALBUM, albumName)
+                                tag.setField(VorbisCommentTagField("AUTHOR", csvData))
+                                tag.setField(FieldKey.COMPOSER, ComposerUtils.composer)
+                                tag.setField(FieldKey.CUSTOM1, dotData)
+                                tag.setField(FieldKey.CUSTOM2, cols)
+                                tagio.OggAudioFileIO.write(audioFile)
                                 // Tags are saved to the file before the insert, so the stored
                                 // entry carries them; the copy is deleted right after.
                                 soundMediaRepository.mediaDbSource.saveToMediaStore(file, fileName)
