@@ -86,9 +86,7 @@ public final class MethodCache {
 
         public MethodLookup(Class<?> targetClass) {
             this.targetClass = targetClass;
-            new HashMap<>();
             this.methodCache = new HashMap<>();
-            new HashMap<>();
             this.emptyInvoker = new EmptyInvoker();
         }
     }
