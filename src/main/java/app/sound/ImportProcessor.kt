@@ -69,7 +69,7 @@ class ImportProcessor(
         }
 
         // The stored layout does not match this device's glyph layout
-        val isOldVersion =
+        val layoutDiffers =
             if (Build.DEVICE == "Spacewar") {
                 config != "5cols"
             } else if (Build.DEVICE == "Pong") {
@@ -78,7 +78,7 @@ class ImportProcessor(
                 config != "26cols"
             }
 
-        if (isOldVersion) {
+        if (layoutDiffers) {
             val retriever = MediaMetadataRetriever()
             // Released on every path, a missing duration included.
             try {

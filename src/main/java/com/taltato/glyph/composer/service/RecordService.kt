@@ -162,9 +162,9 @@ class RecordService : Service(), CoroutineScope {
      * null if the insert fails. If no stream opens, the uri is still returned with nothing
      * written.
      */
-    private fun createRecordUri(id: String): Uri? {
+    private fun createRecordUri(name: String): Uri? {
         val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "$id.ogg")
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "$name.ogg")
             put(
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_RINGTONES + File.separator + "Compositions"
@@ -337,10 +337,10 @@ class RecordService : Service(), CoroutineScope {
             return service?.elapsedMillis ?: 0L
         }
 
-        override fun getRecordUri(id: String): Uri? {
+        override fun getRecordUri(name: String): Uri? {
             val service = serviceRef.get() ?: return null
             return try {
-                service.createRecordUri(id)
+                service.createRecordUri(name)
             } catch (e: Throwable) {
                 Log.e(TAG, "getRecordUri error:$e")
                 null
