@@ -74,7 +74,6 @@ public final class RecordingEncodeLoop extends SuspendLambda implements Function
                     readCount = null;
                 }
                 if (readCount != null) {
-                    readCount.intValue();
                     OggOpusWriter oggOpusWriter = recordService.encoder;
                     if (oggOpusWriter != null) {
                         // Encoding runs under the writer's lock, and running is checked inside

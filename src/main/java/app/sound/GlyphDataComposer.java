@@ -109,7 +109,6 @@ public final class GlyphDataComposer {
                                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
-                                ((Number) next).intValue();
                                 // Key 2 keeps columns 3..23, which is 21 values and matches
                                 // sizeList's 21 for padding rows.
                                 kotlin.ranges.IntRange range = (kotlin.ranges.IntRange) this.rangeList.get(key);
@@ -131,7 +130,6 @@ public final class GlyphDataComposer {
                                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
-                            ((Number) value).intValue();
                             // Key 1 of [a, b, c, d, e] yields [b].
                             if (position == key) {
                                 selected.add(value);
