@@ -17,11 +17,11 @@ public final class IntParser extends Lambda<Object> implements Function1<Object,
     @Override
     public Object invoke( Object o )
     {
-        String str = ( String ) o;
-        Intrinsics.checkNotNullParameter( str, "it" );
+        String text = ( String ) o;
+        Intrinsics.checkNotNullParameter( text, "it" );
         // The text is trimmed first, so " 12" parses to 12; non-numeric text throws
         // NumberFormatException and ends the CSV read.
-        return Integer.parseInt( StringsKt.trim( (CharSequence) str ).toString() );
+        return Integer.parseInt( StringsKt.trim( (CharSequence) text ).toString() );
     }
 
     static

@@ -20,9 +20,9 @@ public final class NonEmptyStringFilter extends Lambda<Object> implements Functi
     @Override
     public Object invoke( Object o )
     {
-        String str = ( String ) o;
-        Intrinsics.checkNotNullParameter( str, "it" );
-        return str.length() > 0;
+        String text = ( String ) o;
+        Intrinsics.checkNotNullParameter( text, "it" );
+        return text.length() > 0;
     }
 
     static
