@@ -20,7 +20,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 	@Override
 	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
 		ImmutableSet viewModelKeys = ImmutableSet.construct(4, "com.taltato.glyph.composer.ui.viewmodels.PlayViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordListViewModel", "com.taltato.glyph.composer.ui.viewmodels.RecordViewModel", "com.taltato.glyph.composer.ui.viewmodels.SharedViewModel");
-		ViewModelFactory factory = new ViewModelFactory(this.applicationComponent, this.activityRetainedComponent);
+		ViewModelCBuilder factory = new ViewModelCBuilder(this.applicationComponent, this.activityRetainedComponent);
 		return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, factory);
 	}
 
@@ -32,8 +32,8 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 	 * Returns a new builder on each call. Every builder shares this activity's parent components.
 	 */
 	@Override
-	public ViewComponentBuilder fragmentComponentBuilder() {
-		return new ViewComponentBuilder(this.applicationComponent, this.activityRetainedComponent, this.self);
+	public FragmentCBuilder fragmentComponentBuilder() {
+		return new FragmentCBuilder(this.applicationComponent, this.activityRetainedComponent, this.self);
 	}
 
 	public ActivityComponentImpl(ApplicationComponentImpl applicationComponent, ActivityRetainedComponentImpl activityRetainedComponent) {

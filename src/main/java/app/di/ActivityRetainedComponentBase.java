@@ -1,11 +1,11 @@
 package app.di;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Abstract application component type that also performs injection.
+ * Abstract retained component type combining its Hilt manager interfaces.
  */
-public abstract class ActivityRetainedComponentBase implements ComposerInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class ActivityRetainedComponentBase implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

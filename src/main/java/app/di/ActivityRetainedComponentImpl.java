@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Retained component. Its lifecycle comes from the lifecycle provider.
  */
-public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
+public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
   public final ApplicationComponentImpl applicationComponent;
 
   public final ActivityRetainedComponentImpl self = this;
@@ -30,8 +30,8 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase {
    * Returns a new holder on each call, always with this instance as the retained component.
    */
   @Override
-  public ComponentHolder activityComponentBuilder() {
-    return new ComponentHolder(applicationComponent, self);
+  public ActivityCBuilder activityComponentBuilder() {
+    return new ActivityCBuilder(applicationComponent, self);
   }
 
   @Override

@@ -45,7 +45,7 @@ import workerfactory.WorkerCreator;
  * Application-wide component. Each provider builds its type through the id switch in
  * SwitchingProvider.
  */
-public final class ApplicationComponentImpl extends ActivityRetainedComponentBase {
+public final class ApplicationComponentImpl extends ApplicationComponentBase {
   public final ApplicationModule applicationModule;
 
   public final ApplicationComponentImpl self = this;
@@ -91,8 +91,8 @@ public final class ApplicationComponentImpl extends ActivityRetainedComponentBas
   }
 
   @Override
-  public ServiceComponentBuilder retainedComponentBuilder() {
-    return new ServiceComponentBuilder(self);
+  public ActivityRetainedCBuilder retainedComponentBuilder() {
+    return new ActivityRetainedCBuilder(self);
   }
 
   /**

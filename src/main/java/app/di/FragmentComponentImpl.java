@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Fragment component: its view models come from the same factory as its activity's.
  */
-public final class FragmentComponentImpl extends ViewComponentBase {
+public final class FragmentComponentImpl extends FragmentComponentBase {
   public final ActivityComponentImpl activityComponent;
 
   public FragmentComponentImpl(ActivityComponentImpl activityComponent) {

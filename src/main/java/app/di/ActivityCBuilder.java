@@ -7,11 +7,11 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 /**
  * Pairs the application and retained components so they can be handed on together.
  */
-public final class ComponentHolder implements ActivityComponentBuilder {
+public final class ActivityCBuilder implements ActivityComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public ComponentHolder(ApplicationComponentImpl applicationComponent,
+  public ActivityCBuilder(ApplicationComponentImpl applicationComponent,
       ActivityRetainedComponentImpl activityRetainedComponent) {
     this.applicationComponent = applicationComponent;
     this.activityRetainedComponent = activityRetainedComponent;
@@ -21,7 +21,7 @@ public final class ComponentHolder implements ActivityComponentBuilder {
    * The activity component does not keep its activity: nothing in it is built from one.
    */
   @Override
-  public ComponentHolder activity(Activity activity) {
+  public ActivityCBuilder activity(Activity activity) {
     return this;
   }
 

@@ -8,12 +8,12 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 /**
  * Holds the application and retained components for building view models.
  */
-public final class ViewModelFactory implements ViewModelComponentBuilder {
+public final class ViewModelCBuilder implements ViewModelComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public ViewModelFactory(ApplicationComponentImpl applicationComponent,
+  public ViewModelCBuilder(ApplicationComponentImpl applicationComponent,
       ActivityRetainedComponentImpl activityRetainedComponent) {
     this.applicationComponent = applicationComponent;
     this.activityRetainedComponent = activityRetainedComponent;
@@ -24,12 +24,12 @@ public final class ViewModelFactory implements ViewModelComponentBuilder {
    * No view model here takes a SavedStateHandle or its lifecycle, so both are not kept.
    */
   @Override
-  public ViewModelFactory savedStateHandle(SavedStateHandle handle) {
+  public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
     return this;
   }
 
   @Override
-  public ViewModelFactory viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+  public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
     return this;
   }
 

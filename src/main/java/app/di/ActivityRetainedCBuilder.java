@@ -5,10 +5,10 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 /**
  * Holds the application component for building retained components.
  */
-public final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
+public final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
   public final ApplicationComponentImpl applicationComponent;
 
-  public ServiceComponentBuilder(ApplicationComponentImpl applicationComponent) {
+  public ActivityRetainedCBuilder(ApplicationComponentImpl applicationComponent) {
     this.applicationComponent = applicationComponent;
   }
 

@@ -7,10 +7,10 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 /**
  * Only the activity component is kept. The other arguments are accepted and ignored.
  */
-public final class ViewComponentBuilder implements FragmentComponentBuilder {
+public final class FragmentCBuilder implements FragmentComponentBuilder {
   public final ActivityComponentImpl activityComponent;
 
-  public ViewComponentBuilder(ApplicationComponentImpl applicationComponent,
+  public FragmentCBuilder(ApplicationComponentImpl applicationComponent,
       ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
     this.activityComponent = activityComponent;
   }
@@ -19,7 +19,7 @@ public final class ViewComponentBuilder implements FragmentComponentBuilder {
    * The fragment component does not keep its fragment: nothing in it is built from one.
    */
   @Override
-  public ViewComponentBuilder fragment(Fragment fragment) {
+  public FragmentCBuilder fragment(Fragment fragment) {
     return this;
   }
 
