@@ -21,7 +21,7 @@ import com.google.common.collect.ImmutableList;
 import androidx.media3.common.text.Cue;
 import androidx.media3.exoplayer.LoadingInfo;
 import androidx.media3.exoplayer.source.SequenceableLoader;
-import timing.LoadErrorHandler;
+import timing.CuesResolver;
 import androidx.media3.extractor.text.CuesWithTiming;
 import boxes.Header;
 import boxes.BoxBody;
@@ -31,7 +31,7 @@ import boxes.BoxBody;
  * SequenceableLoader[], chunk methods to ArrayList of CuesWithTiming, and getBuffer to ByteBuffer, so calling
  * a method that does not match the construction throws ClassCastException.
  */
-public final class CompositeLoader implements SequenceableLoader, LoadErrorHandler, BoxBody {
+public final class CompositeLoader implements SequenceableLoader, CuesResolver, BoxBody {
     public Object compositeObj;
 
     // 2 backs the object with a chunk list, 4 with a main-thread Handler, anything else with a deque

@@ -7,9 +7,9 @@ import com.google.common.collect.ImmutableList;
 
 /**
  * Keeps timed cue groups and answers which cues show at a position and when they change next or
- * last changed, under the names of media3's CuesResolver, which media3 keeps package-private.
+ * last changed, as media3's CuesResolver does, which media3 keeps package-private.
  */
-public interface LoadErrorHandler {
+public interface CuesResolver {
     boolean addCues(CuesWithTiming cues, long positionUs);
 
     ImmutableList<Cue> getCuesAtTimeUs(long positionUs);
