@@ -23,8 +23,6 @@ public interface IRecordService extends IInterface {
 
     public static abstract class RecordServiceStub extends Binder implements IRecordService {
 
-        public static final int DEFAULT_FLAGS = 0;
-
         /**
          * Client-side proxy. Each call writes the interface token first, because the stub's
          * enforceInterface rejects a parcel without it.
@@ -47,9 +45,7 @@ public interface IRecordService extends IInterface {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
                     // Flags 0 make this a two-way call that blocks until the service writes its
                     // reply.
-                    if (!this.remote.transact(5, _data, _reply, 0)) {
-                        int flags = RecordServiceStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(5, _data, _reply, 0);
                     // readException must come before any result is read. It rethrows an exception
                     // the service wrote in place of a result.
                     _reply.readException();
@@ -71,9 +67,7 @@ public interface IRecordService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(1, _data, _reply, 0)) {
-                        int flags = RecordServiceStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     // A nonzero int marker means an Intent follows. The stub always writes 1.
                     if (_reply.readInt() != 0) {
@@ -92,9 +86,7 @@ public interface IRecordService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
                     _data.writeString(name);
-                    if (!this.remote.transact(7, _data, _reply, 0)) {
-                        int flags = RecordServiceStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(7, _data, _reply, 0);
                     _reply.readException();
                     // Marker 0 maps to a null Uri, matching the stub's writeInt(0) branch.
                     return _reply.readInt() != 0 ? Uri.CREATOR.createFromParcel(_reply) : null;
@@ -114,9 +106,7 @@ public interface IRecordService extends IInterface {
                         // A null callback travels as a null binder, and the stub turns it back
                         // into null.
                         _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                        if (!this.remote.transact(8, _data, _reply, 0)) {
-                            int flags = RecordServiceStub.DEFAULT_FLAGS;
-                        }
+                        this.remote.transact(8, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -133,9 +123,7 @@ public interface IRecordService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(3, _data, _reply, 0)) {
-                        int flags = RecordServiceStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -149,9 +137,7 @@ public interface IRecordService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
-                    if (!this.remote.transact(4, _data, _reply, 0)) {
-                        int flags = RecordServiceStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -167,9 +153,7 @@ public interface IRecordService extends IInterface {
                     try {
                         _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecordService");
                         _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                        if (!this.remote.transact(9, _data, _reply, 0)) {
-                            int flags = RecordServiceStub.DEFAULT_FLAGS;
-                        }
+                        this.remote.transact(9, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();

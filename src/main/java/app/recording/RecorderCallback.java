@@ -13,8 +13,6 @@ public interface RecorderCallback extends IInterface {
 
     public static abstract class RecorderCallbackStub extends Binder implements RecorderCallback {
 
-        public static final int DEFAULT_FLAGS = 0;
-
         public static final class RecorderCallbackProxy implements RecorderCallback {
 
             public IBinder remote;
@@ -36,9 +34,7 @@ public interface RecorderCallback extends IInterface {
                     _data.writeLong(timeMs);
                     // Flag 1 is FLAG_ONEWAY. No reply parcel exists, the caller does not wait, and
                     // an exception thrown by the receiver never comes back.
-                    if (!this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY)) {
-                        int flags = RecorderCallbackStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -50,9 +46,7 @@ public interface RecorderCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.taltato.glyph.composer.service.IRecorderCallback");
                     _data.writeInt(state);
-                    if (!this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY)) {
-                        int flags = RecorderCallbackStub.DEFAULT_FLAGS;
-                    }
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
