@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltato.glyph.composer.R;
 
 import app.util.LayoutUtils;
-import common.CoroutineLauncher;
+import common.ViewUtils;
 import util.ItemPair;
 
 /**
@@ -77,9 +77,9 @@ public final class SingleTapListener extends SwipeHelper.SimpleGestureListener {
                             } else {
                                 helper.onTapWhileOpen(holder.getLayoutPosition());
                             }
-                        } else if (CoroutineLauncher.isPointInView(contentView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+                        } else if (ViewUtils.isPointInView(contentView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                             helper.closeSelected();
-                        } else if (CoroutineLauncher.isPointInView(deleteView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+                        } else if (ViewUtils.isPointInView(deleteView, (int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                             if (helper.listener != null) {
                                 final SwipeHelper swipeHelper = helper;
                                 final ItemPair pair = new ItemPair(swipeHelper, 11, holder);

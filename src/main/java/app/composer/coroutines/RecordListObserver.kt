@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.taltato.glyph.composer.ui.fragment.RecordListFragment
 import kotlinx.coroutines.flow.collectLatest
-import util.CoroutineLauncher
+import util.NavigationUtils
 
 class RecordListObserver(
   private val fragment: RecordListFragment
@@ -18,7 +18,7 @@ class RecordListObserver(
           listAdapter.submitList(it)
           // Every list is submitted, including an empty one, so old rows are cleared before the
           // empty state is handled.
-          if (it.isEmpty()) CoroutineLauncher.handleEmptyList(NavHostFragment.findNavController(fragment))
+          if (it.isEmpty()) NavigationUtils.handleEmptyList(NavHostFragment.findNavController(fragment))
         }
       }
     }

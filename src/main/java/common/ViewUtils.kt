@@ -2,7 +2,7 @@ package common
 
 import android.view.View
 
-object CoroutineLauncher {
+object ViewUtils {
     /**
      * Whether the screen point (rawX, rawY) lies on the view where it is drawn, its translation
      * included.
