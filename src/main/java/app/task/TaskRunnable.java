@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.media3.common.Format;
-import util.BundleKeys;
 import util.ValueHolder;
 import util.ValueHolder.ValueListener;
 import db.InvalidationClient;
@@ -118,7 +117,6 @@ public final class TaskRunnable implements Runnable {
             Exception error = (Exception) payload;
 
             ListBinder errorListener = errorBinder.listener;
-            int ind = BundleKeys.INDEX;
             errorListener.onError(error);
             break;
 
@@ -131,7 +129,6 @@ public final class TaskRunnable implements Runnable {
             }
 
             ListBinder successListener = successBinder.listener;
-            int ind5 = BundleKeys.INDEX;
             successListener.onSuccess(request);
             break;
 
@@ -140,7 +137,6 @@ public final class TaskRunnable implements Runnable {
             String loadCancelReason = (String) payload;
 
             ListBinder cancelListener = cancelBinder.listener;
-            int ind6 = BundleKeys.INDEX;
             cancelListener.onCancelled(loadCancelReason);
             break;
 
@@ -198,7 +194,6 @@ public final class TaskRunnable implements Runnable {
             }
 
             Uploader listener = uploadTask.listener;
-            int ind12 = BundleKeys.INDEX;
             listener.onCompleted(loadRequest);
             break;
 
@@ -207,7 +202,6 @@ public final class TaskRunnable implements Runnable {
             String uploadCancelReason = (String) payload;
 
             listener = uploadTask.listener;
-            int ind13 = BundleKeys.INDEX;
             listener.onCanceled(uploadCancelReason);
             break;
 
